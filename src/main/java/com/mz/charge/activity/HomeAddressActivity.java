@@ -1,0 +1,105 @@
+package com.mz.charge.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.mz.charge.R;
+import com.mz.charge.utils.StatusBarUtil;
+import com.mz.charge.utils.StringUtils;
+
+public class HomeAddressActivity extends BaseActivity implements View.OnClickListener {
+	private RelativeLayout layouttitle;
+	private EditText       etaddress;
+	private TextView       tv_num;
+	private TextView       tv_total;
+	private TextView       tvback;
+	private TextView       tvsure;
+	public static final String HOME_ADDRESS = "home_address";
+	public static final int    HOME_RESULT_CODE  = 44;
+	private             int    total;
+
+
+	@Override
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_address_home);
+		StatusBarUtil.setStatusBarColor(this,getResources().getColor(R.color.appTheme));
+		initView();
+
+	}
+
+
+	private void initView() {
+		tvback = ((TextView) findViewById(R.id.tv_back));
+		tvsure = ((TextView) findViewById(R.id.tv_sure));
+
+		layouttitle = ((RelativeLayout) findViewById(R.id.layout_title));
+		etaddress = ((EditText) findViewById(R.id.et_address));
+		tv_num = ((TextView) findViewById(R.id.tv_num));
+		tv_total = ((TextView) findViewById(R.id.tv_total));
+		tv_total.setText("20");
+
+		total = Integer.valueOf(tv_total.getText().toString().trim());
+		tvback.setOnClickListener(this);
+		tvsure.setOnClickListener(this);
+		etaddress.addTextChangedListener(new TextChangeListener());
+		tvsure.setClickable(false);
+		tvsure.setTextColor(getResources().getColor(R.color.gray_btn_bg_color));
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.tv_back:
+				finish();
+				overridePendingTransition(0, R.anim.translet_out);
+				break;
+			case R.id.tv_sure:
+				String address = etaddress.getText().toString().trim();
+				Intent data = new Intent();
+				data.putExtra(HOME_ADDRESS, address);
+				setResult(HOME_RESULT_CODE, data);
+				finish();
+				overridePendingTransition(0, R.anim.translet_out);
+				break;
+		}
+
+	}
+
+	class TextChangeListener implements TextWatcher {
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			int num = start + count;
+			if(num==total){
+				tv_num.setText("0");
+				etaddress.setEnabled(false);
+			}else{
+				tv_num.setText("" + (total - num));
+				etaddress.setEnabled(true);
+			}
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (StringUtils.isEidtextnull(etaddress)) {
+				tvsure.setClickable(true);
+				tvsure.setTextColor(getResources().getColor(R.color.white_color));
+			} else {
+				tvsure.setClickable(false);
+				tvsure.setTextColor(getResources().getColor(R.color.gray_btn_bg_color));
+			}
+		}
+	}
+}

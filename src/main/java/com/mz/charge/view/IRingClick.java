@@ -1,0 +1,5 @@
+package com.mz.charge.view;
+
+public interface IRingClick {
+	void onClick(RingTextView view);
+}

@@ -1,0 +1,63 @@
+package com.mz.charge.view;
+
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.TextView;
+
+import com.mz.charge.R;
+import com.mz.charge.lisener.PopLisener;
+
+/**
+ * 发票底部pop
+ */
+public class InvoiceBottonPop extends BasePopwindow implements OnClickListener {
+	private View mView;
+	private TextView mVoiceTv;
+	private TextView mMapTv;
+	private TextView mCancleTv;
+	private View vw_top;
+	private PopLisener mLisener;
+
+	public InvoiceBottonPop(Context ctx) {
+		super(ctx);
+	}
+
+	@Override
+	public View initView() {
+		mView = View.inflate(mContext, R.layout.invoice_bottonpop, null);
+		vw_top = mView.findViewById(R.id.vw_top);
+		mVoiceTv = (TextView) mView.findViewById(R.id.tv_invoice_pt);
+		mMapTv = (TextView) mView.findViewById(R.id.tv_invoice_ts);
+		mCancleTv = (TextView) mView.findViewById(R.id.tv_cancle);
+		vw_top.setOnClickListener(this);
+		mVoiceTv.setOnClickListener(this);
+		mMapTv.setOnClickListener(this);
+		mCancleTv.setOnClickListener(this);
+		return mView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.vw_top:
+			mLisener.clickPop(R.id.vw_top);
+			break;
+		case R.id.tv_cancle:
+			mLisener.clickPop(R.id.tv_cancle);
+			break;
+		case R.id.tv_invoice_pt:
+			mLisener.clickPop(R.id.tv_invoice_pt);
+			break;
+		case R.id.tv_invoice_ts:
+			mLisener.clickPop(R.id.tv_invoice_ts);
+			break;
+		default:
+			break;
+		}
+	}
+
+	public void setLisener(PopLisener ls) {
+		mLisener = ls;
+	}
+}
