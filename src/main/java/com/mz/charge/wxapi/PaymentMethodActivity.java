@@ -198,7 +198,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
                 } else if (data.getCode() == 200) {//已设置支付密码
                     PopEnterPassword popEnterPassword = new PopEnterPassword(PaymentMethodActivity.this);
                     popEnterPassword.setOrderId(msg);
-                    popEnterPassword.showAtLocation(findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popEnterPassword.showAtLocation((View) findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             }
 
