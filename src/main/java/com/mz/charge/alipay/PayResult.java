@@ -1,0 +1,40 @@
+package com.mz.charge.alipay;
+
+/**
+ * 解析支付宝 PayTask.pay 的返回：resultStatus={..};memo={..};result={..}
+ */
+public class PayResult {
+
+    private String resultStatus;
+    private String result;
+
+    public PayResult(String rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        for (String resultParam : rawResult.split(";")) {
+            if (resultParam.startsWith("resultStatus")) {
+                resultStatus = getValue(resultParam, "resultStatus");
+            } else if (resultParam.startsWith("result")) {
+                result = getValue(resultParam, "result");
+            }
+        }
+    }
+
+    private String getValue(String content, String key) {
+        String prefix = key + "={";
+        int end = content.lastIndexOf("}");
+        if (!content.startsWith(prefix) || end < prefix.length()) {
+            return "";
+        }
+        return content.substring(prefix.length(), end);
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

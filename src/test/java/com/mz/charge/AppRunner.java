@@ -1,0 +1,158 @@
+package com.mz.charge;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.mz.charge.activity.MainActivity;
+import com.mz.charge.splash.AppStartActivity;
+import com.mz.charge.splash.SpalshBaseActivity;
+import com.mz.charge.splash.SplashActivityFirst;
+import com.mz.charge.splash.SplashActivityThird;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+/** Drives the app the way the program joins it: the launcher, started intents, the main looper, the backend. */
+public final class AppRunner {
+    public static final double LAT = 22.5431, LNG = 114.0579;
+
+    private AppRunner() {
+    }
+
+    /** Starts the backend stand-in and gives the device a location (Shenzhen) and the permissions it asks for. */
+    public static void prepareDevice() {
+        stubserver.StubServer.start();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.READ_PHONE_STATE", "android.permission.CAMERA",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(LAT);
+        location.setLongitude(LNG);
+        location.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        Address address = new Address(Locale.CHINA);
+        address.setAdminArea("广东省");
+        address.setLocality("深圳市");
+        address.setSubLocality("福田区");
+        address.setAddressLine(0, "广东省深圳市福田区深南大道");
+        address.setLatitude(LAT);
+        address.setLongitude(LNG);
+        shadowOf(GeocodeSearch.getGeocoder(app)).setFromLocation(Collections.singletonList(address));
+    }
+
+    /**
+     * Starts the launcher activity and goes on as a user does: swipes through the guide when it
+     * shows, taps its last page, lets the countdown run. Returns every screen opened, MainActivity last.
+     */
+    public static List<Activity> startApp() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        List<Activity> screens = new ArrayList<Activity>();
+        Activity current = Robolectric.buildActivity(SplashActivityFirst.class, launch).setup().get();
+        screens.add(current);
+        while (!(current instanceof MainActivity)) {
+            if (current instanceof SpalshBaseActivity && !current.isFinishing()) {
+                swipeLeft(current);
+            } else if (current instanceof SplashActivityThird) {
+                ((ViewGroup) current.findViewById(android.R.id.content)).getChildAt(0).performClick();
+            } else if (current instanceof AppStartActivity) {
+                pass(3500);
+            }
+            current = follow(current);
+            screens.add(current);
+        }
+        return screens;
+    }
+
+    /** Opens the activity that the given one started last. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        }
+        try {
+            Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the backend answers on worker threads). */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out");
+                }
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the main looper's clock run, for the app's timers. */
+    public static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A left swipe across the screen, as a finger makes it. */
+    public static void swipeLeft(Activity activity) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 900, 800, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 600, 800, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, 300, 800, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 100, 800, 0));
+    }
+
+    /** The texts a user can see on the activity's screen. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<String>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the AMap SDK (com.amap.api.maps): distance helper and the hand-off to the AMap app.
+package com.amap.api.maps;
+
+import android.content.Context;
+
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.NaviPara;
+
+public final class AMapUtils {
+    private static final double EARTH_RADIUS_M = 6371008.8;
+
+    private AMapUtils() {
+    }
+
+    /** Great-circle (haversine) distance in metres. */
+    public static float calculateLineDistance(LatLng a, LatLng b) {
+        double lat1 = Math.toRadians(a.latitude);
+        double lat2 = Math.toRadians(b.latitude);
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(b.longitude - a.longitude);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return (float) (2 * EARTH_RADIUS_M * Math.asin(Math.min(1, Math.sqrt(h))));
+    }
+
+    /** There is no AMap app here, so this always throws. */
+    public static void openAMapNavi(NaviPara para, Context context) throws AMapException {
+        throw new AMapException("AMap app not installed");
+    }
+}

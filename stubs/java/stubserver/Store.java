@@ -1,0 +1,189 @@
+// Stand-in for the app's server: the in-memory state, loaded at start from the JSON files in stubs/data.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Type;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * All the server's state. Field names of the nested classes are the JSON keys of API.md section 2
+ * (plus a few internal ones: province, city, priceId, comments, power, gunLinked, parentId, chargeType).
+ * Every handler runs while holding this object's lock (see StubServer), so plain collections suffice.
+ * State the app creates (users, collections, cars, sessions, orders, records, money) goes here as
+ * further maps keyed by id, next to the seeded data.
+ */
+public class Store {
+
+    public static class Region {
+        public String name;
+        public double lat;
+        public double lng;
+        public List<Region> cities;
+    }
+
+    public static class Pic {
+        public String id;
+        public String stationId;
+        public String url;
+    }
+
+    public static class Comment {
+        public String id;
+        public String name;
+        public String content;
+        public String createTime;
+    }
+
+    public static class Charger {
+        public String id;
+        public String code;
+        public String gun;
+        public String gunName;
+        public String machineCode;
+        public String stationId;
+        public String status;
+        public String statusName;
+        public String chargerStatus;
+        public String chargerStatusName;
+        public String chargerSpeed;
+        public String chargerSpeedName;
+        public double power;
+        public boolean gunLinked;
+        public String createTime;
+    }
+
+    public static class Station {
+        public String id;
+        public String code;
+        public String name;
+        public String province;
+        public String city;
+        public String districtId;
+        public String address;
+        public double lat;
+        public double lng;
+        public String outward;
+        public String parkType;
+        public String servicePhone;
+        public String priceId;
+        public String createTime;
+        public List<Pic> stationPics;
+        public List<Comment> comments;
+        public List<Charger> chargers;
+    }
+
+    public static class Price {
+        public String id;
+        public String name;
+        public double valleyPrice;
+        public double flatPrice;
+        public double peakPrice;
+        public double tipPrice;
+        public double serviceFee;
+        public List<String> chargerValleyPeriods;
+        public List<String> chargerFlatPeriods;
+        public List<String> chargerPeakPeriods;
+        public List<String> chargerTipPeriods;
+    }
+
+    public static class CarType {
+        public String id;
+        public String name;
+        public String logo;
+        public String parentId;
+        public String chargeType;
+    }
+
+    public static class Card {
+        public String id;
+        public String cardCode;
+        public String phone;
+        public String amount;
+        public String ticketAmount;
+        public String status;
+        public String statusName;
+    }
+
+    public static class Rule {
+        public String id;
+        public int min;
+        public int max;
+        public int amount;
+    }
+
+    public static class App {
+        public int appVersion;
+        public String appUrl;
+    }
+
+    public final File dir;
+    public App app;
+    public List<Region> provinces;
+    public final Map<String, Station> stations = new LinkedHashMap<String, Station>();
+    public final Map<String, Charger> chargersByMachineCode = new LinkedHashMap<String, Charger>();
+    public final Map<String, Price> prices = new LinkedHashMap<String, Price>();
+    public final Map<String, CarType> carTypes = new LinkedHashMap<String, CarType>();
+    public final Map<String, Card> cards = new LinkedHashMap<String, Card>();
+    public List<Rule> rules;
+    /** Paths (after the host) that answer with the placeholder image. */
+    public final Set<String> images = new HashSet<String>();
+    public byte[] placeholderPng;
+
+    public Store(File dir) throws IOException {
+        this.dir = dir;
+        app = read("app.json", App.class);
+        provinces = read("regions.json", new TypeToken<List<Region>>() {}.getType());
+        rules = read("ticketRules.json", new TypeToken<List<Rule>>() {}.getType());
+        List<Price> priceList = read("prices.json", new TypeToken<List<Price>>() {}.getType());
+        for (Price p : priceList) {
+            prices.put(p.id, p);
+        }
+        List<Station> stationList = read("stations.json", new TypeToken<List<Station>>() {}.getType());
+        for (Station s : stationList) {
+            stations.put(s.id, s);
+            for (Pic p : s.stationPics) {
+                p.stationId = s.id;
+                images.add("/admin" + p.url);
+            }
+            for (Charger c : s.chargers) {
+                c.stationId = s.id;
+                chargersByMachineCode.put(c.machineCode, c);
+            }
+        }
+        List<CarType> typeList = read("carTypes.json", new TypeToken<List<CarType>>() {}.getType());
+        for (CarType t : typeList) {
+            carTypes.put(t.id, t);
+            if (t.logo != null && t.logo.length() > 0) {
+                images.add("/img/carType/" + t.logo);
+            }
+        }
+        List<Card> cardList = read("cards.json", new TypeToken<List<Card>>() {}.getType());
+        for (Card c : cardList) {
+            cards.put(c.id, c);
+        }
+        placeholderPng = Files.readAllBytes(new File(dir, "placeholder.png").toPath());
+    }
+
+    /** Reads a data file; its first line is a // comment, which the lenient reader skips. */
+    <T> T read(String name, Type type) throws IOException {
+        JsonReader reader = new JsonReader(new InputStreamReader(new FileInputStream(new File(dir, name)), "UTF-8"));
+        try {
+            reader.setLenient(true);
+            return new Gson().fromJson(reader, type);
+        } finally {
+            reader.close();
+        }
+    }
+}
