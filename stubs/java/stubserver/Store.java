@@ -11,7 +11,12 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -114,6 +119,8 @@ public class Store {
         public String ticketAmount;
         public String status;
         public String statusName;
+        /** The user the card is bound to, null while unbound. */
+        transient String userId;
     }
 
     public static class Rule {
@@ -128,6 +135,107 @@ public class Store {
         public String appUrl;
     }
 
+    /** USER (API.md 2); the transient fields are never sent. */
+    public static class User {
+        public String id;
+        public String userName;
+        public String name = "";
+        public String headImg = "";
+        public String code = "";
+        public String phoneNo;
+        public String createTime;
+        transient String passWord;
+        transient String openId;
+        /** Wallet: recharged money and bonus money (ACCOUNT); the 6-digit payment password, null when not set. */
+        transient double balance;
+        transient double ticket;
+        transient String payPassword;
+    }
+
+    /** CAR (API.md 2): a user's car. */
+    public static class Car {
+        public String id;
+        public String userId;
+        public String carTypeId;
+        public String carTypeName;
+        public String carName;
+        public String chargeType;
+        public String homeAddress;
+        public String companyAddress;
+    }
+
+    /** A notice the server writes to a user when something happens to them (MessageFragment's rows). */
+    public static class Message {
+        public String id;
+        public String title;
+        public String content;
+        public String createTime;
+        transient String userId;
+    }
+
+    /** RECORD (API.md 2): one charge session's record; charger and chargerStation are set when sent. */
+    public static class Record {
+        public String id;
+        public String createTime;
+        public String cardId;
+        public String chargerCode;
+        public String chargerId;
+        public String chargeStartTime;
+        public String chargeCompleteTime;
+        public String stationId;
+        public String payTime;
+        public String chargerFlag;
+        public String userId;
+        public String remark;
+        public String status;
+        public double power;
+        public double electricity;
+        public double serviceFee;
+        public double totalPrice;
+        public double peakPower;
+        public double flatPower;
+        public double tipPower;
+        public double valleyPower;
+        public double peakFee;
+        public double flatFee;
+        public double tipFee;
+        public double valleyFee;
+        public boolean paid;
+        public Object charger;
+        public Object chargerStation;
+    }
+
+    /** ORDER (API.md 2): a charging order (incomeType "1", with its record) or a recharge order ("0"). */
+    public static class Order {
+        public String id;
+        public String recordId;
+        public String userId;
+        public String cardId;
+        public String createTime;
+        public String updateTime;
+        public String status = "0";
+        public String description;
+        public String incomeType;
+        public double totalFee;
+        public String invoiceStatus = "0";
+        public String invoiceStatusName = "未开票";
+        public Record chargerRecord;
+    }
+
+    /** MONEYDETAIL (API.md 2): one movement of a user's money. */
+    public static class MoneyDetail {
+        public String id;
+        public String accountId;
+        public String description;
+        public double money;
+        public String payType;
+        public String payCardNo = "";
+        public String incomeType;
+        public String payTime;
+        public String orderId;
+        public String payerName = "";
+    }
+
     public final File dir;
     public App app;
     public List<Region> provinces;
@@ -140,6 +248,18 @@ public class Store {
     /** Paths (after the host) that answer with the placeholder image. */
     public final Set<String> images = new HashSet<String>();
     public byte[] placeholderPng;
+
+    // state the app creates
+    public final Map<String, User> users = new LinkedHashMap<String, User>();
+    /** The last SMS code sent to each phone. */
+    public final Map<String, String> smsCodes = new HashMap<String, String>();
+    public final List<Message> messages = new ArrayList<Message>();
+    /** Each user's car, by user id. */
+    public final Map<String, Car> cars = new LinkedHashMap<String, Car>();
+    public final Map<String, Record> records = new LinkedHashMap<String, Record>();
+    public final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+    public final List<MoneyDetail> moneyDetails = new ArrayList<MoneyDetail>();
+    private int lastId;
 
     public Store(File dir) throws IOException {
         this.dir = dir;
@@ -174,6 +294,49 @@ public class Store {
             cards.put(c.id, c);
         }
         placeholderPng = Files.readAllBytes(new File(dir, "placeholder.png").toPath());
+    }
+
+    /** A new id: the prefix and a number never given before. */
+    public String newId(String prefix) {
+        return prefix + (++lastId);
+    }
+
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    /** Creates a user with that phone and password (null: none, as for a WeChat sign-up). */
+    public User addUser(String phone, String passWord) {
+        User u = new User();
+        u.id = newId("u");
+        u.userName = phone;
+        u.phoneNo = phone;
+        u.passWord = passWord;
+        u.createTime = now();
+        u.headImg = "upload/head/" + u.id + ".png";
+        images.add("/" + u.headImg);
+        users.put(u.id, u);
+        return u;
+    }
+
+    public User userByPhone(String phone) {
+        for (User u : users.values()) {
+            if (u.userName.equals(phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Writes a notice to the user's messages. */
+    public void notice(String userId, String title, String content) {
+        Message m = new Message();
+        m.id = newId("n");
+        m.userId = userId;
+        m.title = title;
+        m.content = content;
+        m.createTime = now();
+        messages.add(m);
     }
 
     /** Reads a data file; its first line is a // comment, which the lenient reader skips. */

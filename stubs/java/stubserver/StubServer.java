@@ -87,6 +87,13 @@ public class StubServer {
         try {
             store = new Store(new File(System.getProperty("stub.data", "stubs/data")));
             StaticApi.register();
+            AccountApi.register();
+            StationApi.register();
+            CarApi.register();
+            ChargeApi.register();
+            MoneyApi.register();
+            WalletApi.register();
+            CardApi.register();
 
             ExecutorService pool = Executors.newCachedThreadPool(new ThreadFactory() {
                 @Override

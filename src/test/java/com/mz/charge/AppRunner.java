@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.services.geocoder.GeocodeSearch;
+import android.widget.EditText;
+
+import com.mz.charge.activity.LoginActivity;
 import com.mz.charge.activity.MainActivity;
 import com.mz.charge.splash.AppStartActivity;
 import com.mz.charge.splash.SpalshBaseActivity;
@@ -31,6 +34,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+
+import stubserver.Store;
+import stubserver.StubServer;
 
 /** Drives the app the way the program joins it: the launcher, started intents, the main looper, the backend. */
 public final class AppRunner {
@@ -86,6 +92,27 @@ public final class AppRunner {
             screens.add(current);
         }
         return screens;
+    }
+
+    /**
+     * Makes a new user in the backend (phone 1390000xxxx, password "123456") and logs in as that user
+     * through the me tab's login screen, as a user does. Returns the user.
+     */
+    public static Store.User logIn(MainActivity main) {
+        Store store = StubServer.store();
+        Store.User user = store.addUser(String.format(Locale.ROOT, "1390000%04d", store.users.size() + 1), "123456");
+        main.findViewById(R.id.footer_me).performClick();
+        pass(100);
+        main.findViewById(R.id.ll_login).performClick();
+        final LoginActivity login = follow(main);
+        ((EditText) login.findViewById(R.id.login_username)).setText(user.userName);
+        ((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
+        login.findViewById(R.id.login_btn_login).performClick();
+        waitFor(() -> {
+            pass(100);
+            return login.isFinishing();
+        });
+        return user;
     }
 
     /** Opens the activity that the given one started last. */
