@@ -1,9 +1,184 @@
 // Stand-in for the app's server: top-up rules and records, the order list and invoices (API.md 3.5, 4.7).
 package stubserver;
 
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 class WalletApi {
+
+    /** One invoice request (addInvoiceApp); type "0" 普通发票, "1" 专票 (with bank and tax number). */
+    static class Invoice {
+        String id;
+        String orderId;
+        String userId;
+        String title;
+        String type;
+        String department;
+        String taxNumber;
+        String name;
+        String phone;
+        String address;
+        String createTime;
+    }
+
+    /** Every invoice request, oldest first. */
+    static final List<Invoice> invoices = new ArrayList<Invoice>();
 
     static void register() {
         final Store store = StubServer.store();
+
+        StubServer.route("/rest/money/showTicketRulesForApp", new StubServer.Handler() {
+            @Override
+            public Object handle(StubServer.Req req) {
+                return StubServer.cmd("200", "查询成功", store.rules);
+            }
+        });
+
+        // the user's money movements of the incomeType sent ("0" top-ups), newest first
+        StubServer.route("/rest/money/findMoneyDetailsForUser", new StubServer.Handler() {
+            @Override
+            public Object handle(StubServer.Req req) {
+                String userId = req.param("userId");
+                String incomeType = req.param("incomeType");
+                List<Object> rows = new ArrayList<Object>();
+                for (Store.MoneyDetail d : store.moneyDetails) {
+                    Store.Order o = d.orderId == null ? null : store.orders.get(d.orderId);
+                    String owner = o != null ? o.userId : d.accountId;
+                    if (owner != null && owner.equals(userId) && (empty(incomeType) || incomeType.equals(d.incomeType))) {
+                        rows.add(d);
+                    }
+                }
+                Collections.reverse(rows);
+                return StubServer.cmd(200, "查询成功", page(rows, req));
+            }
+        });
+
+        // the user's orders of the incomeType and status sent ("1", "1": paid charging orders), newest first
+        StubServer.route("/rest/money/findOrderList", new StubServer.Handler() {
+            @Override
+            public Object handle(StubServer.Req req) {
+                String userId = req.param("userId");
+                String incomeType = req.param("incomeType");
+                String status = req.param("status");
+                List<Object> rows = new ArrayList<Object>();
+                for (Store.Order o : store.orders.values()) {
+                    if (o.userId != null && o.userId.equals(userId)
+                            && (empty(incomeType) || incomeType.equals(o.incomeType))
+                            && (empty(status) || status.equals(o.status))) {
+                        rows.add(sendable(store, o));
+                    }
+                }
+                Collections.reverse(rows);
+                return StubServer.cmd(200, "查询成功", page(rows, req));
+            }
+        });
+
+        StubServer.route("/rest/user/addInvoiceApp", new StubServer.Handler() {
+            @Override
+            public Object handle(StubServer.Req req) {
+                Store.Order o = store.orders.get(req.param("orderId"));
+                String type = empty(req.param("type")) ? "0" : req.param("type");
+                if (o == null) {
+                    return StubServer.cmd(404, "订单不存在", null);
+                }
+                if (!"1".equals(o.status)) {
+                    return StubServer.cmd(401, "订单未支付,不能开发票", null);
+                }
+                if (!"0".equals(o.invoiceStatus)) {
+                    return StubServer.cmd(402, "该订单已申请过发票", null);
+                }
+                if (empty(req.param("title"))) {
+                    return StubServer.cmd(403, "请填写发票抬头", null);
+                }
+                if (type.equals("1") && (empty(req.param("department")) || empty(req.param("taxNumber")))) {
+                    return StubServer.cmd(403, "专票须填写开户行和税号", null);
+                }
+                Invoice inv = new Invoice();
+                inv.id = store.newId("inv");
+                inv.orderId = o.id;
+                inv.userId = o.userId;
+                inv.title = req.param("title");
+                inv.type = type;
+                inv.department = req.param("department");
+                inv.taxNumber = req.param("taxNumber");
+                inv.name = req.param("name");
+                inv.phone = req.param("phone");
+                inv.address = req.param("address");
+                inv.createTime = Store.now();
+                invoices.add(inv);
+                o.invoiceStatus = "1";
+                o.invoiceStatusName = "已申请";
+                o.updateTime = inv.createTime;
+                return StubServer.cmd(200, "申请成功", null);
+            }
+        });
+    }
+
+    static boolean empty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    /** DPAGE data: pageNo is 1-based (0 also means the first page); past the end gives an empty page. */
+    static Map<String, Object> page(List<Object> rows, StubServer.Req req) {
+        int pageNo = number(req.param("pageNo"), 1);
+        int pageSize = number(req.param("pageSize"), 10);
+        if (pageSize < 1) {
+            pageSize = 10;
+        }
+        int from = (Math.max(pageNo, 1) - 1) * pageSize;
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("totalPage", (rows.size() + pageSize - 1) / pageSize);
+        data.put("datas", from >= rows.size() ? new ArrayList<Object>()
+                : rows.subList(from, Math.min(from + pageSize, rows.size())));
+        return data;
+    }
+
+    static int number(String s, int otherwise) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /** The ORDER as sent: its record with the charger and the flat station filled in from the stations when unset. */
+    static JsonObject sendable(Store store, Store.Order o) {
+        JsonObject json = StubServer.GSON.toJsonTree(o).getAsJsonObject();
+        Store.Record r = o.chargerRecord != null ? o.chargerRecord : store.records.get(o.recordId);
+        if (r == null) {
+            return json;
+        }
+        JsonObject record = StubServer.GSON.toJsonTree(r).getAsJsonObject();
+        Store.Station s = store.stations.get(r.stationId);
+        if (r.chargerStation == null && s != null) {
+            Map<String, Object> station = new LinkedHashMap<String, Object>();
+            station.put("id", s.id);
+            station.put("code", s.code);
+            station.put("name", s.name);
+            station.put("address", s.address);
+            station.put("districtId", s.districtId);
+            station.put("lat", s.lat);
+            station.put("lng", s.lng);
+            station.put("outward", s.outward);
+            station.put("parkType", s.parkType);
+            station.put("servicePhone", s.servicePhone);
+            station.put("chargerNum", s.chargers.size());
+            station.put("createTime", s.createTime);
+            record.add("chargerStation", StubServer.GSON.toJsonTree(station));
+        }
+        if (r.charger == null && s != null) {
+            for (Store.Charger c : s.chargers) {
+                if (c.id.equals(r.chargerId)) {
+                    record.add("charger", StubServer.GSON.toJsonTree(c));
+                }
+            }
+        }
+        json.add("chargerRecord", record);
+        return json;
     }
 }

@@ -41,7 +41,7 @@ public class MoneyRecordActivity extends BaseActivity implements View.OnClickLis
 
     private MyProssbar prossbar;
     private HttpTool httpTool;
-    private int pageNo=0;
+    private int pageNo=1;
     private int pageSize=5;
     private int totalPage;
     private List<MoneyDetailBean> datas=new ArrayList<>();
