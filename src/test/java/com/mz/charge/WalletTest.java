@@ -1,0 +1,263 @@
+package com.mz.charge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.mz.charge.activity.InvoiceActivity;
+import com.mz.charge.activity.InvoiceAddressActivity;
+import com.mz.charge.activity.MainActivity;
+import com.mz.charge.activity.MoneyRecordActivity;
+import com.mz.charge.activity.MyAccountActivity;
+import com.mz.charge.activity.RechargeDetailActivity;
+import com.mz.charge.activity.RechargeSuccessActivity;
+import com.mz.charge.wxapi.BalanceRechargeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** J29-J33: my account, top-up, top-up records, invoices, the wallet payment password. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+    private MainActivity main;
+    private Store.User user;
+    private Store store;
+
+    @Before
+    public void logIn() {
+        AppRunner.prepareDevice();
+        store = StubServer.store();
+        List<Activity> screens = AppRunner.startApp();
+        main = (MainActivity) screens.get(screens.size() - 1);
+        user = AppRunner.logIn(main);
+    }
+
+    /** J30 then J29: rules shown; a paid Alipay top-up of 100 元 earns the 10 元 bonus; my account shows it. */
+    @Test
+    public void topUpWithAlipayShowsInMyAccount() {
+        final BalanceRechargeActivity recharge = open(R.id.ll_recharge);
+        AppRunner.waitFor(() -> recharge.findViewById(R.id.ll_rules).isShown());
+        recharge.findViewById(R.id.rl_rules).performClick();
+        AppRunner.pass(100);
+        assertTrue(AppRunner.visibleTexts(recharge).contains("充值满100~499赠送10元"));
+        ((EditText) recharge.findViewById(R.id.et_money)).setText("100");
+        ((RadioButton) recharge.findViewById(R.id.rb_apliy)).setChecked(true);
+        PayTask.setNextPaid();
+        recharge.findViewById(R.id.btn_recharge).performClick();
+        AppRunner.waitFor(recharge::isFinishing);
+        assertTrue(AppRunner.follow(recharge) instanceof RechargeSuccessActivity);
+        AppRunner.waitFor(() -> topUps().size() == 1); // the sync call reached the backend
+
+        final MyAccountActivity account = open(R.id.ll_my_number);
+        AppRunner.waitFor(() -> text(account, R.id.tv_money).equals("110.0元"));
+        assertEquals("100.0元", text(account, R.id.tv_yu));
+        assertEquals("10.0元", text(account, R.id.tv_song));
+    }
+
+    /** J30's refusals: no amount, under 20, no pay method; Alipay and WeChat Pay answer unpaid. */
+    @Test
+    public void topUpRefusals() {
+        final BalanceRechargeActivity recharge = open(R.id.ll_recharge);
+        EditText money = recharge.findViewById(R.id.et_money);
+        recharge.findViewById(R.id.btn_recharge).performClick();
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        money.setText("19");
+        recharge.findViewById(R.id.btn_recharge).performClick();
+        assertEquals("最低充值20元", ShadowToast.getTextOfLatestToast());
+        money.setText("50");
+        recharge.findViewById(R.id.btn_recharge).performClick();
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+
+        ((RadioButton) recharge.findViewById(R.id.rb_apliy)).setChecked(true);
+        recharge.findViewById(R.id.btn_recharge).performClick();
+        AppRunner.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        ((RadioButton) recharge.findViewById(R.id.rb_wechat)).setChecked(true);
+        recharge.findViewById(R.id.btn_recharge).performClick();
+        AppRunner.waitFor(() -> "没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(recharge.isFinishing());
+        assertTrue(topUps().isEmpty());
+    }
+
+    /** J31: six top-ups, five a page; load-more brings the sixth; a row opens its detail. */
+    @Test
+    public void topUpRecordsPageAndOpenDetail() {
+        for (int i = 1; i <= 6; i++) {
+            Store.Order o = order("0", "1", 20 * i);
+            Store.MoneyDetail d = new Store.MoneyDetail();
+            d.id = store.newId("m");
+            d.description = "支付宝充值";
+            d.money = o.totalFee;
+            d.payType = "0";
+            d.incomeType = "0";
+            d.payTime = "2024-05-0" + i + " 10:00:00";
+            d.orderId = o.id;
+            store.moneyDetails.add(d);
+        }
+        MyAccountActivity account = open(R.id.ll_my_number);
+        account.findViewById(R.id.ll_charge_record).performClick();
+        final MoneyRecordActivity records = AppRunner.follow(account);
+        final ListView list = records.findViewById(R.id.list_monney_record);
+        AppRunner.waitFor(() -> rows(list) == 5);
+        assertTrue(AppRunner.visibleTexts(records).contains("2024-05-06 10:00:00"));
+        ListAdapter adapter = list.getAdapter();
+        adapter.getView(adapter.getCount() - 1, null, list).performClick(); // the footer: load more
+        AppRunner.waitFor(() -> rows(list) == 6);
+
+        adapter.getView(6, null, list).findViewById(R.id.Rl_detailss).performClick();
+        RechargeDetailActivity detail = AppRunner.follow(records);
+        assertEquals("20.0", text(detail, R.id.tv_money));
+        assertEquals("充值成功", text(detail, R.id.tv_state));
+        assertEquals("支付宝支付", text(detail, R.id.tv_methed));
+        assertEquals("2024-05-01 10:00:00", text(detail, R.id.tv_time));
+    }
+
+    /** J32: a paid charging order is listed; the explanation pop; a special invoice needs bank and tax number. */
+    @Test
+    public void requestAnInvoice() {
+        Store.Order o = order("1", "1", 35.5);
+        Store.Record r = new Store.Record();
+        r.id = store.newId("rec");
+        r.userId = user.id;
+        r.stationId = "s1";
+        r.chargerId = "g1";
+        r.paid = true;
+        r.totalPrice = o.totalFee;
+        Map<String, Object> charger = new HashMap<>();
+        charger.put("id", "g1");
+        charger.put("code", "01号桩A枪");
+        Map<String, Object> station = new HashMap<>();
+        station.put("id", "s1");
+        station.put("name", "南山科技园充电站");
+        station.put("address", "广东省深圳市南山区科技南十二路8号");
+        r.charger = charger;
+        r.chargerStation = station;
+        store.records.put(r.id, r);
+        o.recordId = r.id;
+        o.chargerRecord = r;
+
+        final InvoiceActivity invoices = openInvoices();
+        final ListView list = invoices.findViewById(R.id.list_invoice);
+        AppRunner.waitFor(() -> rows(list) == 1);
+        List<String> texts = AppRunner.visibleTexts(invoices);
+        assertTrue(texts.contains("南山科技园充电站"));
+        assertTrue(texts.contains("￥35.5"));
+        invoices.findViewById(R.id.tv_icon).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(R.id.btn_sure).performClick();
+        assertFalse(pop.isShowing());
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_invoice).performClick();
+        InvoiceAddressActivity address = AppRunner.follow(invoices);
+        ((EditText) address.findViewById(R.id.et_invoice_head)).setText("深圳某科技有限公司");
+        ((EditText) address.findViewById(R.id.et_person)).setText("张三");
+        ((EditText) address.findViewById(R.id.et_phone)).setText(user.userName);
+        ((EditText) address.findViewById(R.id.et_address)).setText("深圳市南山区科技园");
+        address.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请选择发票类型", ShadowToast.getTextOfLatestToast());
+        address.findViewById(R.id.tv_invoice_type).performClick();
+        pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.tv_invoice_ts).performClick();
+        assertFalse(pop.isShowing());
+        assertTrue(address.findViewById(R.id.ll_invoice_band).isShown());
+        address.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请填写开户行", ShadowToast.getTextOfLatestToast());
+        ((EditText) address.findViewById(R.id.et_invoice_band)).setText("招商银行深圳分行");
+        address.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请填写税号", ShadowToast.getTextOfLatestToast());
+        ((EditText) address.findViewById(R.id.et_invoice_num)).setText("91440300MA5XXXXXXX");
+        address.findViewById(R.id.tv_sure).performClick();
+        AppRunner.waitFor(() -> {
+            AppRunner.pass(100); // the screen answers 800 ms after the backend
+            return "提交成功!".equals(dialogTitle());
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.sweet_confirm).performClick();
+        assertTrue(address.isFinishing());
+        assertEquals("1", o.invoiceStatus);
+
+        final InvoiceActivity again = openInvoices();
+        final ListView list2 = again.findViewById(R.id.list_invoice);
+        AppRunner.waitFor(() -> rows(list2) == 1);
+        assertEquals(View.GONE, list2.getAdapter().getView(1, null, list2).findViewById(R.id.tv_invoice).getVisibility());
+    }
+
+    private InvoiceActivity openInvoices() {
+        MyAccountActivity account = open(R.id.ll_my_number);
+        account.findViewById(R.id.ll_billing).performClick();
+        return AppRunner.follow(account);
+    }
+
+    /** Taps a row of the me tab and opens the screen it starts. */
+    private <T extends Activity> T open(int row) {
+        main.findViewById(R.id.footer_me).performClick();
+        AppRunner.pass(100);
+        main.findViewById(row).performClick();
+        return AppRunner.follow(main);
+    }
+
+    /** A paid (status "1") or unpaid order of the user: incomeType "0" top-up, "1" charging. */
+    private Store.Order order(String incomeType, String status, double fee) {
+        Store.Order o = new Store.Order();
+        o.id = store.newId("o");
+        o.userId = user.id;
+        o.incomeType = incomeType;
+        o.status = status;
+        o.totalFee = fee;
+        o.createTime = Store.now();
+        o.description = "0".equals(incomeType) ? "余额充值" : "充电消费";
+        store.orders.put(o.id, o);
+        return o;
+    }
+
+    /** The user's top-up rows in the backend. */
+    private List<Store.MoneyDetail> topUps() {
+        List<Store.MoneyDetail> rows = new java.util.ArrayList<>();
+        synchronized (store) {
+            for (Store.MoneyDetail d : store.moneyDetails) {
+                Store.Order o = store.orders.get(d.orderId);
+                if (o != null && user.id.equals(o.userId) && "0".equals(d.incomeType)) {
+                    rows.add(d);
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** The rows of an XListView, without its header and footer. */
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 2;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String dialogTitle() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? null : ((TextView) d.findViewById(R.id.sweet_title)).getText().toString();
+    }
+}
