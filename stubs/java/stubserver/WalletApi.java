@@ -39,7 +39,8 @@ class WalletApi {
             }
         });
 
-        // the user's money movements of the incomeType sent ("0" top-ups), newest first
+        // the movements of the user's wallet (accountId = the user's id; a card's have the card's id)
+        // of the incomeType sent ("0" top-ups), newest first
         StubServer.route("/rest/money/findMoneyDetailsForUser", new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Req req) {
@@ -47,9 +48,7 @@ class WalletApi {
                 String incomeType = req.param("incomeType");
                 List<Object> rows = new ArrayList<Object>();
                 for (Store.MoneyDetail d : store.moneyDetails) {
-                    Store.Order o = d.orderId == null ? null : store.orders.get(d.orderId);
-                    String owner = o != null ? o.userId : d.accountId;
-                    if (owner != null && owner.equals(userId) && (empty(incomeType) || incomeType.equals(d.incomeType))) {
+                    if (d.accountId != null && d.accountId.equals(userId) && (empty(incomeType) || incomeType.equals(d.incomeType))) {
                         rows.add(d);
                     }
                 }

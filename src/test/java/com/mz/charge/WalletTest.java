@@ -109,6 +109,7 @@ public class WalletTest {
             Store.Order o = order("0", "1", 20 * i);
             Store.MoneyDetail d = new Store.MoneyDetail();
             d.id = store.newId("m");
+            d.accountId = user.id;
             d.description = "支付宝充值";
             d.money = o.totalFee;
             d.payType = "0";
@@ -238,8 +239,7 @@ public class WalletTest {
         List<Store.MoneyDetail> rows = new java.util.ArrayList<>();
         synchronized (store) {
             for (Store.MoneyDetail d : store.moneyDetails) {
-                Store.Order o = store.orders.get(d.orderId);
-                if (o != null && user.id.equals(o.userId) && "0".equals(d.incomeType)) {
+                if (user.id.equals(d.accountId) && "0".equals(d.incomeType)) {
                     rows.add(d);
                 }
             }
