@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -16,6 +17,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.mz.charge.activity.ChargeRecordActivity;
+import com.mz.charge.activity.FindBanlancePwdActivity;
 import com.mz.charge.activity.InvoiceActivity;
 import com.mz.charge.activity.InvoiceAddressActivity;
 import com.mz.charge.activity.MainActivity;
@@ -23,7 +26,9 @@ import com.mz.charge.activity.MoneyRecordActivity;
 import com.mz.charge.activity.MyAccountActivity;
 import com.mz.charge.activity.RechargeDetailActivity;
 import com.mz.charge.activity.RechargeSuccessActivity;
+import com.mz.charge.activity.SetBalancePwdActivity;
 import com.mz.charge.wxapi.BalanceRechargeActivity;
+import com.mz.charge.wxapi.PaymentMethodActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,25 +145,7 @@ public class WalletTest {
     @Test
     public void requestAnInvoice() {
         Store.Order o = order("1", "1", 35.5);
-        Store.Record r = new Store.Record();
-        r.id = store.newId("rec");
-        r.userId = user.id;
-        r.stationId = "s1";
-        r.chargerId = "g1";
-        r.paid = true;
-        r.totalPrice = o.totalFee;
-        Map<String, Object> charger = new HashMap<>();
-        charger.put("id", "g1");
-        charger.put("code", "01号桩A枪");
-        Map<String, Object> station = new HashMap<>();
-        station.put("id", "s1");
-        station.put("name", "南山科技园充电站");
-        station.put("address", "广东省深圳市南山区科技南十二路8号");
-        r.charger = charger;
-        r.chargerStation = station;
-        store.records.put(r.id, r);
-        o.recordId = r.id;
-        o.chargerRecord = r;
+        o.chargerRecord = record(o, true);
 
         final InvoiceActivity invoices = openInvoices();
         final ListView list = invoices.findViewById(R.id.list_invoice);
@@ -206,6 +193,85 @@ public class WalletTest {
         assertEquals(View.GONE, list2.getAdapter().getView(1, null, list2).findViewById(R.id.tv_invoice).getVisibility());
     }
 
+    /** J33: paying from the wallet with no password leads to setting one; a forgotten one is reset with an SMS code. */
+    @Test
+    public void setAndRecoverThePaymentPassword() {
+        Store.Order o = order("1", "0", 12.5);
+        o.chargerRecord = record(o, false);
+        final ChargeRecordActivity records = open(R.id.ll_record);
+        final ListView list = records.findViewById(R.id.list_record);
+        AppRunner.waitFor(() -> rows(list) == 1);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_pay_result).performClick();
+        final PaymentMethodActivity pay = AppRunner.follow(records);
+        ((RadioButton) pay.findViewById(R.id.rb_wallet)).setChecked(true);
+        pay.findViewById(R.id.tv_pay).performClick();
+        AppRunner.waitFor(() -> "无交易密码,去设置交易密码.".equals(ShadowToast.getTextOfLatestToast()));
+        setPassword(AppRunner.follow(pay), "123456");
+
+        PopupWindow keypad = keypad(pay);
+        keypad.getContentView().findViewById(R.id.password_forget).performClick();
+        final FindBanlancePwdActivity find = AppRunner.follow(pay);
+        find.findViewById(R.id.btn_code).performClick();
+        AppRunner.waitFor(() -> "获取验证码成功...".equals(ShadowToast.getTextOfLatestToast()));
+        EditText code = find.findViewById(R.id.et_code);
+        code.setText("x");
+        find.findViewById(R.id.btn_safe).performClick();
+        assertEquals("验证码错误!", ShadowToast.getTextOfLatestToast());
+        code.setText(store.smsCodes.get(user.userName));
+        find.findViewById(R.id.btn_safe).performClick();
+        setPassword(AppRunner.follow(find), "654321");
+
+        assertEquals("密码错误", typePassword(keypad(pay), "123456"));
+        assertEquals("余额不足", typePassword(keypad(pay), "654321")); // the new one is right; the wallet is empty
+    }
+
+    /** Sets the password on SetBalancePwdActivity, after its two refusals. */
+    private static void setPassword(final SetBalancePwdActivity set, String password) {
+        EditText pwd = set.findViewById(R.id.et_pwd);
+        EditText again = set.findViewById(R.id.et_pwd_again);
+        pwd.setText("12345");
+        set.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请输入6位数字支付密码", ShadowToast.getTextOfLatestToast());
+        pwd.setText(password);
+        again.setText("000000");
+        set.findViewById(R.id.btn_sure).performClick();
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        again.setText(password);
+        set.findViewById(R.id.btn_sure).performClick();
+        AppRunner.waitFor(() -> "设置成功!".equals(dialogTitle()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sweet_confirm).performClick();
+        assertTrue(set.isFinishing());
+    }
+
+    /** Pays from the wallet again: checkPasswordExist answers that one is set, so the keypad pops up. */
+    private static PopupWindow keypad(PaymentMethodActivity pay) {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pay.findViewById(R.id.tv_pay).performClick();
+        AppRunner.waitFor(() -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != before && p.isShowing();
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Types the password on the keypad; returns what the payment dialog says. */
+    private static String typePassword(PopupWindow keypad, String password) {
+        GridView keys = keypad.getContentView().findViewById(R.id.keyboard_grid);
+        for (char c : password.toCharArray()) {
+            int position = c == '0' ? 10 : c - '1';
+            keys.performItemClick(null, position, position);
+        }
+        AppRunner.waitFor(() -> {
+            AppRunner.pass(100);
+            Dialog d = ShadowDialog.getLatestDialog();
+            return ((TextView) d.findViewById(R.id.sweet_content)).getText().length() > 0;
+        });
+        Dialog d = ShadowDialog.getLatestDialog();
+        String said = ((TextView) d.findViewById(R.id.sweet_content)).getText().toString();
+        d.cancel();
+        return said;
+    }
+
     private InvoiceActivity openInvoices() {
         MyAccountActivity account = open(R.id.ll_my_number);
         account.findViewById(R.id.ll_billing).performClick();
@@ -232,6 +298,29 @@ public class WalletTest {
         o.description = "0".equals(incomeType) ? "余额充值" : "充电消费";
         store.orders.put(o.id, o);
         return o;
+    }
+
+    /** The record of a charging order at station s1, charger g1, as the charge area keeps it. */
+    private Store.Record record(Store.Order o, boolean paid) {
+        Store.Record r = new Store.Record();
+        r.id = store.newId("rec");
+        r.userId = user.id;
+        r.stationId = "s1";
+        r.chargerId = "g1";
+        r.paid = paid;
+        r.totalPrice = o.totalFee;
+        Map<String, Object> charger = new HashMap<>();
+        charger.put("id", "g1");
+        charger.put("code", "01号桩A枪");
+        Map<String, Object> station = new HashMap<>();
+        station.put("id", "s1");
+        station.put("name", "南山科技园充电站");
+        station.put("address", "广东省深圳市南山区科技南十二路8号");
+        r.charger = charger;
+        r.chargerStation = station;
+        store.records.put(r.id, r);
+        o.recordId = r.id;
+        return r;
     }
 
     /** The user's top-up rows in the backend. */
