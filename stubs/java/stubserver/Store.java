@@ -121,6 +121,8 @@ public class Store {
         public String statusName;
         /** The user the card is bound to, null while unbound. */
         transient String userId;
+        /** The PIN used at the pile, null until the holder sets one. */
+        public transient String password;
     }
 
     public static class Rule {
