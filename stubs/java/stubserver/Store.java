@@ -259,6 +259,8 @@ public class Store {
     public final Map<String, Record> records = new LinkedHashMap<String, Record>();
     public final Map<String, Order> orders = new LinkedHashMap<String, Order>();
     public final List<MoneyDetail> moneyDetails = new ArrayList<MoneyDetail>();
+    /** Each user's collected station ids, by user id, newest first. */
+    public final Map<String, List<String>> collections = new HashMap<String, List<String>>();
     private int lastId;
 
     public Store(File dir) throws IOException {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,6 +18,8 @@ import java.util.List;
  * startLocation delivers, on the main thread, the newer of the last known fixes of the GPS and
  * network providers (its city from android.location.Geocoder), then again every interval until
  * stopLocation, unless the option says once. With no fix the location carries error code 13.
+ * While started it also asks LocationManager for updates, so a fix that comes later is delivered
+ * as it comes.
  */
 public class AMapLocationClient {
     private final Context context;
@@ -24,6 +27,13 @@ public class AMapLocationClient {
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private boolean started;
+
+    private final LocationListener updates = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            found(location);
+        }
+    };
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -52,11 +62,21 @@ public class AMapLocationClient {
         started = true;
         main.removeCallbacks(tick);
         main.post(tick);
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        lm.removeUpdates(updates);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            try {
+                lm.requestLocationUpdates(provider, option.interval, 0f, updates, Looper.getMainLooper());
+            } catch (SecurityException | IllegalArgumentException e) {
+                // no permission or no such provider: the last known fix is all there is
+            }
+        }
     }
 
     public void stopLocation() {
         started = false;
         main.removeCallbacks(tick);
+        ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(updates);
     }
 
     public void onDestroy() {
@@ -78,17 +98,21 @@ public class AMapLocationClient {
             deliver(new AMapLocation(13));
             return;
         }
-        final Location found = fix;
+        found(fix);
+    }
+
+    /** Delivers the fix with its city. */
+    private void found(final Location fix) {
         GeocodeSearch.getGeocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1,
                 new Geocoder.GeocodeListener() {
                     @Override
                     public void onGeocode(List<Address> addresses) {
-                        deliver(new AMapLocation(found, addresses.isEmpty() ? null : addresses.get(0).getLocality()));
+                        deliver(new AMapLocation(fix, addresses.isEmpty() ? null : addresses.get(0).getLocality()));
                     }
 
                     @Override
                     public void onError(String errorMessage) {
-                        deliver(new AMapLocation(found, null));
+                        deliver(new AMapLocation(fix, null));
                     }
                 });
     }

@@ -101,6 +101,9 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                             }
                         });
 
+                    } else {
+                        no_wifi.setVisibility(View.GONE);
+                        fl_content.setVisibility(View.VISIBLE);
                     }
                     if (pageNo == 1) {
                         datas.clear();

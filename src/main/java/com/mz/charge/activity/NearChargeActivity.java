@@ -94,6 +94,9 @@ public class NearChargeActivity extends BaseActivity implements XListView.IXList
                                 no_wifi.setVisibility(View.GONE);
                             }
                         });
+                    } else {
+                        no_wifi.setVisibility(View.GONE);
+                        fl_content.setVisibility(View.VISIBLE);
                     }
                     if (pageNo == 1) {
                         datas.clear();

@@ -211,10 +211,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Creates a new adapter over the shared datas list and reattaches it along with the item click
-     * handler.
+     * Starts a new query at page 1, creates a new adapter over the shared datas list and
+     * reattaches it along with the item click handler.
      */
     private void initAdapter() {
+        pageNo = 1;
         prossbar = new MyProssbar(this);
         adapter = new AllAdapter<SearchChargeBean>(this, datas, R.layout.search_charge_item) {
             @Override
