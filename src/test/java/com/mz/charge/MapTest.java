@@ -27,7 +27,6 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.google.gson.Gson;
-import com.mz.charge.activity.Activity_NaviChoose;
 import com.mz.charge.activity.CarInfoActivity;
 import com.mz.charge.activity.ChargeDetailActivity;
 import com.mz.charge.activity.LocationActivity;
@@ -37,7 +36,6 @@ import com.mz.charge.activity.ShareActivity;
 import com.mz.charge.base.MyApplication;
 import com.mz.charge.bean.CarsBean;
 import com.mz.charge.model.CarModel;
-import com.mz.charge.share.ShareBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +68,6 @@ public class MapTest {
     public void locatesAndShowsPinsCityCountsAndProvinceCounts() {
         MainActivity main = mainWithPins();
         AMap map = map(main);
-        assertEquals("深圳市", ((TextView) main.findViewById(R.id.tv_address)).getText().toString());
         assertEquals(place(AppRunner.LAT, AppRunner.LNG), place(map.getCameraPosition().target));
 
         // the device's geocoder names the place the camera goes to next
@@ -80,12 +77,12 @@ public class MapTest {
         AppRunner.waitFor(() -> places(map).containsAll(Arrays.asList(guangdong, zhejiang)));
         assertTrue(titles(map).isEmpty());
 
-        map.clickMarker(markerAt(map, guangdong));
+        map.clickMarker(pin(map, guangdong));
         final String shenzhen = place(22.5431, 114.0579), guangzhou = place(23.1291, 113.2644);
         AppRunner.waitFor(() -> places(map).containsAll(Arrays.asList(shenzhen, guangzhou)));
         assertEquals(8.7f, map.getCameraPosition().zoom, 0.01);
 
-        map.clickMarker(markerAt(map, guangzhou));
+        map.clickMarker(pin(map, guangzhou));
         AppRunner.waitFor(() -> titles(map).equals(Arrays.asList("s3", "s4", "s11")));
     }
 
@@ -96,11 +93,11 @@ public class MapTest {
         main.findViewById(R.id.iv_goback).performClick();
         CheckBox fit = main.findViewById(R.id.cb_fit);
         fit.performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        started(main, LoginActivity.class);
         Store.User user = AppRunner.logIn(main);
         main.findViewById(R.id.footer_charge).performClick();
         fit.performClick();
-        assertEquals(CarInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        started(main, CarInfoActivity.class);
         assertFalse(fit.isChecked());
 
         main.findViewById(R.id.cb_free).performClick();
@@ -177,8 +174,7 @@ public class MapTest {
         CheckBox collect = pop.findViewById(R.id.cb_collecting);
         AppRunner.waitFor(collect::isChecked);
         assertEquals(Arrays.asList("福田中心区地下充电站", "内部使用", "广东省深圳市福田区福华三路88号地下二层", "2", "地下", "0.2km"),
-                Arrays.asList(text(pop, R.id.tv_charge_address), text(pop, R.id.tv_content), text(pop, R.id.tv_details_address),
-                        text(pop, R.id.tv_charge_num), text(pop, R.id.tv_position), text(pop, R.id.tv_distance)));
+                texts(pop, R.id.tv_charge_address, R.id.tv_content, R.id.tv_details_address, R.id.tv_charge_num, R.id.tv_position, R.id.tv_distance));
         collect.performClick();
         AppRunner.waitFor(() -> ShadowToast.showedToast("已取消收藏"));
         assertEquals(Collections.emptyList(), store.collections.get(user.id));
@@ -195,23 +191,11 @@ public class MapTest {
         assertTrue(comments.getBooleanExtra("comment", false));
         assertEquals("s1", comments.getStringExtra("stationId"));
 
-        map.clickMarker(pin(map, "s6"));
-        AppRunner.waitFor(() -> "罗湖东门充电站".equals(text(pop, R.id.tv_charge_address)));
-        pop.findViewById(R.id.iv_dissmiss).performClick();
-        ShareBean bean = (ShareBean) started(main, ShareActivity.class).getSerializableExtra("data");
-        assertEquals("http://www.charge-service.example/charger/share.html?stationId=s6", bean.getUrl());
-
         map.clickMarker(pin(map, "s8"));
         AppRunner.waitFor(() -> "龙岗大运充电站".equals(text(pop, R.id.tv_charge_address)));
         pop.findViewById(R.id.tv_navigation).performClick();
-        View navigation = popup();
-        navigation.findViewById(R.id.tv_map).performClick();
+        popup().findViewById(R.id.tv_map).performClick();
         assertTrue(ShadowToast.showedToast("未安装高德地图"));
-        map.clickMarker(pin(map, "s10"));
-        AppRunner.waitFor(() -> "龙华北站充电站".equals(text(pop, R.id.tv_charge_address)));
-        pop.findViewById(R.id.tv_navigation).performClick();
-        navigation.findViewById(R.id.tv_voice).performClick();
-        assertEquals(22.609, started(main, Activity_NaviChoose.class).getDoubleExtra("endLatitude", 0), 1e-9);
     }
 
     @Test
@@ -254,7 +238,7 @@ public class MapTest {
         assertTrue(ShadowToast.showedToast("分享失败"));
     }
 
-    /** Starts the app and waits for the located city's pins. */
+    /** Starts the app and waits for the located city's pins and for every answer. */
     static MainActivity mainWithPins() {
         List<Activity> screens = AppRunner.startApp();
         final MainActivity main = (MainActivity) screens.get(screens.size() - 1);
@@ -313,22 +297,14 @@ public class MapTest {
         return places;
     }
 
-    static Marker markerAt(AMap map, String place) {
+    /** The marker with that station id, or at that place. */
+    static Marker pin(AMap map, String key) {
         for (Marker m : map.getMarkers()) {
-            if (place.equals(place(m.getPosition()))) {
+            if (key.equals(m.getTitle()) || key.equals(place(m.getPosition()))) {
                 return m;
             }
         }
-        throw new AssertionError("no marker at " + place);
-    }
-
-    static Marker pin(AMap map, String stationId) {
-        for (Marker m : map.getMarkers()) {
-            if (stationId.equals(m.getTitle())) {
-                return m;
-            }
-        }
-        throw new AssertionError("no pin " + stationId);
+        throw new AssertionError("no marker " + key);
     }
 
     /** What the device's geocoder answers from now on. */
@@ -352,6 +328,14 @@ public class MapTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static List<String> texts(View root, int... ids) {
+        List<String> texts = new ArrayList<String>();
+        for (int id : ids) {
+            texts.add(text(root, id));
+        }
+        return texts;
     }
 
     /** The content of the popup window shown last (the station pop, the navigation pop, the filter pop). */

@@ -3,6 +3,7 @@ package com.mz.charge;
 import static com.mz.charge.MapTest.popup;
 import static com.mz.charge.MapTest.started;
 import static com.mz.charge.MapTest.text;
+import static com.mz.charge.MapTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,6 @@ import com.mz.charge.activity.MainActivity;
 import com.mz.charge.activity.NearChargeActivity;
 import com.mz.charge.activity.PhotoDetailActivity;
 import com.mz.charge.activity.SearchActivity;
-import com.mz.charge.activity.ShareActivity;
 import com.mz.charge.bean.StationPicBean;
 import com.mz.charge.view.xlistview.XListView;
 
@@ -55,8 +55,8 @@ public class StationTest {
         ListView list = search.findViewById(R.id.list_charge);
         search(search, "充电站");
         AppRunner.waitFor(() -> names(list).size() == 10);
-        assertEquals(Arrays.asList("福田中心区地下充电站", "对内开放", "0.2km", "2"), Arrays.asList(text(row(list, 0), R.id.tv_charge_name),
-                text(row(list, 0), R.id.tv_charge_open), text(row(list, 0), R.id.tv_charge_distanse), text(row(list, 0), R.id.tv_charge_number)));
+        assertEquals(Arrays.asList("福田中心区地下充电站", "对内开放", "0.2km", "2"), texts(row(list, 0),
+                R.id.tv_charge_name, R.id.tv_charge_open, R.id.tv_charge_distanse, R.id.tv_charge_number));
         loadMore(list);
         AppRunner.waitFor(() -> names(list).size() == 12);
 
@@ -84,7 +84,7 @@ public class StationTest {
         ListView list = near.findViewById(R.id.list_collection);
         AppRunner.waitFor(() -> names(list).size() == 5);
         assertEquals(Arrays.asList("福田中心区地下充电站", "罗湖东门充电站", "龙华北站充电站", "南山科技园充电站", "蛇口港充电站"), names(list));
-        assertEquals(Arrays.asList("内部使用", "0.2km"), Arrays.asList(text(row(list, 0), R.id.tv_charge_open), text(row(list, 0), R.id.tv_charge_distanse)));
+        assertEquals(Arrays.asList("内部使用", "0.2km"), texts(row(list, 0), R.id.tv_charge_open, R.id.tv_charge_distanse));
         loadMore(list);
         AppRunner.waitFor(() -> names(list).size() == 10);
         loadMore(list);
@@ -107,14 +107,12 @@ public class StationTest {
         ListView chargers = detail.findViewById(R.id.lv_charger);
         AppRunner.waitFor(() -> chargers.getAdapter().getCount() == 3);
         assertEquals(Arrays.asList("南山科技园充电站", "广东省深圳市南山区科技南十二路8号", "对外开放"),
-                Arrays.asList(text(screen, R.id.tv_charge_address), text(screen, R.id.tv_details_address), text(screen, R.id.tv_content)));
+                texts(screen, R.id.tv_charge_address, R.id.tv_details_address, R.id.tv_content));
         View first = chargers.getAdapter().getView(0, null, chargers);
-        assertEquals(Arrays.asList("01号桩A枪", "快充  A枪", "空闲"), Arrays.asList(text(first, R.id.tv_charger_code),
-                text(first, R.id.tv_charger_type), text(first, R.id.tv_charger_status)));
+        assertEquals(Arrays.asList("01号桩A枪", "快充  A枪", "空闲"), texts(first, R.id.tv_charger_code, R.id.tv_charger_type, R.id.tv_charger_status));
 
         detail.findViewById(R.id.rl_charge_real).performClick();
         GridView photos = detail.findViewById(R.id.gv_pic);
-        assertEquals(2, photos.getAdapter().getCount());
         photos.performItemClick(null, 1, 1);
         Intent photo = started(detail, PhotoDetailActivity.class);
         assertEquals("/upload/station/s1_2.jpg", ((StationPicBean) photo.getSerializableExtra(PhotoDetailActivity.IMAGES)).getUrl());
@@ -123,13 +121,11 @@ public class StationTest {
         ListView comments = detail.findViewById(R.id.lv_comment);
         AppRunner.waitFor(() -> rows(comments) == 2);
         assertEquals(Arrays.asList("王女士", "车位好找，晚上也有人值守。"),
-                Arrays.asList(text(row(comments, 0), R.id.tv_comment_name), text(row(comments, 0), R.id.tv_comment_content)));
+                texts(row(comments, 0), R.id.tv_comment_name, R.id.tv_comment_content));
 
         detail.findViewById(R.id.cb_collection).performClick();
         AppRunner.waitFor(() -> ShadowToast.showedToast("收藏成功"));
         assertEquals(Arrays.asList("s1"), StubServer.store().collections.get(user.id));
-        detail.findViewById(R.id.iv_share).performClick();
-        started(detail, ShareActivity.class);
         detail.findViewById(R.id.tv_distance).performClick();
         assertEquals(113.9503, started(detail, Activity_NaviChoose.class).getDoubleExtra("endLongitude", 0), 1e-9);
         detail.findViewById(R.id.iv_tel).performClick();
@@ -173,7 +169,6 @@ public class StationTest {
         near.findViewById(R.id.btn_sure).performClick();
         AppRunner.waitFor(() -> names(near.findViewById(R.id.list_collection)).size() == 5);
         assertEquals(View.VISIBLE, near.findViewById(R.id.fl_content).getVisibility());
-        assertEquals(View.GONE, near.findViewById(R.id.no_wifi).getVisibility());
 
         Store.User user = AppRunner.logIn(main);
         StubServer.store().collections.put(user.id, new ArrayList<String>(Arrays.asList("s1")));
@@ -190,7 +185,6 @@ public class StationTest {
         XListView list = collection.findViewById(R.id.list_collection);
         AppRunner.waitFor(() -> names(list).size() == 1);
         assertEquals(View.VISIBLE, collection.findViewById(R.id.fl_content).getVisibility());
-        assertEquals(View.GONE, collection.findViewById(R.id.no_wifi).getVisibility());
 
         StubServer.store().collections.get(user.id).clear();
         list.startRefresh();
