@@ -18,6 +18,7 @@ import com.mz.charge.base.MyApplication;
 import com.mz.charge.bean.UserBean;
 import com.mz.charge.bean.UserData;
 import com.mz.charge.fragment.MineFragment;
+import com.mz.charge.model.CarModel;
 import com.mz.charge.model.UserModel;
 import com.mz.charge.utils.HttpTool;
 import com.mz.charge.utils.StatusBarUtil;
@@ -97,6 +98,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 //退出登录
                 UserModel.getInstane().ESC_Login();
                 MyApplication.user = null;
+                CarModel.getInstane().deletCar();
+                MyApplication.car = null;
                 MineFragment.isRefreshUserInfo = true;
                 finish();
                 overridePendingTransition(0, R.anim.translet_out);

@@ -11,9 +11,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.mz.charge.R;
 import com.mz.charge.adapter.AllAdapter;
 import com.mz.charge.adapter.ViewHold;
 import com.mz.charge.utils.HttpTool;
+import com.mz.charge.view.MyProssbar;
 import com.mz.charge.view.xlistview.XListView;
 
 import java.util.ArrayList;
@@ -25,13 +27,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 分页列表页的基类：下拉刷新、上拉加载更多，列表为空时显示提示
+ * 分页列表页的基类：下拉刷新、上拉加载更多，列表为空时显示提示，首页加载失败时显示重新加载
  * 子类给出布局和接口，putParams 放入自己的查询参数，convert 填充条目
  */
 public abstract class BaseListFragment<T> extends BaseFragment implements XListView.IXListViewListener {
 
     protected XListView lv_list;
     protected TextView tv_empty;
+    private View no_wifi;// 无网络提示
+    private MyProssbar prossbar;
     private HttpTool httpTool;
     private int pageNo = 1;
     private int pageSize = 10;
@@ -57,6 +61,14 @@ public abstract class BaseListFragment<T> extends BaseFragment implements XListV
         View mView = inflater.inflate(layoutId, container, false);
         tv_empty = (TextView) mView.findViewById(emptyId);
         lv_list = (XListView) mView.findViewById(listId);
+        no_wifi = mView.findViewById(R.id.no_wifi);
+        mView.findViewById(R.id.btn_sure).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onRefresh();// 加载失败,点击尝试重新加载
+            }
+        });
+        prossbar = new MyProssbar(getContext());
         lv_list.setXListViewListener(this);
         lv_list.setPullRefreshEnadle(true);
         lv_list.setPullLoadMoreEnable(false);
@@ -92,9 +104,11 @@ public abstract class BaseListFragment<T> extends BaseFragment implements XListV
         putParams(params);
         params.put("pageNo", "" + pageNo);
         params.put("pageSize", "" + pageSize);
+        prossbar.show(getContext());
         httpTool.getHttp(url, params, new HttpTool.HttpListener() {
             @Override
             public void onSuccess(ResponseInfo<String> response) {
+                prossbar.hiden();
                 if (!isAdded()) {
                     return;
                 }
@@ -116,7 +130,12 @@ public abstract class BaseListFragment<T> extends BaseFragment implements XListV
                         adapter.notifyDataSetChanged();
                         lv_list.setPullLoadMoreEnable(pageNo < totalPage);
                         tv_empty.setVisibility(datas.isEmpty() ? View.VISIBLE : View.GONE);
+                        no_wifi.setVisibility(View.GONE);
+                        lv_list.setVisibility(View.VISIBLE);
                     } else {
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         showMessgeShort(jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
@@ -126,11 +145,15 @@ public abstract class BaseListFragment<T> extends BaseFragment implements XListV
 
             @Override
             public void onFailure(HttpException httpException, String msg) {
+                prossbar.hiden();
                 if (!isAdded()) {
                     return;
                 }
                 if (pageNo == 1) {
                     lv_list.stopRefresh();
+                    no_wifi.setVisibility(View.VISIBLE);
+                    tv_empty.setVisibility(View.GONE);
+                    lv_list.setVisibility(View.GONE);
                 } else {
                     lv_list.stopLoadMore();
                     pageNo--;
