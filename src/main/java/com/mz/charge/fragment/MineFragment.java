@@ -22,6 +22,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.mz.charge.R;
 import com.mz.charge.activity.AdviseActivity;
+import com.mz.charge.activity.CarInfoActivity;
 import com.mz.charge.activity.ChargeRecordActivity;
 import com.mz.charge.activity.CollectionActivity;
 import com.mz.charge.activity.ConstructionActivity;
@@ -235,6 +236,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     //跳转卡片管理
                     startActivity(new Intent(getContext(), ManagementCardActivity.class));
 
+                }
+                break;
+            case R.id.ll_car:
+                if (MyApplication.user == null) {
+                    //跳转登陆
+                    startActivity(new Intent(getContext(), LoginActivity.class));
+                } else {
+                    //跳转我的爱车
+                    startActivity(new Intent(getContext(), CarInfoActivity.class));
                 }
                 break;
             //跳转到充电记录
