@@ -337,10 +337,9 @@ public class ChargeApi {
         for (int i = 0; i < 4; i++) {
             out[i] = round(c.power * ms[i] / 3600000.0);
             out[Band.VALLEY_FEE + i] = round(out[i] * prices[i]);
-            out[Band.POWER] += out[i];
             out[Band.ELECTRICITY] += out[Band.VALLEY_FEE + i];
         }
-        out[Band.POWER] = round(out[Band.POWER]);
+        out[Band.POWER] = round(energy(c, start, end));
         out[Band.ELECTRICITY] = round(out[Band.ELECTRICITY]);
         out[Band.SERVICE] = round(out[Band.POWER] * p.serviceFee);
         out[Band.TOTAL] = round(out[Band.ELECTRICITY] + out[Band.SERVICE]);

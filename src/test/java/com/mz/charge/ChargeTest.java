@@ -118,7 +118,6 @@ public class ChargeTest {
         Store.User user = AppRunner.logIn(main);
         fund(user, 200);
         ChargeActivity charging = startCharging(main, FAST);
-        waitFor(() -> text(charging, R.id.tv_charge_total).startsWith("已充电量"));
         assertEquals("500.0", text(charging, R.id.tv_total));
         assertEquals("2", StubServer.store().chargersByMachineCode.get(FAST).chargerStatus);
 
@@ -233,11 +232,13 @@ public class ChargeTest {
         return t;
     }
 
-    /** Scans the charger and starts charging on it (logged in, with money). */
+    /** Scans the charger and starts charging on it (logged in, with money); waits for the first reading. */
     static ChargeActivity startCharging(MainActivity main, String machineCode) {
         TerminalDetailActivity t = terminal(main, machineCode);
         t.findViewById(R.id.tv_charge_start).performClick();
-        return followLater(t);
+        ChargeActivity charging = followLater(t);
+        waitFor(() -> text(charging, R.id.tv_charge_total).startsWith("已充电量")); // the first reading
+        return charging;
     }
 
     /** Runs the looper until the activity starts another, and opens that one. */
