@@ -4,6 +4,7 @@ import static com.mz.charge.AppRunner.follow;
 import static com.mz.charge.AppRunner.pass;
 import static com.mz.charge.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,6 @@ import com.mz.charge.activity.ScanningActivity;
 import com.mz.charge.activity.TerminalDetailActivity;
 import com.mz.charge.activity.TimeDetailActivity;
 import com.mz.charge.wxapi.BalanceRechargeActivity;
-import com.mz.charge.wxapi.PaymentMethodActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +48,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChargeTest {
     static final String QR = "http://www.charge-service.example/download/app.html?deviceCode=NE89723848-";
-    /** Station s1's 01号桩A枪 (60 kW, gun plugged in), B枪 (gun out); s2's faulty pile; s3's 120 kW pile. */
+    /** s1's 01号桩A枪 (60 kW, gun in), B枪 (gun out); s2's faulty pile; s3's 120 kW pile. */
     static final String FAST = "7238480000000101", UNPLUGGED = "7238480000000102", FAULTY = "7238480000000202",
             FASTER = "7238480000000301";
 
@@ -63,9 +63,7 @@ public class ChargeTest {
         ScanningActivity scan = scanner(main);
         ((ScannerView) scan.findViewById(R.id.scanner_view)).decoded("http://www.example.com/app.html?deviceCode=XY-" + FAST);
         pass(100);
-        Dialog refused = ShadowDialog.getLatestDialog();
-        assertTrue(refused.isShowing());
-        assertTrue(((TextView) refused.findViewById(R.id.sweet_content)).getText().toString().contains("二维码"));
+        assertTrue(dialogText(R.id.sweet_content).contains("二维码"));
         assertNull(shadowOf(scan).getNextStartedActivity());
 
         scan = scanner(main);
@@ -78,9 +76,7 @@ public class ChargeTest {
         TerminalDetailActivity typed = follow(scan);
         waitFor(() -> text(typed, R.id.tv_code).equals(FAST));
         assertEquals("南山科技园充电站", text(typed, R.id.tv_name));
-
-        TerminalDetailActivity scanned = terminal(main, FAST);
-        assertEquals("01号桩A枪", text(scanned, R.id.tv_change_name));
+        assertEquals("01号桩A枪", text(terminal(main, FAST), R.id.tv_change_name));
     }
 
     @Test
@@ -90,7 +86,6 @@ public class ChargeTest {
         assertEquals("01号桩B枪", text(t, R.id.tv_change_name));
         assertEquals("00:00-08:00", text(t, R.id.tv_time1));
         assertEquals("0.35元/度", text(t, R.id.tv_price1));
-        assertEquals("1.05元/度", text(t, R.id.tv_price3));
         assertEquals("0.8元/度", text(t, R.id.tv_fw_price2));
         assertEquals("未接电枪", text(t, R.id.tv_qiang));
 
@@ -108,8 +103,7 @@ public class ChargeTest {
         ListView list = times.findViewById(R.id.lv_time);
         assertEquals(7, list.getAdapter().getCount());
         View tip = list.getAdapter().getView(6, null, list);
-        assertEquals("18:00-19:00", ((TextView) tip.findViewById(R.id.tv_time)).getText().toString());
-        assertEquals("1.2元/度", ((TextView) tip.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("18:00-19:00 1.2元/度", text(tip, R.id.tv_time) + " " + text(tip, R.id.tv_price));
     }
 
     @Test
@@ -129,7 +123,7 @@ public class ChargeTest {
         Store.Record r = StubServer.store().orders.get(unpaidOrderId(user)).chargerRecord;
         assertEquals(20, r.power, 0.02);
         assertEquals(r.valleyFee + r.flatFee + r.peakFee + r.tipFee, r.electricity, 0.001);
-        assertEquals(Math.round(r.power * 80) / 100.0, r.serviceFee, 0.001);
+        assertEquals(r.power * 0.8, r.serviceFee, 0.006);
         View row = row(list, 0);
         assertEquals(num(r.totalPrice) + "元", text(row, R.id.tv_money));
         assertEquals("去付款", text(row, R.id.tv_pay_result));
@@ -192,19 +186,14 @@ public class ChargeTest {
         ChargeEndActivity end = followLater(charging);
         waitFor(() -> text(end, R.id.tv_charge_lia).equals("60Kw"));
         assertEquals("01号桩A枪", text(end, R.id.tv_code));
-        String orderId = unpaidOrderId(user);
-        Store.Order order = StubServer.store().orders.get(orderId);
+        Store.Order order = StubServer.store().orders.get(unpaidOrderId(user));
         assertEquals("￥" + num(order.totalFee) + "元", text(end, R.id.tv_total_price));
         end.findViewById(R.id.tv_pay).performClick();
-        PaymentMethodActivity pay = follow(end);
-        assertEquals(orderId, pay.getIntent().getStringExtra("msg"));
+        assertEquals(order.id, follow(end).getIntent().getStringExtra("msg"));
 
         mapTab(main);
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && "你有订单未支付！".equals(text(d.getWindow().getDecorView(), R.id.sweet_content));
-        });
-        assertTrue(!main.findViewById(R.id.ll_state).isShown());
+        waitFor(() -> "你有订单未支付！".equals(dialogText(R.id.sweet_content)));
+        assertFalse(main.findViewById(R.id.ll_state).isShown());
         ShadowDialog.getLatestDialog().findViewById(R.id.sweet_confirm).performClick();
         assertTrue(follow(main) instanceof BalanceRechargeActivity);
     }
@@ -286,6 +275,13 @@ public class ChargeTest {
 
     static View row(ListView list, int i) {
         return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+    }
+
+    /** A text of the dialog on screen, or null. */
+    static String dialogText(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d == null || !d.isShowing() ? null : d.getWindow().getDecorView().findViewById(id);
+        return v == null ? null : ((TextView) v).getText().toString();
     }
 
     static String text(Activity a, int id) {

@@ -3,6 +3,8 @@ package com.mz.charge;
 import static com.mz.charge.AppRunner.follow;
 import static com.mz.charge.AppRunner.pass;
 import static com.mz.charge.AppRunner.waitFor;
+import static com.mz.charge.ChargeTest.dialogText;
+import static com.mz.charge.ChargeTest.followLater;
 import static com.mz.charge.ChargeTest.fund;
 import static com.mz.charge.ChargeTest.num;
 import static com.mz.charge.ChargeTest.row;
@@ -13,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -47,7 +48,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 
 import stubserver.ChargeApi;
 import stubserver.Store;
@@ -76,7 +76,7 @@ public class PayTest {
 
         ((RadioButton) pay.findViewById(R.id.rb_wallet)).setChecked(true);
         pay.findViewById(R.id.tv_pay).performClick();
-        SetBalancePwdActivity set = ChargeTest.followLater(pay);
+        SetBalancePwdActivity set = followLater(pay);
         assertEquals("无交易密码,去设置交易密码.", ShadowToast.getTextOfLatestToast());
         ((EditText) set.findViewById(R.id.et_pwd)).setText("123456");
         ((EditText) set.findViewById(R.id.et_pwd_again)).setText("123456");
@@ -88,7 +88,7 @@ public class PayTest {
         assertEquals("余额不足", payByKeypad(pay, "123456"));
         fund(user, 200);
         payByKeypad(pay, "123456");
-        PaySuccessActivtiy done = ChargeTest.followLater(pay);
+        PaySuccessActivtiy done = followLater(pay);
         waitFor(() -> text(done, R.id.tv_total_fee).equals(String.valueOf(order.totalFee)));
         assertEquals(order.chargerRecord.chargerCode, text(done, R.id.tv_code));
         assertEquals("1", order.status);
@@ -134,14 +134,14 @@ public class PayTest {
         paid.toBundle(extras);
         Robolectric.buildActivity(WXPayEntryActivity.class,
                 new Intent(pay, WXPayEntryActivity.class).putExtras(extras)).setup();
-        PaySuccessActivtiy done = ChargeTest.followLater(pay);
+        PaySuccessActivtiy done = followLater(pay);
         waitFor(() -> text(done, R.id.tv_total_fee).equals(String.valueOf(order.totalFee)));
 
         PaymentMethodActivity alipay = Robolectric.buildActivity(PaymentMethodActivity.class, payIntent).setup().get();
         ((RadioButton) alipay.findViewById(R.id.rb_apliy)).setChecked(true);
         PayTask.setNextPaid();
         alipay.findViewById(R.id.tv_pay).performClick();
-        ChargeTest.followLater(alipay);
+        followLater(alipay);
         waitFor(() -> "1".equals(order.status));
         assertTrue(order.chargerRecord.paid);
     }
@@ -155,13 +155,13 @@ public class PayTest {
 
         // six earlier charges; the last one is not paid yet
         fund(user, 500);
-        post("/rest/money/setPassword", "userId", user.id, "password", "112233");
+        post("/rest/money/setPassword", "password=112233&userId=" + user.id);
         for (int i = 0; i < 6; i++) {
-            post("/rest/hardware/charge", "deviceCode", SLOW, "userId", user.id);
+            post("/rest/hardware/charge", "deviceCode=" + SLOW + "&userId=" + user.id);
             ChargeApi.sessions.get(SLOW).start -= (i + 1) * 600000L;
-            String order = post("/rest/hardware/chargeback", "deviceCode", SLOW).replaceAll(".*?\"data\":\\{\"id\":\"([^\"]+)\".*", "$1");
+            String order = post("/rest/hardware/chargeback", "deviceCode=" + SLOW).replaceAll(".*?\"data\":\\{\"id\":\"([^\"]+)\".*", "$1");
             if (i < 5) {
-                post("/rest/money/goBalancePay", "orderId", order, "password", "112233");
+                post("/rest/money/goBalancePay", "password=112233&orderId=" + order);
             }
         }
 
@@ -181,8 +181,7 @@ public class PayTest {
         unpaid.findViewById(R.id.tv_pay_result).performClick();
         PaymentMethodActivity pay = follow(all);
         Store.Order order = StubServer.store().orders.get(pay.getIntent().getStringExtra("msg"));
-        assertEquals("0", order.status);
-        assertEquals(user.id, order.userId);
+        assertEquals(user.id + " 0", order.userId + " " + order.status);
         assertEquals(num(order.totalFee) + "元", text(pay, R.id.tv_money));
     }
 
@@ -191,7 +190,7 @@ public class PayTest {
         Activity charging = ChargeTest.startCharging(main, machineCode);
         ChargeApi.sessions.get(machineCode).start -= 15 * 60000;
         charging.findViewById(R.id.tv_end_charge).performClick();
-        return ChargeTest.followLater(charging);
+        return followLater(charging);
     }
 
     /** Taps 去付款 on the newest record. */
@@ -231,23 +230,13 @@ public class PayTest {
         return failure;
     }
 
-    static String dialogText(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        android.view.View v = d == null || !d.isShowing() ? null : d.getWindow().getDecorView().findViewById(id);
-        return v == null ? null : ((android.widget.TextView) v).getText().toString();
-    }
-
-    /** A call to the backend as the device or the payment service makes it (for history before the test). */
-    static String post(String path, String... params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
+    /** A call to the backend as a pile or the wallet makes it (the user's history before the test). */
+    static String post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://www.charge-service.example" + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
+            out.write(form.getBytes("UTF-8"));
         }
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), "UTF-8");
