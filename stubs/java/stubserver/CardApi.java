@@ -86,14 +86,14 @@ class CardApi {
             }
         });
 
-        // the PIN typed at the pile, for a bound card in use; every failure is 5000000
+        // the PIN typed at the pile, for a bound card in use once a code went to its phone; every failure is 5000000
         StubServer.route("/rest/card/updateRealCardPwd", new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Req req) {
                 Store.Card card = store.cards.get(req.param("cardId"));
                 String pwd = req.param("newPwd");
                 if (card == null || card.userId == null || !"1".equals(card.status)
-                        || pwd == null || !pwd.matches("\\d+")) {
+                        || pwd == null || !pwd.matches("\\d+") || store.smsCodes.remove(card.phone) == null) {
                     return StubServer.cmd(REFUSED, "修改失败", null);
                 }
                 card.password = pwd;

@@ -26,7 +26,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -269,6 +272,11 @@ public class CardTest {
         r.stationId = station.id;
         r.chargerId = station.chargers.get(0).id;
         r.chargerCode = station.chargers.get(0).code;
+        r.charger = Collections.singletonMap("code", r.chargerCode);
+        Map<String, String> where = new HashMap<String, String>();
+        where.put("name", station.name);
+        where.put("address", station.address);
+        r.chargerStation = where;
         r.createTime = r.chargeStartTime = r.chargeCompleteTime = Store.now();
         r.power = 10;
         r.electricity = 7;
