@@ -121,6 +121,8 @@ public class Store {
         public String statusName;
         /** The user the card is bound to, null while unbound. */
         transient String userId;
+        /** The PIN used at the pile, null until the holder sets one. */
+        public transient String password;
     }
 
     public static class Rule {
@@ -259,6 +261,8 @@ public class Store {
     public final Map<String, Record> records = new LinkedHashMap<String, Record>();
     public final Map<String, Order> orders = new LinkedHashMap<String, Order>();
     public final List<MoneyDetail> moneyDetails = new ArrayList<MoneyDetail>();
+    /** Each user's collected station ids, by user id, newest first. */
+    public final Map<String, List<String>> collections = new HashMap<String, List<String>>();
     private int lastId;
 
     public Store(File dir) throws IOException {
