@@ -1,8 +1,6 @@
 // Stand-in for the app's server: top-up rules and records, the order list and invoices (API.md 3.5, 4.7).
 package stubserver;
 
-import com.google.gson.JsonObject;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -69,7 +67,7 @@ class WalletApi {
                     if (o.userId != null && o.userId.equals(userId)
                             && (empty(incomeType) || incomeType.equals(o.incomeType))
                             && (empty(status) || status.equals(o.status))) {
-                        rows.add(sendable(store, o));
+                        rows.add(o);
                     }
                 }
                 Collections.reverse(rows);
@@ -143,41 +141,5 @@ class WalletApi {
         } catch (NumberFormatException e) {
             return otherwise;
         }
-    }
-
-    /** The ORDER as sent: its record with the charger and the flat station filled in from the stations when unset. */
-    static JsonObject sendable(Store store, Store.Order o) {
-        JsonObject json = StubServer.GSON.toJsonTree(o).getAsJsonObject();
-        Store.Record r = o.chargerRecord != null ? o.chargerRecord : store.records.get(o.recordId);
-        if (r == null) {
-            return json;
-        }
-        JsonObject record = StubServer.GSON.toJsonTree(r).getAsJsonObject();
-        Store.Station s = store.stations.get(r.stationId);
-        if (r.chargerStation == null && s != null) {
-            Map<String, Object> station = new LinkedHashMap<String, Object>();
-            station.put("id", s.id);
-            station.put("code", s.code);
-            station.put("name", s.name);
-            station.put("address", s.address);
-            station.put("districtId", s.districtId);
-            station.put("lat", s.lat);
-            station.put("lng", s.lng);
-            station.put("outward", s.outward);
-            station.put("parkType", s.parkType);
-            station.put("servicePhone", s.servicePhone);
-            station.put("chargerNum", s.chargers.size());
-            station.put("createTime", s.createTime);
-            record.add("chargerStation", StubServer.GSON.toJsonTree(station));
-        }
-        if (r.charger == null && s != null) {
-            for (Store.Charger c : s.chargers) {
-                if (c.id.equals(r.chargerId)) {
-                    record.add("charger", StubServer.GSON.toJsonTree(c));
-                }
-            }
-        }
-        json.add("chargerRecord", record);
-        return json;
     }
 }
