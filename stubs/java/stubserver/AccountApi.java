@@ -196,14 +196,14 @@ class AccountApi {
                         mine.add(store.messages.get(i));
                     }
                 }
-                return StubServer.cmd(200, "查询成功", page(mine, req));
+                return StubServer.cmd(200, "查询成功", StubServer.page(mine, req, 10));
             }
         });
 
         StubServer.route("/rest/user/findActivityForApp", new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Req req) {
-                return StubServer.cmd(200, "查询成功", page(promotions, req));
+                return StubServer.cmd(200, "查询成功", StubServer.page(promotions, req, 10));
             }
         });
 
@@ -275,24 +275,5 @@ class AccountApi {
             }
         }
         return null;
-    }
-
-    /** {"totalPage","datas"} of one page (API.md 1.7): pageNo 0 or 1 is the first, past the end is empty. */
-    static Map<String, Object> page(List<?> all, StubServer.Req req) {
-        int pageNo = Math.max(1, number(req.param("pageNo"), 1));
-        int pageSize = Math.max(1, number(req.param("pageSize"), 10));
-        int from = Math.min(all.size(), (pageNo - 1) * pageSize);
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("totalPage", (all.size() + pageSize - 1) / pageSize);
-        m.put("datas", new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + pageSize))));
-        return m;
-    }
-
-    static int number(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return otherwise;
-        }
     }
 }

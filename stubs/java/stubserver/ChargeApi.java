@@ -50,7 +50,7 @@ public class ChargeApi {
                     return StubServer.cmd(404, "没有找到该电桩", null);
                 }
                 Store.Station s = store.stations.get(c.stationId);
-                Map<String, Object> station = station(s);
+                Map<String, Object> station = StationApi.station(store, s, null);
                 station.put("chargerRegionVo", store.prices.get(s.priceId));
                 Map<String, Object> terminal = charger(c);
                 terminal.put("chargerStation", station);
@@ -170,7 +170,7 @@ public class ChargeApi {
                 }
                 Collections.reverse(mine);
                 Store.Order unpaid = byCard ? unpaidOrder(store, null, cardId) : unpaidOrder(store, userId, null);
-                return StubServer.cmd(200, unpaid == null ? "" : unpaid.id, page(mine, req));
+                return StubServer.cmd(200, unpaid == null ? "" : unpaid.id, StubServer.page(mine, req, 5));
             }
         });
 
@@ -279,7 +279,7 @@ public class ChargeApi {
         r.totalPrice = fee[Band.TOTAL];
         r.paid = false;
         r.charger = charger(c);
-        r.chargerStation = station(st);
+        r.chargerStation = StationApi.station(store, st, null);
         store.records.put(r.id, r);
 
         Store.Order o = new Store.Order();
@@ -411,57 +411,5 @@ public class ChargeApi {
         m.put("chargerSpeedName", c.chargerSpeedName);
         m.put("createTime", c.createTime);
         return m;
-    }
-
-    /** STATION (API.md 2): flat keys only, stationStatus from its chargers' state. */
-    static Map<String, Object> station(Store.Station s) {
-        int idle = 0;
-        int faulty = 0;
-        for (Store.Charger c : s.chargers) {
-            if ("1".equals(c.chargerStatus)) {
-                idle++;
-            } else if ("0".equals(c.chargerStatus)) {
-                faulty++;
-            }
-        }
-        String status = idle > 0 ? "1" : faulty == s.chargers.size() ? "0" : "2";
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("id", s.id);
-        m.put("code", s.code);
-        m.put("name", s.name);
-        m.put("address", s.address);
-        m.put("districtId", s.districtId);
-        m.put("createTime", s.createTime);
-        m.put("outward", s.outward);
-        m.put("outwardName", "1".equals(s.outward) ? "对外开放" : "内部使用");
-        m.put("parkType", s.parkType);
-        m.put("parkTypeName", "1".equals(s.parkType) ? "地面" : "地下");
-        m.put("stationStatus", status);
-        m.put("stationStatusName", "1".equals(status) ? "空闲" : "2".equals(status) ? "已满" : "故障");
-        m.put("servicePhone", s.servicePhone);
-        m.put("lat", s.lat);
-        m.put("lng", s.lng);
-        m.put("chargerNum", s.chargers.size());
-        return m;
-    }
-
-    /** A page of rows: {"totalPage", "datas"} by pageNo (0 or 1 = the first) and pageSize. */
-    static Map<String, Object> page(List<?> rows, StubServer.Req req) {
-        int size = parse(req.param("pageSize"), 5);
-        int no = parse(req.param("pageNo"), 1);
-        int from = Math.min(rows.size(), (no - 1) * size);
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("totalPage", (rows.size() + size - 1) / size);
-        m.put("datas", new ArrayList<Object>(rows.subList(from, Math.min(rows.size(), from + size))));
-        return m;
-    }
-
-    static int parse(String s, int otherwise) {
-        try {
-            int v = Integer.parseInt(s);
-            return v > 0 ? v : otherwise;
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }

@@ -128,7 +128,7 @@ class MoneyApi {
 
     /**
      * The order a payment call is for: the existing order named by orderId, or a new top-up order
-     * of total_fee yuan for the user's wallet (subject "0") or for the user's card cardId (subject "1").
+     * of total_fee yuan for the user's wallet (subject "0") or for the card cardId bound to the user (subject "1").
      * Null when the order, user or card is unknown or the amount is not a positive number.
      */
     private static Store.Order orderToPay(Store store, StubServer.Req req) {
@@ -137,7 +137,8 @@ class MoneyApi {
         }
         Store.User user = store.users.get(req.param("userId"));
         boolean card = "1".equals(req.param("subject"));
-        if (user == null || (card && store.cards.get(req.param("cardId")) == null)) {
+        Store.Card bound = store.cards.get(req.param("cardId"));
+        if (user == null || (card && (bound == null || !user.id.equals(bound.userId)))) {
             return null;
         }
         double fee;

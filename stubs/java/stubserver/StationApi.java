@@ -212,12 +212,7 @@ class StationApi {
                         return b.createTime.compareTo(a.createTime);
                     }
                 });
-                int size = Math.max(1, number(req.param("pageSize"), 10));
-                int from = (Math.max(1, number(req.param("pageNo"), 1)) - 1) * size;
-                Map<String, Object> data = new LinkedHashMap<String, Object>();
-                data.put("totalPage", (comments.size() + size - 1) / size);
-                data.put("datas", comments.subList(Math.min(from, comments.size()), Math.min(from + size, comments.size())));
-                return StubServer.cmd(200, "查询成功", data);
+                return StubServer.cmd(200, "查询成功", StubServer.page(comments, req, 10));
             }
         });
     }
@@ -274,7 +269,7 @@ class StationApi {
     }
 
     /** STATION (API.md 2); distance in km from origin, "--" without one. */
-    private static Map<String, Object> station(Store store, Store.Station s, double[] origin) {
+    static Map<String, Object> station(Store store, Store.Station s, double[] origin) {
         String status = status(s);
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("id", s.id);
@@ -321,16 +316,11 @@ class StationApi {
 
     /** PAGE (API.md 1.7) of STATION rows. */
     private static Map<String, Object> page(Store store, List<Store.Station> all, double[] origin, StubServer.Req req, int defaultSize) {
-        int size = Math.max(1, number(req.param("pageSize"), defaultSize));
-        int from = (Math.max(1, number(req.param("pageNo"), 1)) - 1) * size;
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (int i = from; i < Math.min(from + size, all.size()); i++) {
-            rows.add(station(store, all.get(i), origin));
+        for (Store.Station s : all) {
+            rows.add(station(store, s, origin));
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("totalPage", (all.size() + size - 1) / size);
-        m.put("datas", rows);
-        return m;
+        return StubServer.page(rows, req, defaultSize);
     }
 
     private static List<Store.Station> nearestFirst(List<Store.Station> stations, final double[] origin) {
@@ -416,14 +406,6 @@ class StationApi {
 
     private static double round(double price) {
         return Math.round(price * 100) / 100.0;
-    }
-
-    private static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(s(text).trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     private static String s(String text) {

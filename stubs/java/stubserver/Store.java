@@ -175,7 +175,7 @@ public class Store {
         transient String userId;
     }
 
-    /** RECORD (API.md 2): one charge session's record; charger and chargerStation are set when sent. */
+    /** RECORD (API.md 2): one charge session's record; charger and chargerStation are set when the session is settled. */
     public static class Record {
         public String id;
         public String createTime;

@@ -19,8 +19,10 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -157,6 +159,29 @@ public class StubServer {
         m.put("msg", msg);
         m.put("data", data);
         return m;
+    }
+
+    /**
+     * PAGE (API.md 1.7): {"totalPage","datas"} of page pageNo (0 or 1 = the first; past the end, empty)
+     * of pageSize rows (defaultSize when absent or not positive).
+     */
+    public static Map<String, Object> page(List<?> rows, Req req, int defaultSize) {
+        int size = number(req.param("pageSize"), defaultSize);
+        size = size > 0 ? size : defaultSize;
+        int from = Math.min(rows.size(), (Math.max(1, number(req.param("pageNo"), 1)) - 1) * size);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("totalPage", (rows.size() + size - 1) / size);
+        m.put("datas", new ArrayList<Object>(rows.subList(from, Math.min(rows.size(), from + size))));
+        return m;
+    }
+
+    /** The integer in the text, or otherwise when there is none. */
+    public static int number(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
     }
 
     public static void log(String line) {

@@ -3,9 +3,7 @@ package stubserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 class WalletApi {
 
@@ -51,7 +49,7 @@ class WalletApi {
                     }
                 }
                 Collections.reverse(rows);
-                return StubServer.cmd(200, "查询成功", page(rows, req));
+                return StubServer.cmd(200, "查询成功", StubServer.page(rows, req, 10));
             }
         });
 
@@ -71,7 +69,7 @@ class WalletApi {
                     }
                 }
                 Collections.reverse(rows);
-                return StubServer.cmd(200, "查询成功", page(rows, req));
+                return StubServer.cmd(200, "查询成功", StubServer.page(rows, req, 10));
             }
         });
 
@@ -118,28 +116,5 @@ class WalletApi {
 
     static boolean empty(String s) {
         return s == null || s.length() == 0;
-    }
-
-    /** DPAGE data: pageNo is 1-based (0 also means the first page); past the end gives an empty page. */
-    static Map<String, Object> page(List<Object> rows, StubServer.Req req) {
-        int pageNo = number(req.param("pageNo"), 1);
-        int pageSize = number(req.param("pageSize"), 10);
-        if (pageSize < 1) {
-            pageSize = 10;
-        }
-        int from = (Math.max(pageNo, 1) - 1) * pageSize;
-        Map<String, Object> data = new LinkedHashMap<String, Object>();
-        data.put("totalPage", (rows.size() + pageSize - 1) / pageSize);
-        data.put("datas", from >= rows.size() ? new ArrayList<Object>()
-                : rows.subList(from, Math.min(from + pageSize, rows.size())));
-        return data;
-    }
-
-    static int number(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }
