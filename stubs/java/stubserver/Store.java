@@ -152,6 +152,11 @@ public class Store {
         transient double balance;
         transient double ticket;
         transient String payPassword;
+
+        /** Sets the wallet's recharged money, 元 (tests give a user money this way; topping up is the wallet's job). */
+        public void setBalance(double yuan) {
+            balance = yuan;
+        }
     }
 
     /** CAR (API.md 2): a user's car. */

@@ -1,5 +1,15 @@
 package com.mz.charge;
 
+import static com.mz.charge.AppRunner.comeBack;
+import static com.mz.charge.AppRunner.dialogText;
+import static com.mz.charge.AppRunner.loadMore;
+import static com.mz.charge.AppRunner.mainScreen;
+import static com.mz.charge.AppRunner.meTab;
+import static com.mz.charge.AppRunner.offline;
+import static com.mz.charge.AppRunner.rows;
+import static com.mz.charge.AppRunner.text;
+import static com.mz.charge.AppRunner.type;
+import static com.mz.charge.AppRunner.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,18 +17,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.Gson;
 import com.mz.charge.activity.ClientWebActivity;
@@ -41,9 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -58,14 +60,13 @@ public class AccountTest {
 
     @Test
     public void logInWithPhoneAndPassword() {
-        List<Activity> screens = AppRunner.startApp();
-        Store.User user = AppRunner.logIn((MainActivity) screens.get(screens.size() - 1));
+        Store.User user = AppRunner.logIn(mainScreen());
         assertEquals(user.id, MyApplication.user.getId());
     }
 
     @Test
     public void logInRefusesEmptyFieldsBadPhoneUnknownPhoneAndWrongPassword() {
-        LoginActivity login = openLogin(main());
+        LoginActivity login = openLogin(mainScreen());
         login.findViewById(R.id.login_btn_login).performClick();
         assertEquals("所填账号或者密码为空", ShadowToast.getTextOfLatestToast());
         logIn(login, "12345", "123456");
@@ -81,12 +82,12 @@ public class AccountTest {
 
     @Test
     public void registerWithSmsCodeAfterReadingTheAgreement() {
-        LoginActivity login = openLogin(main());
+        LoginActivity login = openLogin(mainScreen());
         login.findViewById(R.id.login_btn_register).performClick();
         Activity register = AppRunner.follow(login);
         register.findViewById(R.id.xieyi_tv).performClick();
         ClientWebActivity agreement = AppRunner.follow(register);
-        assertEquals("注册协议", ((TextView) agreement.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("注册协议", text(agreement, R.id.tv_title));
         String phone = newPhone();
         askCode(register, phone);
         type(register, R.id.et_pwd, "abc123");
@@ -102,7 +103,7 @@ public class AccountTest {
     @Test
     public void resetForgottenPasswordWithSmsCode() {
         String phone = newUser();
-        LoginActivity login = openLogin(main());
+        LoginActivity login = openLogin(mainScreen());
         login.findViewById(R.id.tv_forget).performClick();
         Activity forget = AppRunner.follow(login);
         askCode(forget, phone);
@@ -119,7 +120,7 @@ public class AccountTest {
     @Test
     public void smsScreensRefuseWrongCodeTakenPhoneAndUnknownPhone() {
         String taken = newUser();
-        LoginActivity login = openLogin(main());
+        LoginActivity login = openLogin(mainScreen());
         login.findViewById(R.id.login_btn_register).performClick();
         Activity register = AppRunner.follow(login);
         askCode(register, newPhone());
@@ -158,7 +159,7 @@ public class AccountTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         String code = "wx-" + newPhone();
         String phone = newPhone();
-        MainActivity main = main();
+        MainActivity main = mainScreen();
         WXEntryActivity wx = weChatReply(meTab(main), code);
         until(() -> wx.findViewById(R.id.ll_billing_phone).isShown());
         askCode(wx, phone);
@@ -176,7 +177,7 @@ public class AccountTest {
 
     @Test
     public void meTabShowsTheUserFromTheServer() {
-        MainActivity main = main();
+        MainActivity main = mainScreen();
         Store.User user = AppRunner.logIn(main);
         comeBack(main);
         until(() -> user.userName.equals(text(main, R.id.tv_phone)));
@@ -187,7 +188,7 @@ public class AccountTest {
 
     @Test
     public void userInfoChangesNicknameAndPasswordThenLogsOut() {
-        MainActivity main = main();
+        MainActivity main = mainScreen();
         Store.User user = AppRunner.logIn(main);
         comeBack(main);
         main.findViewById(R.id.tv_edit_mine).performClick();
@@ -224,7 +225,7 @@ public class AccountTest {
 
     @Test
     public void wrongOldPasswordIsRefusedAndLogOutClearsUserAndCar() {
-        MainActivity main = main();
+        MainActivity main = mainScreen();
         AppRunner.logIn(main);
         comeBack(main);
         CarsBean car = new Gson().fromJson("{\"id\":\"c-old\",\"userId\":\"" + MyApplication.user.getId() + "\"}", CarsBean.class);
@@ -249,18 +250,18 @@ public class AccountTest {
 
     @Test
     public void storedUserSurvivesARestart() {
-        Store.User user = AppRunner.logIn(main());
+        Store.User user = AppRunner.logIn(mainScreen());
         MyApplication.user = null;
         RuntimeEnvironment.getApplication().onCreate();
         assertEquals(user.id, MyApplication.user.getId());
-        MainActivity main = meTab(main());
+        MainActivity main = meTab(mainScreen());
         until(() -> user.userName.equals(text(main, R.id.tv_phone)));
         assertFalse(main.findViewById(R.id.ll_login).isShown());
     }
 
     @Test
     public void messagesAndPromotionsPageThroughTheirLists() {
-        MainActivity main = main();
+        MainActivity main = mainScreen();
         Store.User user = AppRunner.logIn(main);
         notices(user, 12);
         main.findViewById(R.id.iv_msg).performClick();
@@ -280,17 +281,15 @@ public class AccountTest {
 
     @Test
     public void messagePagesShowFailureWithRetryAndStepBackAFailedPage() {
-        MainActivity main = main();
+        MainActivity main = mainScreen();
         Store.User user = AppRunner.logIn(main);
         notices(user, 25);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "9");
+        offline(true);
         main.findViewById(R.id.iv_msg).performClick();
         ListView mine = (ListView) AppRunner.follow(main).findViewById(R.id.lv_message);
         View page = (View) mine.getParent();
         until(() -> page.findViewById(R.id.no_wifi).isShown() && !mine.isShown());
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        offline(false);
         page.findViewById(R.id.btn_sure).performClick();
         until(() -> rows(mine) == 10 && mine.isShown() && !page.findViewById(R.id.no_wifi).isShown());
 
@@ -309,7 +308,7 @@ public class AccountTest {
 
     @Test
     public void customerPhoneOpensTheDialer() {
-        MainActivity main = meTab(main());
+        MainActivity main = meTab(mainScreen());
         main.findViewById(R.id.ll_phone).performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -318,7 +317,7 @@ public class AccountTest {
 
     @Test
     public void settingsShowCompanyAndAboutWithItsPagesAndContactPop() {
-        MainActivity main = meTab(main());
+        MainActivity main = meTab(mainScreen());
         main.findViewById(R.id.ll_setup).performClick();
         Activity set = AppRunner.follow(main);
         assertEquals("示例电桩1.0", text(set, R.id.tv_version));
@@ -338,17 +337,6 @@ public class AccountTest {
 
     // ---- helpers: what a user does and sees ----
 
-    private static MainActivity main() {
-        List<Activity> screens = AppRunner.startApp();
-        return (MainActivity) screens.get(screens.size() - 1);
-    }
-
-    private static MainActivity meTab(MainActivity main) {
-        main.findViewById(R.id.footer_me).performClick();
-        AppRunner.pass(100);
-        return main;
-    }
-
     private static LoginActivity openLogin(MainActivity main) {
         meTab(main).findViewById(R.id.ll_login).performClick();
         return AppRunner.follow(main);
@@ -366,13 +354,6 @@ public class AccountTest {
         synchronized (StubServer.store()) {
             return StubServer.store().addUser(newPhone(), "123456").userName;
         }
-    }
-
-    /** The user is back on this screen from one it opened (its fragments resume). */
-    private static void comeBack(Activity activity) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-        AppRunner.pass(100);
     }
 
     private static void logIn(LoginActivity login, String phone, String pwd) {
@@ -413,19 +394,9 @@ public class AccountTest {
         }
     }
 
-    private static int rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter == null ? 0 : adapter.getCount() - 2;
-    }
-
     private static String title(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.tv_message_title)).getText().toString();
-    }
-
-    /** Taps the list's footer (加载更多). */
-    private static void loadMore(ListView list) {
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        return text(row, R.id.tv_message_title);
     }
 
     private static String newPhone() {
@@ -433,25 +404,4 @@ public class AccountTest {
     }
 
     private static int phones;
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogText(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || dialog.findViewById(id) == null ? null : ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    /** Lets the app's timers and the backend answer until the condition holds. */
-    private static void until(Callable<Boolean> condition) {
-        AppRunner.waitFor(() -> {
-            AppRunner.pass(100);
-            return condition.call();
-        });
-    }
 }

@@ -1,8 +1,10 @@
 package com.mz.charge;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -13,10 +15,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.amap.api.services.geocoder.GeocodeSearch;
-import android.widget.EditText;
 
 import com.mz.charge.activity.LoginActivity;
 import com.mz.charge.activity.MainActivity;
@@ -27,6 +34,7 @@ import com.mz.charge.splash.SplashActivityThird;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -101,18 +109,49 @@ public final class AppRunner {
     public static Store.User logIn(MainActivity main) {
         Store store = StubServer.store();
         Store.User user = store.addUser(String.format(Locale.ROOT, "1390000%04d", store.users.size() + 1), "123456");
+        meTab(main).findViewById(R.id.ll_login).performClick();
+        final LoginActivity login = follow(main);
+        type(login, R.id.login_username, user.userName);
+        type(login, R.id.login_pwd, "123456");
+        login.findViewById(R.id.login_btn_login).performClick();
+        until(login::isFinishing);
+        return user;
+    }
+
+    /** Starts the app as {@link #startApp()} does and returns the main screen it ends on. */
+    public static MainActivity mainScreen() {
+        List<Activity> screens = startApp();
+        return (MainActivity) screens.get(screens.size() - 1);
+    }
+
+    /** Opens the main screen's me tab (我的); returns the main screen. */
+    public static MainActivity meTab(MainActivity main) {
         main.findViewById(R.id.footer_me).performClick();
         pass(100);
-        main.findViewById(R.id.ll_login).performClick();
-        final LoginActivity login = follow(main);
-        ((EditText) login.findViewById(R.id.login_username)).setText(user.userName);
-        ((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
-        login.findViewById(R.id.login_btn_login).performClick();
-        waitFor(() -> {
-            pass(100);
-            return login.isFinishing();
-        });
-        return user;
+        return main;
+    }
+
+    /** The user is back on this screen from one it opened (it pauses and resumes, and so do its fragments). */
+    public static void comeBack(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        pass(100);
+    }
+
+    /** Gives the backend's user this much money in the wallet (the top-up itself is the wallet's job). */
+    public static void fund(Store.User user, double yuan) {
+        user.setBalance(yuan);
+    }
+
+    /** Takes the device's network away (every http request fails to connect to a closed port) or gives it back. */
+    public static void offline(boolean off) {
+        if (off) {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", "9");
+        } else {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
     }
 
     /** Opens the activity that the given one started last. */
@@ -128,6 +167,30 @@ public final class AppRunner {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Runs the looper until the activity starts another, and opens that one. */
+    public static <T extends Activity> T followLater(Activity from) {
+        waitFor(() -> {
+            pass(500);
+            return shadowOf(from).peekNextStartedActivity() != null;
+        });
+        return follow(from);
+    }
+
+    /** The intent of the activity the given one started last, which must be of that class. */
+    public static Intent started(Activity from, Class<? extends Activity> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Lets the app's timers (100 ms a turn) and the backend answer until the condition holds. */
+    public static void until(Callable<Boolean> condition) {
+        waitFor(() -> {
+            pass(100);
+            return condition.call();
+        });
     }
 
     /** Runs the main looper until the condition holds (the backend answers on worker threads). */
@@ -151,6 +214,65 @@ public final class AppRunner {
     /** Lets the main looper's clock run, for the app's timers. */
     public static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Types the text into the screen's EditText with that id. */
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The text of the screen's TextView with that id. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with that id inside the view. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the TextViews with those ids inside the view, in the ids' order. */
+    public static List<String> texts(View root, int... ids) {
+        List<String> texts = new ArrayList<String>();
+        for (int id : ids) {
+            texts.add(text(root, id));
+        }
+        return texts;
+    }
+
+    /** The text of the TextView with that id in the dialog on screen, or null when none shows it. */
+    public static String dialogText(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d == null || !d.isShowing() ? null : d.getWindow().getDecorView().findViewById(id);
+        return v == null ? null : ((TextView) v).getText().toString();
+    }
+
+    /** The content of the popup window shown last (a station pop, the navigation pop, a filter pop), or null. */
+    public static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window == null ? null : window.getContentView();
+    }
+
+    /** The rows of a list without its header and footer views (an XListView has one of each); 0 before it has an adapter. */
+    public static int rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The list's row at that position, its header views not counted. */
+    public static View row(ListView list, int i) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+    }
+
+    /** A tap on the list's last row, its "load more" footer (加载更多). */
+    public static void loadMore(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        adapter.getView(adapter.getCount() - 1, null, list).performClick();
+    }
+
+    /** A number as the app shows it after org.json has read it (60.0 as 60). */
+    public static String num(double v) {
+        return v == Math.rint(v) ? Long.toString((long) v) : Double.toString(v);
     }
 
     /** A left swipe across the screen, as a finger makes it. */

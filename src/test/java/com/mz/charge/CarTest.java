@@ -1,5 +1,11 @@
 package com.mz.charge;
 
+import static com.mz.charge.AppRunner.dialogText;
+import static com.mz.charge.AppRunner.mainScreen;
+import static com.mz.charge.AppRunner.meTab;
+import static com.mz.charge.AppRunner.text;
+import static com.mz.charge.AppRunner.type;
+import static com.mz.charge.AppRunner.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,10 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.mz.charge.activity.CarInfoActivity;
 import com.mz.charge.activity.MainActivity;
@@ -27,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.CarApi;
 import stubserver.Store;
@@ -45,7 +48,7 @@ public class CarTest {
 
     @Test
     public void myCarIsAddedThenUpdatedAndTheMapFilterUsesIt() {
-        MainActivity main = start();
+        MainActivity main = mainScreen();
         Store.User user = AppRunner.logIn(main);
         CarInfoActivity info = openCar(main, "确认添加");
         assertEquals("未完善车辆", text(info, R.id.et_car_info));
@@ -82,7 +85,7 @@ public class CarTest {
 
     @Test
     public void carUpdateRefusedWhenTheServerNoLongerHasIt() {
-        MainActivity main = start();
+        MainActivity main = mainScreen();
         Store.User user = AppRunner.logIn(main);
         Store.Car old = new Store.Car();
         old.id = store.newId("c");
@@ -104,7 +107,7 @@ public class CarTest {
 
     @Test
     public void feedbackIsSentWithTheUser() {
-        MainActivity main = start();
+        MainActivity main = mainScreen();
         Store.User user = AppRunner.logIn(main);
         Activity advise = openFeedback(main, "充电站的地图很好用", "13912345678");
         assertTrue(advise.findViewById(R.id.tv_sure).isClickable());
@@ -118,11 +121,11 @@ public class CarTest {
 
     @Test
     public void feedbackRefusedWithAnEmptyFieldOrAnUnknownUser() {
-        MainActivity main = start();
+        MainActivity main = mainScreen();
         Store.User user = AppRunner.logIn(main);
         Activity advise = openFeedback(main, "建议", " ");
         assertFalse(advise.findViewById(R.id.tv_sure).isClickable());
-        ((TextView) advise.findViewById(R.id.et_phone)).setText("13912345678");
+        type(advise, R.id.et_phone, "13912345678");
         store.users.remove(user.id);
         int before = CarApi.suggests.size();
         advise.findViewById(R.id.tv_sure).performClick();
@@ -157,19 +160,14 @@ public class CarTest {
     @Test
     public void installRequestRefusedWithAnEmptyFieldOrNoCity() {
         Activity apply = openInstallRequest();
-        ((TextView) apply.findViewById(R.id.et_name)).setText("");
+        type(apply, R.id.et_name, "");
         assertFalse(apply.findViewById(R.id.btn_apply).isClickable());
-        ((TextView) apply.findViewById(R.id.et_name)).setText("星河物业");
+        type(apply, R.id.et_name, "星河物业");
         int before = CarApi.facilityApplies.size();
         apply.findViewById(R.id.btn_apply).performClick();
         until(() -> "申请失败!".equals(dialogText(R.id.sweet_title)));
         assertEquals("请填写所在城市", dialogText(R.id.sweet_content));
         assertEquals(before, CarApi.facilityApplies.size());
-    }
-
-    private static MainActivity start() {
-        List<Activity> screens = AppRunner.startApp();
-        return (MainActivity) screens.get(screens.size() - 1);
     }
 
     /** Me tab → 我的爱车, once the user's car (or none) has loaded and the button reads buttonText. */
@@ -217,7 +215,7 @@ public class CarTest {
     private static void enterAddress(CarInfoActivity info, int row, String address) {
         info.findViewById(row).performClick();
         Activity screen = AppRunner.follow(info);
-        ((TextView) screen.findViewById(R.id.et_address)).setText(address);
+        type(screen, R.id.et_address, address);
         screen.findViewById(R.id.tv_sure).performClick();
         deliverResult(info, screen);
     }
@@ -231,22 +229,20 @@ public class CarTest {
     private static Activity openFeedback(MainActivity main, String advice, String phone) {
         main.findViewById(R.id.ll_feedback).performClick();
         Activity advise = AppRunner.follow(main);
-        ((TextView) advise.findViewById(R.id.et_advise)).setText(advice);
-        ((TextView) advise.findViewById(R.id.et_phone)).setText(phone);
+        type(advise, R.id.et_advise, advice);
+        type(advise, R.id.et_phone, phone);
         return advise;
     }
 
     /** Me tab (no login needed) → 设备入驻申请, every field but the city filled in. */
     private static Activity openInstallRequest() {
-        MainActivity main = start();
-        main.findViewById(R.id.footer_me).performClick();
-        AppRunner.pass(100);
+        MainActivity main = meTab(mainScreen());
         main.findViewById(R.id.ll_construction).performClick();
         Activity apply = AppRunner.follow(main);
-        ((TextView) apply.findViewById(R.id.et_name)).setText("星河物业");
-        ((TextView) apply.findViewById(R.id.et_phone)).setText("075512345678");
-        ((TextView) apply.findViewById(R.id.et_address)).setText("西湖区文三路1号");
-        ((TextView) apply.findViewById(R.id.et_car_name)).setText("两台直流快充");
+        type(apply, R.id.et_name, "星河物业");
+        type(apply, R.id.et_phone, "075512345678");
+        type(apply, R.id.et_address, "西湖区文三路1号");
+        type(apply, R.id.et_car_name, "两台直流快充");
         return apply;
     }
 
@@ -254,23 +250,5 @@ public class CarTest {
     private static void deliverResult(Activity to, Activity from) {
         assertTrue(from.isFinishing());
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogText(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView v = d == null ? null : (TextView) d.findViewById(id);
-        return v == null ? null : v.getText().toString();
-    }
-
-    /** Lets the app's timers and the backend run until the condition holds. */
-    private static void until(final Callable<Boolean> condition) {
-        AppRunner.waitFor(() -> {
-            AppRunner.pass(100);
-            return condition.call();
-        });
     }
 }

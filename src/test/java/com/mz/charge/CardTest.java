@@ -1,5 +1,10 @@
 package com.mz.charge;
 
+import static com.mz.charge.AppRunner.dialogText;
+import static com.mz.charge.AppRunner.mainScreen;
+import static com.mz.charge.AppRunner.text;
+import static com.mz.charge.AppRunner.type;
+import static com.mz.charge.AppRunner.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.mz.charge.activity.CardRecordActivity;
@@ -28,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import stubserver.Store;
@@ -138,7 +140,7 @@ public class CardTest {
         type(bind, R.id.et_phone, "8765432");
         type(bind, R.id.et_code, code("13900139000"));
         assertEquals("绑定失败!", submit(bind, R.id.btn_apply));
-        assertEquals("帐户存在激活卡片", text(ShadowDialog.getLatestDialog(), R.id.sweet_content));
+        assertEquals("帐户存在激活卡片", dialogText(R.id.sweet_content));
         ShadowDialog.getLatestDialog().dismiss();
         getCode(bind, "87654321");
         type(bind, R.id.et_code, code("13900139000"));
@@ -199,8 +201,7 @@ public class CardTest {
     /** Starts the app, logs in and opens 我的 → the card list, kept as a controller to resume it later. */
     @SuppressWarnings("unchecked")
     private ActivityController<Activity> cardList() {
-        List<Activity> screens = AppRunner.startApp();
-        MainActivity main = (MainActivity) screens.get(screens.size() - 1);
+        MainActivity main = mainScreen();
         AppRunner.logIn(main);
         main.findViewById(R.id.ll_card).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -251,12 +252,11 @@ public class CardTest {
     /** Clicks the submit button and returns the title the result dialog ends with. */
     private static String submit(Activity screen, int button) {
         screen.findViewById(button).performClick();
-        AppRunner.waitFor(() -> {
-            AppRunner.pass(100);
-            String title = text(ShadowDialog.getLatestDialog(), R.id.sweet_title);
-            return title.endsWith("!");
+        until(() -> {
+            String title = dialogText(R.id.sweet_title);
+            return title != null && title.endsWith("!");
         });
-        return text(ShadowDialog.getLatestDialog(), R.id.sweet_title);
+        return dialogText(R.id.sweet_title);
     }
 
     private static void confirm() {
@@ -310,21 +310,5 @@ public class CardTest {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         return list;
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.app.Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

@@ -1,7 +1,17 @@
 package com.mz.charge;
 
+import static com.mz.charge.AppRunner.comeBack;
+import static com.mz.charge.AppRunner.dialogText;
 import static com.mz.charge.AppRunner.follow;
+import static com.mz.charge.AppRunner.followLater;
+import static com.mz.charge.AppRunner.fund;
+import static com.mz.charge.AppRunner.mainScreen;
+import static com.mz.charge.AppRunner.num;
 import static com.mz.charge.AppRunner.pass;
+import static com.mz.charge.AppRunner.row;
+import static com.mz.charge.AppRunner.rows;
+import static com.mz.charge.AppRunner.text;
+import static com.mz.charge.AppRunner.type;
 import static com.mz.charge.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,15 +19,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Instrumentation;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.mylhyl.zxing.scanner.ScannerView;
 import com.mz.charge.activity.ChargeActivity;
@@ -36,9 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.util.List;
 
 import stubserver.ChargeApi;
 import stubserver.Store;
@@ -59,7 +59,7 @@ public class ChargeTest {
 
     @Test
     public void scanOrTypeACharger() {
-        MainActivity main = start();
+        MainActivity main = mainScreen();
         ScanningActivity scan = scanner(main);
         ((ScannerView) scan.findViewById(R.id.scanner_view)).decoded("http://www.example.com/app.html?deviceCode=XY-" + FAST);
         pass(100);
@@ -68,10 +68,10 @@ public class ChargeTest {
 
         scan = scanner(main);
         scan.findViewById(R.id.ll_device).performClick();
-        ((EditText) scan.findViewById(R.id.et_device)).setText("000101");
+        type(scan, R.id.et_device, "000101");
         scan.findViewById(R.id.iv_sure).performClick();
         assertEquals("请输入正确的电桩编号", ShadowToast.getTextOfLatestToast());
-        ((EditText) scan.findViewById(R.id.et_device)).setText("0000000101");
+        type(scan, R.id.et_device, "0000000101");
         scan.findViewById(R.id.iv_sure).performClick();
         TerminalDetailActivity typed = follow(scan);
         waitFor(() -> text(typed, R.id.tv_code).equals(FAST));
@@ -81,7 +81,7 @@ public class ChargeTest {
 
     @Test
     public void chargerDetailsGunAndPrices() {
-        MainActivity main = start();
+        MainActivity main = mainScreen();
         TerminalDetailActivity t = terminal(main, UNPLUGGED);
         assertEquals("01号桩B枪", text(t, R.id.tv_change_name));
         assertEquals("00:00-08:00", text(t, R.id.tv_time1));
@@ -108,7 +108,7 @@ public class ChargeTest {
 
     @Test
     public void chargeAndEndIt() throws Exception {
-        MainActivity main = start();
+        MainActivity main = mainScreen();
         Store.User user = AppRunner.logIn(main);
         fund(user, 200);
         ChargeActivity charging = startCharging(main, FAST);
@@ -132,7 +132,7 @@ public class ChargeTest {
 
     @Test
     public void chargingRefused() throws Exception {
-        MainActivity main = start();
+        MainActivity main = mainScreen();
         TerminalDetailActivity t = terminal(main, FAST);
         t.findViewById(R.id.tv_charge_start).performClick();
         assertTrue(follow(t) instanceof LoginActivity);
@@ -172,7 +172,7 @@ public class ChargeTest {
 
     @Test
     public void mapBannerWhileChargingAndUnpaidOrder() throws Exception {
-        MainActivity main = start();
+        MainActivity main = mainScreen();
         Store.User user = AppRunner.logIn(main);
         fund(user, 500);
         startCharging(main, FASTER);
@@ -196,11 +196,6 @@ public class ChargeTest {
         assertFalse(main.findViewById(R.id.ll_state).isShown());
         ShadowDialog.getLatestDialog().findViewById(R.id.sweet_confirm).performClick();
         assertTrue(follow(main) instanceof BalanceRechargeActivity);
-    }
-
-    static MainActivity start() {
-        List<Activity> screens = AppRunner.startApp();
-        return (MainActivity) screens.get(screens.size() - 1);
     }
 
     /** Opens the scanner from the scan tab. */
@@ -230,29 +225,10 @@ public class ChargeTest {
         return charging;
     }
 
-    /** Runs the looper until the activity starts another, and opens that one. */
-    static <T extends Activity> T followLater(Activity from) {
-        waitFor(() -> {
-            pass(500);
-            return shadowOf(from).peekNextStartedActivity() != null;
-        });
-        return follow(from);
-    }
-
     /** Returns to the main screen (it resumes, as when the user comes back to it) on the map tab. */
     static void mapTab(MainActivity main) {
         main.findViewById(R.id.footer_charge).performClick();
-        Instrumentation ins = InstrumentationRegistry.getInstrumentation();
-        ins.callActivityOnPause(main);
-        ins.callActivityOnResume(main);
-        pass(100);
-    }
-
-    /** Gives the user money in the wallet (the top-up itself is the wallet's job). */
-    static void fund(Store.User user, double yuan) throws Exception {
-        Field balance = Store.User.class.getDeclaredField("balance");
-        balance.setAccessible(true);
-        balance.setDouble(user, yuan);
+        comeBack(main);
     }
 
     static String unpaidOrderId(Store.User user) {
@@ -262,33 +238,5 @@ public class ChargeTest {
             }
         }
         return null;
-    }
-
-    /** A number as the app shows it after org.json has read it (60.0 as 60). */
-    static String num(double v) {
-        return v == Math.rint(v) ? Long.toString((long) v) : Double.toString(v);
-    }
-
-    static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    static View row(ListView list, int i) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-    }
-
-    /** A text of the dialog on screen, or null. */
-    static String dialogText(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = d == null || !d.isShowing() ? null : d.getWindow().getDecorView().findViewById(id);
-        return v == null ? null : ((TextView) v).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 /** J17 the discover tab's mall and traffic-violation pages; J18 emergency phones. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
@@ -29,8 +27,7 @@ public class DiscoverTest {
     }
 
     private static MainActivity discoverTab() {
-        List<Activity> screens = AppRunner.startApp();
-        MainActivity main = (MainActivity) screens.get(screens.size() - 1);
+        MainActivity main = AppRunner.mainScreen();
         main.findViewById(R.id.footer_find).performClick();
         AppRunner.pass(100);
         return main;
@@ -46,7 +43,7 @@ public class DiscoverTest {
     }
 
     private static void assertPage(Activity page, String title, String url) {
-        assertEquals(title, ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(title, AppRunner.text(page, R.id.tv_title));
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.wv_web)).getLastLoadedUrl());
     }
 

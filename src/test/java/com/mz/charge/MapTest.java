@@ -1,5 +1,10 @@
 package com.mz.charge;
 
+import static com.mz.charge.AppRunner.mainScreen;
+import static com.mz.charge.AppRunner.popup;
+import static com.mz.charge.AppRunner.started;
+import static com.mz.charge.AppRunner.text;
+import static com.mz.charge.AppRunner.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +22,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -141,8 +145,7 @@ public class MapTest {
     public void cityLabelStaysEmptyUntilAFixComesAfterStart() {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
-        List<Activity> screens = AppRunner.startApp();
-        MainActivity main = (MainActivity) screens.get(screens.size() - 1);
+        MainActivity main = mainScreen();
         TextView label = main.findViewById(R.id.tv_address);
         assertEquals("", label.getText().toString());
         assertEquals("定位中", label.getHint().toString());
@@ -240,8 +243,7 @@ public class MapTest {
 
     /** Starts the app and waits for the located city's pins and for every answer. */
     static MainActivity mainWithPins() {
-        List<Activity> screens = AppRunner.startApp();
-        final MainActivity main = (MainActivity) screens.get(screens.size() - 1);
+        final MainActivity main = mainScreen();
         AppRunner.waitFor(() -> titles(map(main)).containsAll(SHENZHEN));
         settle();
         return main;
@@ -317,30 +319,5 @@ public class MapTest {
         address.setLongitude(lng);
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(GeocodeSearch.getGeocoder(app)).setFromLocation(Collections.singletonList(address));
-    }
-
-    /** The intent of the activity the given one started last, which must be of that class. */
-    static Intent started(Activity from, Class<? extends Activity> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static List<String> texts(View root, int... ids) {
-        List<String> texts = new ArrayList<String>();
-        for (int id : ids) {
-            texts.add(text(root, id));
-        }
-        return texts;
-    }
-
-    /** The content of the popup window shown last (the station pop, the navigation pop, the filter pop). */
-    static View popup() {
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return window == null ? null : window.getContentView();
     }
 }

@@ -1,15 +1,20 @@
 package com.mz.charge;
 
+import static com.mz.charge.AppRunner.dialogText;
 import static com.mz.charge.AppRunner.follow;
+import static com.mz.charge.AppRunner.followLater;
+import static com.mz.charge.AppRunner.fund;
+import static com.mz.charge.AppRunner.loadMore;
+import static com.mz.charge.AppRunner.mainScreen;
+import static com.mz.charge.AppRunner.meTab;
+import static com.mz.charge.AppRunner.num;
 import static com.mz.charge.AppRunner.pass;
+import static com.mz.charge.AppRunner.row;
+import static com.mz.charge.AppRunner.rows;
+import static com.mz.charge.AppRunner.text;
+import static com.mz.charge.AppRunner.type;
+import static com.mz.charge.AppRunner.until;
 import static com.mz.charge.AppRunner.waitFor;
-import static com.mz.charge.ChargeTest.dialogText;
-import static com.mz.charge.ChargeTest.followLater;
-import static com.mz.charge.ChargeTest.fund;
-import static com.mz.charge.ChargeTest.num;
-import static com.mz.charge.ChargeTest.row;
-import static com.mz.charge.ChargeTest.rows;
-import static com.mz.charge.ChargeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +24,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -66,7 +70,7 @@ public class PayTest {
 
     @Test
     public void payWithWalletPassword() throws Exception {
-        MainActivity main = ChargeTest.start();
+        MainActivity main = mainScreen();
         Store.User user = AppRunner.logIn(main);
         fund(user, 200);
         PaymentMethodActivity pay = payUnpaid(charged(main, GUN_A));
@@ -78,8 +82,8 @@ public class PayTest {
         pay.findViewById(R.id.tv_pay).performClick();
         SetBalancePwdActivity set = followLater(pay);
         assertEquals("无交易密码,去设置交易密码.", ShadowToast.getTextOfLatestToast());
-        ((EditText) set.findViewById(R.id.et_pwd)).setText("123456");
-        ((EditText) set.findViewById(R.id.et_pwd_again)).setText("123456");
+        type(set, R.id.et_pwd, "123456");
+        type(set, R.id.et_pwd_again, "123456");
         set.findViewById(R.id.btn_sure).performClick();
         waitFor(() -> "设置成功!".equals(dialogText(R.id.sweet_title)));
 
@@ -102,7 +106,7 @@ public class PayTest {
 
     @Test
     public void payWithAlipayOrWechat() throws Exception {
-        MainActivity main = ChargeTest.start();
+        MainActivity main = mainScreen();
         Store.User user = AppRunner.logIn(main);
         fund(user, 200);
         PaymentMethodActivity pay = payUnpaid(charged(main, GUN_B));
@@ -124,8 +128,7 @@ public class PayTest {
         wx.applicationInfo.packageName = wx.packageName;
         pm.installPackage(wx);
         pay.findViewById(R.id.tv_pay).performClick();
-        waitFor(() -> {
-            pass(100);
+        until(() -> {
             Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return sent != null && "com.tencent.mm".equals(sent.getPackage());
         });
@@ -148,7 +151,7 @@ public class PayTest {
 
     @Test
     public void chargeRecordsPagesAndPayTheUnpaidOne() throws Exception {
-        MainActivity main = ChargeTest.start();
+        MainActivity main = mainScreen();
         Store.User user = AppRunner.logIn(main);
         ChargeRecordActivity records = records(main);
         waitFor(() -> records.findViewById(R.id.no_content).isShown());
@@ -171,7 +174,7 @@ public class PayTest {
         assertEquals("去付款", text(row(list, 0), R.id.tv_pay_result));
         assertEquals("已付款", text(row(list, 1), R.id.tv_pay_result));
         assertEquals("5.83kw.h", text(row(list, 1), R.id.tv_kw)); // 50 minutes at 7 kW
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // load more
+        loadMore(list);
         waitFor(() -> rows(list) == 6);
         assertEquals("1.17kw.h", text(row(list, 5), R.id.tv_kw));
 
@@ -203,9 +206,7 @@ public class PayTest {
 
     /** The me tab's 充电记录. */
     static ChargeRecordActivity records(MainActivity main) {
-        main.findViewById(R.id.footer_me).performClick();
-        pass(100);
-        main.findViewById(R.id.ll_record).performClick();
+        meTab(main).findViewById(R.id.ll_record).performClick();
         return follow(main);
     }
 

@@ -57,8 +57,7 @@ public class StartTest {
 
     @Test
     public void tabsSwitchAndBackTwiceLeaves() {
-        List<Activity> screens = AppRunner.startApp();
-        MainActivity main = (MainActivity) screens.get(screens.size() - 1);
+        MainActivity main = AppRunner.mainScreen();
         int[] buttons = {R.id.footer_charge, R.id.footer_scanning, R.id.footer_find, R.id.footer_me};
         Class<?>[] tabs = {ChargeFragment.class, ScanningFragment.class, FindFragment.class, MineFragment.class};
         for (int i = buttons.length - 1; i >= 0; i--) {

@@ -1,18 +1,21 @@
 package com.mz.charge;
 
-import static com.mz.charge.MapTest.popup;
-import static com.mz.charge.MapTest.started;
-import static com.mz.charge.MapTest.text;
-import static com.mz.charge.MapTest.texts;
+import static com.mz.charge.AppRunner.loadMore;
+import static com.mz.charge.AppRunner.meTab;
+import static com.mz.charge.AppRunner.offline;
+import static com.mz.charge.AppRunner.popup;
+import static com.mz.charge.AppRunner.row;
+import static com.mz.charge.AppRunner.rows;
+import static com.mz.charge.AppRunner.started;
+import static com.mz.charge.AppRunner.text;
+import static com.mz.charge.AppRunner.texts;
+import static com.mz.charge.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.mz.charge.activity.Activity_NaviChoose;
@@ -135,9 +138,7 @@ public class StationTest {
     @Test
     public void myCollectionPagesNewestFirstAndOpensDetails() {
         MainActivity main = MapTest.mainWithPins();
-        main.findViewById(R.id.footer_me).performClick();
-        AppRunner.pass(100);
-        main.findViewById(R.id.ll_collection).performClick();
+        meTab(main).findViewById(R.id.ll_collection).performClick();
         started(main, LoginActivity.class);
         Store.User user = AppRunner.logIn(main);
         StubServer.store().collections.put(user.id, new ArrayList<String>(Arrays.asList("s12", "s5", "s4", "s3", "s2", "s1")));
@@ -192,30 +193,9 @@ public class StationTest {
         assertEquals(View.GONE, collection.findViewById(R.id.fl_content).getVisibility());
     }
 
-    /** Takes the device's network away (every http request fails to connect) or gives it back. */
-    private static void offline(boolean off) {
-        if (off) {
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", "9");
-        } else {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-        }
-    }
-
     private static void search(SearchActivity search, String keyword) {
-        ((EditText) search.findViewById(R.id.et_search_detail)).setText(keyword);
+        type(search, R.id.et_search_detail, keyword);
         search.findViewById(R.id.tv_search).performClick();
-    }
-
-    /** The rows of an XListView (it has a header and a footer). */
-    private static int rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter == null ? 0 : ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount();
-    }
-
-    private static View row(ListView list, int i) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
     }
 
     /** The station names of a list's rows. */
@@ -225,11 +205,4 @@ public class StationTest {
             names.add(text(row(list, i), R.id.tv_charge_name));
         }
         return names;
-    }
-
-    /** A tap on the list's "load more" footer. */
-    private static void loadMore(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        adapter.getView(adapter.getCount() - 1, null, list).performClick();
-    }
-}
+    }}

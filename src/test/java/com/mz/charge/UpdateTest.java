@@ -1,5 +1,6 @@
 package com.mz.charge;
 
+import static com.mz.charge.AppRunner.mainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.List;
 import java.util.zip.ZipFile;
 
 import stubserver.StubServer;
@@ -62,10 +62,4 @@ public class UpdateTest {
     private static File downloaded(Activity main) {
         File external = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "charge.apk");
         return external.exists() ? external : new File(main.getCacheDir(), "charge.apk");
-    }
-
-    private static Activity mainScreen() {
-        List<Activity> screens = AppRunner.startApp();
-        return screens.get(screens.size() - 1);
-    }
-}
+    }}

@@ -1,5 +1,13 @@
 package com.mz.charge;
 
+import static com.mz.charge.AppRunner.dialogText;
+import static com.mz.charge.AppRunner.loadMore;
+import static com.mz.charge.AppRunner.mainScreen;
+import static com.mz.charge.AppRunner.meTab;
+import static com.mz.charge.AppRunner.rows;
+import static com.mz.charge.AppRunner.text;
+import static com.mz.charge.AppRunner.type;
+import static com.mz.charge.AppRunner.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +18,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -56,8 +63,7 @@ public class WalletTest {
     public void logIn() {
         AppRunner.prepareDevice();
         store = StubServer.store();
-        List<Activity> screens = AppRunner.startApp();
-        main = (MainActivity) screens.get(screens.size() - 1);
+        main = mainScreen();
         user = AppRunner.logIn(main);
     }
 
@@ -69,7 +75,7 @@ public class WalletTest {
         recharge.findViewById(R.id.rl_rules).performClick();
         AppRunner.pass(100);
         assertTrue(AppRunner.visibleTexts(recharge).contains("充值满100~499赠送10元"));
-        ((EditText) recharge.findViewById(R.id.et_money)).setText("100");
+        type(recharge, R.id.et_money, "100");
         ((RadioButton) recharge.findViewById(R.id.rb_apliy)).setChecked(true);
         PayTask.setNextPaid();
         recharge.findViewById(R.id.btn_recharge).performClick();
@@ -129,11 +135,10 @@ public class WalletTest {
         final ListView list = records.findViewById(R.id.list_monney_record);
         AppRunner.waitFor(() -> rows(list) == 5);
         assertTrue(AppRunner.visibleTexts(records).contains("2024-05-06 10:00:00"));
-        ListAdapter adapter = list.getAdapter();
-        adapter.getView(adapter.getCount() - 1, null, list).performClick(); // the footer: load more
+        loadMore(list);
         AppRunner.waitFor(() -> rows(list) == 6);
 
-        adapter.getView(6, null, list).findViewById(R.id.Rl_detailss).performClick();
+        list.getAdapter().getView(6, null, list).findViewById(R.id.Rl_detailss).performClick();
         RechargeDetailActivity detail = AppRunner.follow(records);
         assertEquals("20.0", text(detail, R.id.tv_money));
         assertEquals("充值成功", text(detail, R.id.tv_state));
@@ -161,10 +166,10 @@ public class WalletTest {
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.tv_invoice).performClick();
         InvoiceAddressActivity address = AppRunner.follow(invoices);
-        ((EditText) address.findViewById(R.id.et_invoice_head)).setText("深圳某科技有限公司");
-        ((EditText) address.findViewById(R.id.et_person)).setText("张三");
-        ((EditText) address.findViewById(R.id.et_phone)).setText(user.userName);
-        ((EditText) address.findViewById(R.id.et_address)).setText("深圳市南山区科技园");
+        type(address, R.id.et_invoice_head, "深圳某科技有限公司");
+        type(address, R.id.et_person, "张三");
+        type(address, R.id.et_phone, user.userName);
+        type(address, R.id.et_address, "深圳市南山区科技园");
         address.findViewById(R.id.tv_sure).performClick();
         assertEquals("请选择发票类型", ShadowToast.getTextOfLatestToast());
         address.findViewById(R.id.tv_invoice_type).performClick();
@@ -174,15 +179,12 @@ public class WalletTest {
         assertTrue(address.findViewById(R.id.ll_invoice_band).isShown());
         address.findViewById(R.id.tv_sure).performClick();
         assertEquals("请填写开户行", ShadowToast.getTextOfLatestToast());
-        ((EditText) address.findViewById(R.id.et_invoice_band)).setText("招商银行深圳分行");
+        type(address, R.id.et_invoice_band, "招商银行深圳分行");
         address.findViewById(R.id.tv_sure).performClick();
         assertEquals("请填写税号", ShadowToast.getTextOfLatestToast());
-        ((EditText) address.findViewById(R.id.et_invoice_num)).setText("91440300MA5XXXXXXX");
+        type(address, R.id.et_invoice_num, "91440300MA5XXXXXXX");
         address.findViewById(R.id.tv_sure).performClick();
-        AppRunner.waitFor(() -> {
-            AppRunner.pass(100); // the screen answers 800 ms after the backend
-            return "提交成功!".equals(dialogTitle());
-        });
+        until(() -> "提交成功!".equals(dialogText(R.id.sweet_title))); // the screen answers 800 ms after the backend
         ShadowDialog.getLatestDialog().findViewById(R.id.sweet_confirm).performClick();
         assertTrue(address.isFinishing());
         assertEquals("1", o.invoiceStatus);
@@ -238,7 +240,7 @@ public class WalletTest {
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         again.setText(password);
         set.findViewById(R.id.btn_sure).performClick();
-        AppRunner.waitFor(() -> "设置成功!".equals(dialogTitle()));
+        AppRunner.waitFor(() -> "设置成功!".equals(dialogText(R.id.sweet_title)));
         ShadowDialog.getLatestDialog().findViewById(R.id.sweet_confirm).performClick();
         assertTrue(set.isFinishing());
     }
@@ -261,8 +263,7 @@ public class WalletTest {
             int position = c == '0' ? 10 : c - '1';
             keys.performItemClick(null, position, position);
         }
-        AppRunner.waitFor(() -> {
-            AppRunner.pass(100);
+        until(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return ((TextView) d.findViewById(R.id.sweet_content)).getText().length() > 0;
         });
@@ -280,9 +281,7 @@ public class WalletTest {
 
     /** Taps a row of the me tab and opens the screen it starts. */
     private <T extends Activity> T open(int row) {
-        main.findViewById(R.id.footer_me).performClick();
-        AppRunner.pass(100);
-        main.findViewById(row).performClick();
+        meTab(main).findViewById(row).performClick();
         return AppRunner.follow(main);
     }
 
@@ -334,19 +333,4 @@ public class WalletTest {
             }
         }
         return rows;
-    }
-
-    /** The rows of an XListView, without its header and footer. */
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 2;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogTitle() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? null : ((TextView) d.findViewById(R.id.sweet_title)).getText().toString();
-    }
-}
+    }}
