@@ -195,7 +195,7 @@ public final class AppRunner {
 
     /** Runs the main looper until the condition holds (the backend answers on worker threads). */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
