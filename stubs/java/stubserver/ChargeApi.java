@@ -111,7 +111,7 @@ public class ChargeApi {
                 if ("0".equals(c.chargerStatus)) {
                     return StubServer.cmd("08007", "电桩故障,请换一个电桩", null);
                 }
-                if (running != null) {
+                if (running != null || "2".equals(c.chargerStatus)) {
                     return StubServer.cmd("08003", "电桩正在使用中", null);
                 }
                 Session mine = sessionOf(u.id);

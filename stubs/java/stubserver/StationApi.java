@@ -26,9 +26,6 @@ class StationApi {
             @Override
             public Object handle(StubServer.Req req) {
                 String city = trim(req.param("cityName"), "市");
-                if (city.isEmpty()) {
-                    return noData();
-                }
                 List<Map<String, Object>> pins = new ArrayList<Map<String, Object>>();
                 for (Store.Station s : filtered(store, req)) {
                     if (city.equals(trim(s.city, "市"))) {
@@ -55,9 +52,6 @@ class StationApi {
             @Override
             public Object handle(StubServer.Req req) {
                 String province = trimProvince(req.param("provinceName"));
-                if (province.isEmpty()) {
-                    return noData();
-                }
                 Map<String, List<Store.Station>> groups = new LinkedHashMap<String, List<Store.Station>>();
                 for (Store.Station s : filtered(store, req)) {
                     if (province.equals(trimProvince(s.province))) {
@@ -215,15 +209,6 @@ class StationApi {
                 return StubServer.cmd(200, "查询成功", StubServer.page(comments, req, 10));
             }
         });
-    }
-
-    /**
-     * An empty body: the map loaders take it as "no data" and leave the map as it is. The app asks
-     * with no name before its first reverse geocoding answers; an answer of [] there would clear
-     * the pins of a later request that was answered first.
-     */
-    private static StubServer.Reply noData() {
-        return new StubServer.Reply(200, "application/json;charset=UTF-8", new byte[0]);
     }
 
     /** The stations kept by the request's filters: status=1 only those with an idle charger; userId only those with a charger of that user's car's charge type. */

@@ -174,7 +174,7 @@ public class CarTest {
     private static CarInfoActivity openCar(MainActivity main, final String buttonText) {
         main.findViewById(R.id.ll_car).performClick();
         final CarInfoActivity info = AppRunner.follow(main);
-        until(() -> buttonText.equals(text(info, R.id.btn_sure_update)));
+        until(() -> buttonText.equals(text(info, R.id.btn_sure_update)) && !text(info, R.id.et_car_info).isEmpty());
         return info;
     }
 

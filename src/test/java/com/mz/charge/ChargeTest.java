@@ -112,7 +112,7 @@ public class ChargeTest {
         Store.User user = AppRunner.logIn(main);
         fund(user, 200);
         ChargeActivity charging = startCharging(main, FAST);
-        assertEquals("500.0", text(charging, R.id.tv_total));
+        waitFor(() -> text(charging, R.id.tv_total).equals("500.0"));
         assertEquals("2", StubServer.store().chargersByMachineCode.get(FAST).chargerStatus);
 
         ChargeApi.sessions.get(FAST).start -= 20 * 60000; // 20 minutes at 60 kW

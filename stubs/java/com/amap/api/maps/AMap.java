@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * Nothing is drawn. onMapLoaded runs once, posted after the map view is created or attached.
- * Each camera move takes effect at once and its onCameraChange/onCameraChangeFinish are posted
- * to the main looper. Test entry points: getMarkers() and clickMarker(Marker), which stands for
+ * Each camera move takes effect at once; onCameraChange/onCameraChangeFinish are posted to the
+ * main looper, once for all the moves made before they run, at the position the last one left. Test entry points: getMarkers() and clickMarker(Marker), which stands for
  * a tap on a marker.
  */
 public class AMap {
@@ -28,6 +28,7 @@ public class AMap {
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10f);
     private OnMapLoadedListener mapLoadedListener;
     private OnCameraChangeListener cameraChangeListener;
+    private boolean cameraSettling;
     private OnMarkerClickListener markerClickListener;
     private LocationSource locationSource;
     private boolean loadPosted;
@@ -115,14 +116,18 @@ public class AMap {
     public void moveCamera(CameraUpdate update) {
         LatLng target = update.target != null ? update.target : camera.target;
         float zoom = update.zoom != null ? Math.max(3f, Math.min(20f, update.zoom)) : camera.zoom;
-        final CameraPosition position = new CameraPosition(target, zoom);
-        camera = position;
+        camera = new CameraPosition(target, zoom);
+        if (cameraSettling) {
+            return;
+        }
+        cameraSettling = true;
         main.post(new Runnable() {
             @Override
             public void run() {
+                cameraSettling = false;
                 if (cameraChangeListener != null && !destroyed) {
-                    cameraChangeListener.onCameraChange(position);
-                    cameraChangeListener.onCameraChangeFinish(position);
+                    cameraChangeListener.onCameraChange(camera);
+                    cameraChangeListener.onCameraChangeFinish(camera);
                 }
             }
         });
