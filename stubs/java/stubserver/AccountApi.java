@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.UUID;
 
 class AccountApi {
@@ -22,7 +21,6 @@ class AccountApi {
         public String createTime;
     }
 
-    private static final Random RANDOM = new Random();
     /** WeChat sign-in: each access_token given out, and the openid it stands for. */
     private static final Map<String, String> wxTokens = new HashMap<String, String>();
     private static List<Promotion> promotions;
@@ -61,10 +59,7 @@ class AccountApi {
                 if (!isPhone(phone)) {
                     return sms("", "手机号码不正确");
                 }
-                String code = String.format("%06d", RANDOM.nextInt(1000000));
-                store.smsCodes.put(phone, code);
-                StubServer.logSms(phone, code);
-                return sms(code, "验证码已发送");
+                return sms(StubServer.sendSms(phone), "验证码已发送");
             }
         };
         StubServer.route("/rest/smsPhoneGetCode", smsCode);
@@ -75,7 +70,7 @@ class AccountApi {
             public Object handle(StubServer.Req req) {
                 String phone = req.param("userName");
                 String pwd = req.param("passWord");
-                if (!isPhone(phone) || empty(pwd)) {
+                if (!isPhone(phone) || StubServer.empty(pwd)) {
                     return StubServer.cmd(400, "手机号码或密码不正确", null);
                 }
                 if (store.userByPhone(phone) != null) {
@@ -97,7 +92,7 @@ class AccountApi {
                 if (u == null) {
                     return StubServer.cmd(404, "该手机号未注册", null);
                 }
-                if (empty(req.param("pwd"))) {
+                if (StubServer.empty(req.param("pwd"))) {
                     return StubServer.cmd(400, "新密码不能为空", null);
                 }
                 if (store.smsCodes.remove(u.userName) == null) {
@@ -119,7 +114,7 @@ class AccountApi {
                 if (u.passWord == null || !u.passWord.equals(req.param("oldPwd"))) {
                     return StubServer.cmd(400, "原密码错误", null);
                 }
-                if (empty(req.param("newPwd"))) {
+                if (StubServer.empty(req.param("newPwd"))) {
                     return StubServer.cmd(400, "新密码不能为空", null);
                 }
                 u.passWord = req.param("newPwd");
@@ -135,7 +130,7 @@ class AccountApi {
                 if (u == null) {
                     return StubServer.cmd(404, "用户不存在", null);
                 }
-                if (empty(req.param("name"))) {
+                if (StubServer.empty(req.param("name"))) {
                     return StubServer.cmd(400, "昵称不能为空", null);
                 }
                 u.name = req.param("name").trim();
@@ -160,7 +155,7 @@ class AccountApi {
             public Object handle(StubServer.Req req) {
                 String openId = req.param("openId");
                 String phone = req.param("phone");
-                if (empty(openId)) {
+                if (StubServer.empty(openId)) {
                     return StubServer.cmd(400, "微信授权失败", null);
                 }
                 if (!isPhone(phone)) {
@@ -212,7 +207,7 @@ class AccountApi {
             @Override
             public Object handle(StubServer.Req req) throws IOException {
                 String code = req.param("code");
-                if (empty(code) || "null".equals(code)) {
+                if (StubServer.empty(code) || "null".equals(code)) {
                     return wxError(40029, "invalid code");
                 }
                 String openId = "o" + UUID.nameUUIDFromBytes(("wx:" + code).getBytes("UTF-8")).toString().replace("-", "").substring(0, 27);
@@ -250,10 +245,6 @@ class AccountApi {
         return phone != null && phone.matches("1[3-9]\\d{9}");
     }
 
-    static boolean empty(String s) {
-        return s == null || s.trim().length() == 0;
-    }
-
     static Map<String, Object> sms(String data, String msg) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("data", data);
@@ -270,7 +261,7 @@ class AccountApi {
 
     static Store.User userByOpenId(Store store, String openId) {
         for (Store.User u : store.users.values()) {
-            if (!empty(openId) && openId.equals(u.openId)) {
+            if (!StubServer.empty(openId) && openId.equals(u.openId)) {
                 return u;
             }
         }

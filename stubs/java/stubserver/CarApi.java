@@ -51,7 +51,7 @@ public class CarApi {
                 String parentId = req.param("parentId");
                 List<Store.CarType> types = new ArrayList<Store.CarType>();
                 for (Store.CarType t : store.carTypes.values()) {
-                    if (empty(parentId) ? t.parentId == null : parentId.equals(t.parentId)) {
+                    if (StubServer.empty(parentId) ? t.parentId == null : parentId.equals(t.parentId)) {
                         types.add(t);
                     }
                 }
@@ -98,7 +98,7 @@ public class CarApi {
                 if (store.users.get(req.param("userId")) == null) {
                     return StubServer.cmd(404, "用户不存在", null);
                 }
-                if (empty(req.param("message")) || empty(req.param("phone"))) {
+                if (StubServer.empty(req.param("message")) || StubServer.empty(req.param("phone"))) {
                     return StubServer.cmd(400, "请填写意见和手机号", null);
                 }
                 Suggest s = new Suggest();
@@ -118,7 +118,7 @@ public class CarApi {
                 String[][] required = {{"companyName", "单位名称"}, {"phoneNo", "联系电话"}, {"contractAddress", "所在城市"},
                         {"facilityAddress", "详细地址"}, {"description", "设备说明"}};
                 for (String[] field : required) {
-                    if (empty(req.param(field[0]))) {
+                    if (StubServer.empty(req.param(field[0]))) {
                         return StubServer.cmd(400, "请填写" + field[1], null);
                     }
                 }
@@ -155,12 +155,8 @@ public class CarApi {
         car.carTypeId = model.id;
         car.carTypeName = store.carTypes.get(model.parentId).name;
         car.carName = model.name;
-        car.chargeType = empty(req.param("chargeType")) ? model.chargeType : req.param("chargeType");
+        car.chargeType = StubServer.empty(req.param("chargeType")) ? model.chargeType : req.param("chargeType");
         car.homeAddress = req.param("homeAddress") == null ? "" : req.param("homeAddress");
         car.companyAddress = req.param("companyAddress") == null ? "" : req.param("companyAddress");
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.trim().length() == 0;
     }
 }

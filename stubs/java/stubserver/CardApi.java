@@ -1,18 +1,15 @@
 // Stand-in for the app's server: charge cards (API.md 3.6, 4.8).
 package stubserver;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 class CardApi {
 
     /** The app's only refusal code for binding and for a card-password change (API.md 4.8). */
     private static final int REFUSED = 5000000;
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register() {
         final Store store = StubServer.store();
@@ -34,8 +31,7 @@ class CardApi {
                         m.put("phone", c.phone);
                         m.put("amount", money(c.amount));
                         m.put("ticketAmount", money(c.ticketAmount));
-                        m.put("totalAmount", String.format(Locale.ROOT, "%.2f",
-                                Double.parseDouble(c.amount) + Double.parseDouble(c.ticketAmount)));
+                        m.put("totalAmount", MoneyApi.money(Double.parseDouble(c.amount) + Double.parseDouble(c.ticketAmount)));
                         m.put("status", c.status);
                         m.put("statusName", c.statusName);
                         list.add(m);
@@ -53,10 +49,7 @@ class CardApi {
                 if (card == null) {
                     return StubServer.cmd("404", "卡号不存在", null);
                 }
-                String code = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000));
-                store.smsCodes.put(card.phone, code);
-                StubServer.logSms(card.phone, code);
-                return StubServer.cmd("200", card.phone, code);
+                return StubServer.cmd("200", card.phone, StubServer.sendSms(card.phone));
             }
         });
 
@@ -116,6 +109,6 @@ class CardApi {
     }
 
     private static String money(String yuan) {
-        return String.format(Locale.ROOT, "%.2f", Double.parseDouble(yuan));
+        return MoneyApi.money(Double.parseDouble(yuan));
     }
 }

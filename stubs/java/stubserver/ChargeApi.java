@@ -335,14 +335,14 @@ public class ChargeApi {
         double[] prices = {p.valleyPrice, p.flatPrice, p.peakPrice, p.tipPrice};
         double[] out = new double[12];
         for (int i = 0; i < 4; i++) {
-            out[i] = round(c.power * ms[i] / 3600000.0);
-            out[Band.VALLEY_FEE + i] = round(out[i] * prices[i]);
+            out[i] = StubServer.round(c.power * ms[i] / 3600000.0);
+            out[Band.VALLEY_FEE + i] = StubServer.round(out[i] * prices[i]);
             out[Band.ELECTRICITY] += out[Band.VALLEY_FEE + i];
         }
-        out[Band.POWER] = round(energy(c, start, end));
-        out[Band.ELECTRICITY] = round(out[Band.ELECTRICITY]);
-        out[Band.SERVICE] = round(out[Band.POWER] * p.serviceFee);
-        out[Band.TOTAL] = round(out[Band.ELECTRICITY] + out[Band.SERVICE]);
+        out[Band.POWER] = StubServer.round(energy(c, start, end));
+        out[Band.ELECTRICITY] = StubServer.round(out[Band.ELECTRICITY]);
+        out[Band.SERVICE] = StubServer.round(out[Band.POWER] * p.serviceFee);
+        out[Band.TOTAL] = StubServer.round(out[Band.ELECTRICITY] + out[Band.SERVICE]);
         return out;
     }
 
@@ -367,10 +367,6 @@ public class ChargeApi {
     static int minutes(String hhmm) {
         String[] parts = hhmm.trim().split(":");
         return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
-    }
-
-    static double round(double v) {
-        return Math.round(v * 100) / 100.0;
     }
 
     static String time(long ms) {

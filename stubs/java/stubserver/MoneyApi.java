@@ -118,9 +118,9 @@ class MoneyApi {
                     return StubServer.cmd(404, "用户不存在", null);
                 }
                 Map<String, Object> account = new LinkedHashMap<String, Object>();
-                account.put("totalMoney", round(user.balance + user.ticket));
-                account.put("balance", round(user.balance));
-                account.put("ticket", round(user.ticket));
+                account.put("totalMoney", StubServer.round(user.balance + user.ticket));
+                account.put("balance", StubServer.round(user.balance));
+                account.put("ticket", StubServer.round(user.ticket));
                 return StubServer.cmd(200, "查询成功", account);
             }
         });
@@ -227,10 +227,6 @@ class MoneyApi {
 
     static String money(double yuan) {
         return String.format(Locale.ROOT, "%.2f", yuan);
-    }
-
-    private static double round(double yuan) {
-        return Math.round(yuan * 100) / 100.0;
     }
 
     private static String sha1(String text) throws Exception {

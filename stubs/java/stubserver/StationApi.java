@@ -293,19 +293,21 @@ class StationApi {
                     max = Math.max(max, prices[i]);
                 }
             }
-            m.put("minPrice", min == Double.MAX_VALUE ? null : round(min + p.serviceFee));
-            m.put("maxPrice", min == Double.MAX_VALUE ? null : round(max + p.serviceFee));
+            m.put("minPrice", min == Double.MAX_VALUE ? null : StubServer.round(min + p.serviceFee));
+            m.put("maxPrice", min == Double.MAX_VALUE ? null : StubServer.round(max + p.serviceFee));
         }
         return m;
     }
 
     /** PAGE (API.md 1.7) of STATION rows. */
     private static Map<String, Object> page(Store store, List<Store.Station> all, double[] origin, StubServer.Req req, int defaultSize) {
+        Map<String, Object> page = StubServer.page(all, req, defaultSize);
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (Store.Station s : all) {
-            rows.add(station(store, s, origin));
+        for (Object s : (List<?>) page.get("datas")) {
+            rows.add(station(store, (Store.Station) s, origin));
         }
-        return StubServer.page(rows, req, defaultSize);
+        page.put("datas", rows);
+        return page;
     }
 
     private static List<Store.Station> nearestFirst(List<Store.Station> stations, final double[] origin) {
@@ -387,10 +389,6 @@ class StationApi {
         double dLng = Math.toRadians(s.lng - origin[1]);
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * 6371.0088 * Math.asin(Math.min(1, Math.sqrt(h)));
-    }
-
-    private static double round(double price) {
-        return Math.round(price * 100) / 100.0;
     }
 
     private static String s(String text) {

@@ -19,10 +19,12 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.security.KeyStore;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -80,6 +82,7 @@ public class StubServer {
     private static final String STARTED = "stubserver.started";
     private static final Map<String, Handler> routes = new HashMap<String, Handler>();
     private static Store store;
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     public static synchronized void start() {
         // a property, not only a field: it is JVM-wide even if another class loader loads this class again
@@ -188,9 +191,25 @@ public class StubServer {
         System.out.println("[stubserver] " + line);
     }
 
-    /** Logs an SMS code instead of sending it (no SMS gateway here). */
-    public static void logSms(String phone, String code) {
+    /**
+     * Makes a 6-digit SMS code for the phone, keeps it as the phone's last code and logs it instead
+     * of sending it (no SMS gateway here). Returns the code.
+     */
+    public static String sendSms(String phone) {
+        String code = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000));
+        store.smsCodes.put(phone, code);
         log("SMS to " + phone + ": " + code);
+        return code;
+    }
+
+    /** The amount rounded to the cent. */
+    public static double round(double yuan) {
+        return Math.round(yuan * 100) / 100.0;
+    }
+
+    /** True when the text is absent or only blanks. */
+    public static boolean empty(String s) {
+        return s == null || s.trim().length() == 0;
     }
 
     private static SSLContext sslContext() throws Exception {
