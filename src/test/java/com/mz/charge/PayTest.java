@@ -8,6 +8,7 @@ import static com.mz.charge.AppRunner.loadMore;
 import static com.mz.charge.AppRunner.mainScreen;
 import static com.mz.charge.AppRunner.meTab;
 import static com.mz.charge.AppRunner.num;
+import static com.mz.charge.AppRunner.offline;
 import static com.mz.charge.AppRunner.pass;
 import static com.mz.charge.AppRunner.row;
 import static com.mz.charge.AppRunner.rows;
@@ -16,6 +17,7 @@ import static com.mz.charge.AppRunner.type;
 import static com.mz.charge.AppRunner.until;
 import static com.mz.charge.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,6 +188,28 @@ public class PayTest {
         Store.Order order = StubServer.store().orders.get(pay.getIntent().getStringExtra("msg"));
         assertEquals(user.id + " 0", order.userId + " " + order.status);
         assertEquals(num(order.totalFee) + "元", text(pay, R.id.tv_money));
+    }
+
+    @Test
+    public void chargeRecordsShowAfterRetryOnline() throws Exception {
+        MainActivity main = mainScreen();
+        Store.User user = AppRunner.logIn(main);
+        fund(user, 100);
+        post("/rest/hardware/charge", "deviceCode=" + SLOW + "&userId=" + user.id);
+        post("/rest/hardware/chargeback", "deviceCode=" + SLOW);
+        ChargeRecordActivity records;
+        offline(true);
+        try {
+            records = records(main);
+            waitFor(() -> records.findViewById(R.id.no_wifi).isShown());
+        } finally {
+            offline(false);
+        }
+        records.findViewById(R.id.btn_sure).performClick();
+        ListView list = records.findViewById(R.id.list_record);
+        waitFor(() -> rows(list) == 1);
+        assertTrue(list.isShown());
+        assertFalse(records.findViewById(R.id.no_wifi).isShown());
     }
 
     /** Charges on the device for 15 minutes and ends it; returns the charge records screen it leads to. */

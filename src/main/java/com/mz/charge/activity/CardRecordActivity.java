@@ -126,6 +126,9 @@ public class CardRecordActivity extends BaseActivity implements View.OnClickList
                                 no_wifi.setVisibility(View.GONE);
                             }
                         });
+                    } else {
+                        no_wifi.setVisibility(View.GONE);
+                        fl_content.setVisibility(View.VISIBLE);
                     }
                     // Page 1 comes from the first load or a refresh, so old rows are dropped and
                     // the refresh indicator stops. Any other page stops the load-more indicator.

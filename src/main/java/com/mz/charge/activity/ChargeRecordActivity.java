@@ -103,6 +103,9 @@ public class ChargeRecordActivity extends BaseActivity implements View.OnClickLi
                             }
                         });
 
+                    } else {
+                        no_wifi.setVisibility(View.GONE);
+                        fl_content.setVisibility(View.VISIBLE);
                     }
                     if (pageNo == 1) {
                         datas.clear();
