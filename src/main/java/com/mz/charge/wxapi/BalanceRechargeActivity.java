@@ -162,9 +162,27 @@ public class BalanceRechargeActivity extends BaseActivity implements
 		httpTool = HttpTool.getInstance();
 		prossbar = new MyProssbar(this);
 		initView();
+		showAccount();
+
+	}
+
+	/**
+	 * 显示余额与充值赠送规则
+	 */
+	protected void showAccount() {
 		findMoneyAccount();
 		findRules();
+	}
 
+	/**
+	 * 充值参数, subject 0 为余额充值
+	 */
+	protected HashMap<String, String> getPayParams() {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("total_fee", money);
+		params.put("subject", "0");
+		params.put("userId", MyApplication.user.getId());
+		return params;
 	}
 
 	private void findRules() {
@@ -327,10 +345,7 @@ public class BalanceRechargeActivity extends BaseActivity implements
 
 	private void alipay() {
 		prossbar.show(this);
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("total_fee", money);
-		params.put("subject", "0");
-		params.put("userId", MyApplication.user.getId());
+		HashMap<String, String> params = getPayParams();
 		httpTool.postHttp("https://www.server.example/money/goAlipay.action", params, new HttpTool.HttpListener() {
 
 			@Override
@@ -351,10 +366,7 @@ public class BalanceRechargeActivity extends BaseActivity implements
 
 	private void weiXinPay() {
 		prossbar.show(this);
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("total_fee", money);
-		params.put("subject", "0");
-		params.put("userId", MyApplication.user.getId());
+		HashMap<String, String> params = getPayParams();
 		httpTool.postHttp("https://www.server.example/money/goWechatPay.action", params, new HttpTool.HttpListener() {
 
 			@Override
