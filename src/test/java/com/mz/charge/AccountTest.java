@@ -36,6 +36,7 @@ import com.mz.charge.model.UserModel;
 import com.mz.charge.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class AccountTest {
     @Before
     public void device() {
         AppRunner.prepareDevice();
+    }
+
+    @After
+    public void leave() {
+        AppRunner.leave();
     }
 
     @Test

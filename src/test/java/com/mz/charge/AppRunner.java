@@ -34,6 +34,7 @@ import com.mz.charge.splash.SplashActivityThird;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -49,6 +50,7 @@ import stubserver.StubServer;
 /** Drives the app the way the program joins it: the launcher, started intents, the main looper, the backend. */
 public final class AppRunner {
     public static final double LAT = 22.5431, LNG = 114.0579;
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     private AppRunner() {
     }
@@ -86,7 +88,7 @@ public final class AppRunner {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         List<Activity> screens = new ArrayList<Activity>();
-        Activity current = Robolectric.buildActivity(SplashActivityFirst.class, launch).setup().get();
+        Activity current = open(SplashActivityFirst.class, launch);
         screens.add(current);
         while (!(current instanceof MainActivity)) {
             if (current instanceof SpalshBaseActivity && !current.isFinishing()) {
@@ -163,10 +165,37 @@ public final class AppRunner {
         }
         try {
             Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, next).setup().get();
+            return open(cls, next);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Ends the test as a user leaves the app: destroys the screens it opened (their timers stop)
+     * and lets every request in flight answer on the main looper before the test's Android
+     * environment goes, so that no answer lands in the next test's setup.
+     */
+    public static void leave() {
+        List<ActivityController<? extends Activity>> screens = new ArrayList<>(opened);
+        opened.clear();
+        for (ActivityController<? extends Activity> controller : screens) {
+            controller.destroy();
+        }
+        waitFor(() -> {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if ("HttpUtils".equals(t.getName()) && t.isAlive()) {
+                    return false;
+                }
+            }
+            return shadowOf(Looper.getMainLooper()).isIdle();
+        });
     }
 
     /** Runs the looper until the activity starts another, and opens that one. */

@@ -22,6 +22,7 @@ import com.mz.charge.base.MyApplication;
 import com.mz.charge.bean.CarInfoBean;
 import com.mz.charge.model.CarModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class CarTest {
     @Before
     public void device() {
         AppRunner.prepareDevice();
+    }
+
+    @After
+    public void leave() {
+        AppRunner.leave();
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.alipay.sdk.app.PayTask;
 import com.mz.charge.activity.CardRecordActivity;
 import com.mz.charge.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class CardTest {
     public void device() {
         AppRunner.prepareDevice();
         store = StubServer.store();
+    }
+
+    @After
+    public void leave() {
+        AppRunner.leave();
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.mz.charge.activity.TerminalDetailActivity;
 import com.mz.charge.activity.TimeDetailActivity;
 import com.mz.charge.wxapi.BalanceRechargeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class ChargeTest {
     @Before
     public void device() {
         AppRunner.prepareDevice();
+    }
+
+    @After
+    public void leave() {
+        AppRunner.leave();
     }
 
     @Test

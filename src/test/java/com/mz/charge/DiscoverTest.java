@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.mz.charge.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ public class DiscoverTest {
     @Before
     public void device() {
         AppRunner.prepareDevice();
+    }
+
+    @After
+    public void leave() {
+        AppRunner.leave();
     }
 
     private static MainActivity discoverTab() {

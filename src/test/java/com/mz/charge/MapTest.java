@@ -41,6 +41,7 @@ import com.mz.charge.base.MyApplication;
 import com.mz.charge.bean.CarsBean;
 import com.mz.charge.model.CarModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class MapTest {
     @Before
     public void device() {
         AppRunner.prepareDevice();
+    }
+
+    @After
+    public void leave() {
+        AppRunner.leave();
     }
 
     @Test

@@ -40,6 +40,7 @@ import com.mz.charge.wxapi.PaymentMethodActivity;
 import com.mz.charge.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,11 @@ public class PayTest {
     @Before
     public void device() {
         AppRunner.prepareDevice();
+    }
+
+    @After
+    public void leave() {
+        AppRunner.leave();
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.mz.charge.splash.SplashActivityFirst;
 import com.mz.charge.splash.SplashActivitySecond;
 import com.mz.charge.splash.SplashActivityThird;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class StartTest {
     @Before
     public void device() {
         AppRunner.prepareDevice();
+    }
+
+    @After
+    public void leave() {
+        AppRunner.leave();
     }
 
     @Test

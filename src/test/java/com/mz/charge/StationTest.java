@@ -29,6 +29,7 @@ import com.mz.charge.activity.SearchActivity;
 import com.mz.charge.bean.StationPicBean;
 import com.mz.charge.view.xlistview.XListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class StationTest {
     @Before
     public void device() {
         AppRunner.prepareDevice();
+    }
+
+    @After
+    public void leave() {
+        AppRunner.leave();
     }
 
     @Test

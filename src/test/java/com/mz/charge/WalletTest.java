@@ -37,6 +37,7 @@ import com.mz.charge.activity.SetBalancePwdActivity;
 import com.mz.charge.wxapi.BalanceRechargeActivity;
 import com.mz.charge.wxapi.PaymentMethodActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class WalletTest {
         store = StubServer.store();
         main = mainScreen();
         user = AppRunner.logIn(main);
+    }
+
+    @After
+    public void leave() {
+        AppRunner.leave();
     }
 
     /** J30 then J29: rules shown; a paid Alipay top-up of 100 元 earns the 10 元 bonus; my account shows it. */
