@@ -202,6 +202,15 @@ public class StubServer {
         return code;
     }
 
+    /** True when the code is the last one sent to the phone; a matching code is used up. */
+    public static boolean smsMatches(String phone, Object code) {
+        if (code == null || !String.valueOf(code).equals(store.smsCodes.get(phone))) {
+            return false;
+        }
+        store.smsCodes.remove(phone);
+        return true;
+    }
+
     /** The amount rounded to the cent. */
     public static double round(double yuan) {
         return Math.round(yuan * 100) / 100.0;
