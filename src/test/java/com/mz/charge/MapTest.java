@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -39,6 +40,7 @@ import com.mz.charge.activity.MainActivity;
 import com.mz.charge.activity.ShareActivity;
 import com.mz.charge.base.MyApplication;
 import com.mz.charge.bean.CarsBean;
+import com.mz.charge.fragment.ChargeFragment;
 import com.mz.charge.model.CarModel;
 
 import org.junit.After;
@@ -245,6 +247,45 @@ public class MapTest {
             assertTrue(screen.isFinishing());
         }
         assertTrue(ShadowToast.showedToast("分享失败"));
+    }
+
+    @Test
+    public void panningIntoAnotherCityLoadsItsStations() {
+        MainActivity main = mainWithPins();
+        AMap map = map(main);
+        geocodeTo("浙江省", "杭州市", 30.2741, 120.1551);
+        map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(30.2741, 120.1551)));
+        settle();
+        assertTrue(titles(map).containsAll(Arrays.asList("s5", "s12")));
+    }
+
+    @Test
+    public void stationPopAndDetailsBeforeAnyFixAndThePopOpensAgain() {
+        // a fresh start with no fix: the user pans the map to Shenzhen and taps a station
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        ChargeFragment.mLatitude = null;
+        ChargeFragment.mLongitude = null;
+        MainActivity main = mainScreen();
+        AMap map = map(main);
+        map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(AppRunner.LAT, AppRunner.LNG)));
+        AppRunner.waitFor(() -> titles(map).containsAll(SHENZHEN));
+        settle();
+        Marker s1 = pin(map, "s1");
+        map.clickMarker(s1);
+        AppRunner.waitFor(() -> popup() != null && "南山科技园充电站".equals(text(popup(), R.id.tv_charge_address)));
+        assertEquals("--", text(popup(), R.id.tv_distance));
+        popup().findViewById(R.id.cancle_iv).performClick();
+
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertFalse(pop.isShowing());
+        map.clickMarker(s1);
+        settle();
+        assertTrue(pop.isShowing());
+        popup().findViewById(R.id.ll_detail).performClick();
+        ChargeDetailActivity detail = AppRunner.follow(main);
+        AppRunner.waitFor(() -> "南山科技园充电站".equals(text(detail, R.id.tv_charge_address)));
+        assertEquals("导航", text(detail, R.id.tv_distance));
     }
 
     /** Starts the app and waits for the located city's pins and for every answer. */

@@ -11,6 +11,7 @@ import static com.mz.charge.AppRunner.text;
 import static com.mz.charge.AppRunner.texts;
 import static com.mz.charge.AppRunner.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,7 +34,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -139,6 +142,31 @@ public class StationTest {
         assertEquals(113.9503, started(detail, Activity_NaviChoose.class).getDoubleExtra("endLongitude", 0), 1e-9);
         detail.findViewById(R.id.iv_tel).performClick();
         assertEquals(Intent.ACTION_DIAL, shadowOf(detail).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void stationDetailsBeforeTheyLoadAndAfterTheScreenTurns() {
+        MainActivity main = MapTest.mainWithPins();
+        MapTest.map(main).clickMarker(MapTest.pin(MapTest.map(main), "s1"));
+        AppRunner.waitFor(() -> popup() != null && "南山科技园充电站".equals(text(popup(), R.id.tv_charge_address)));
+        popup().findViewById(R.id.ll_detail).performClick();
+        Intent open = started(main, ChargeDetailActivity.class);
+        ActivityController<ChargeDetailActivity> screen;
+        offline(true);
+        try {
+            screen = Robolectric.buildActivity(ChargeDetailActivity.class, open).setup();
+            MapTest.settle();
+        } finally {
+            offline(false);
+        }
+        screen.get().findViewById(R.id.tv_distance).performClick();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+
+        screen.recreate(); // the phone turns: the pager shows the pages it saved
+        MapTest.settle();
+        ListView chargers = screen.get().findViewById(R.id.lv_charger);
+        assertEquals(3, chargers.getAdapter().getCount());
+        screen.pause().stop().destroy();
     }
 
     @Test

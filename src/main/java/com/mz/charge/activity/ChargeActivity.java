@@ -123,13 +123,13 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                         });
                         // Code 08008 shows the message panel, whose button opens balance recharge.
                         // Code 08004, or under 0.1 kWh charged, keeps polling. Any other code
-                        // opens ChargeEndActivity.
+                        // opens ChargeEndActivity, unless the user has already left this screen.
                         if (startChargeData.getCode().equals("08008")) {
                             rl_msg.setVisibility(View.VISIBLE);
                             tv_msg.setText(startChargeData.getMsg());
                         } else if (startChargeData.getCode().equals("08004") || totalPower < 0.1) {
                             // keep polling
-                        } else {
+                        } else if (!isFinishing()) {
                             // The timer is not cancelled here. finish leads to onDestroy, which
                             // cancels it.
                             Intent intent = new Intent(ChargeActivity.this, ChargeEndActivity.class);
@@ -209,7 +209,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                 try {
                     final JSONObject jsonObject = new JSONObject(responseInfo.result);
                     // This value is read only for its check: a body without "data" throws
-                    // JSONException, and the dialog stays in progress.
+                    // JSONException, and the dialog shows the failure.
                     jsonObject.getString("data");
                     final String code = jsonObject.getString("code");
 
@@ -238,13 +238,14 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                     }, 800);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.setTitleText("结算失败!").changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
             }
 
-            // A network failure leaves the progress dialog showing until the user cancels it.
+            // A network failure shows the failure in the dialog.
             @Override
             public void onFailure(HttpException e, String s) {
-
+                dialog.setTitleText("结算失败!").changeAlertType(SweetAlertDialog.ERROR_TYPE);
             }
         });
     }

@@ -11,6 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -138,12 +139,13 @@ public class ChargeDetailActivity extends BaseActivity implements ViewPager.OnPa
                 prossbar.hiden();
                 try {
                     JSONObject jsonObject = new JSONObject(response.result);
-                    // getString throws JSONException when a key is missing. The catch then skips
-                    // every later step, so the views and fragments keep their previous content.
+                    // getString throws JSONException when a key is missing, and getDouble also when
+                    // a coordinate is not a number. The catch then skips every later step, so the
+                    // views and fragments keep their previous content, and a toast says so.
                     name = jsonObject.getString("name");
                     address = jsonObject.getString("address");
-                    lng = jsonObject.getString("lng");
-                    lat = jsonObject.getString("lat");
+                    lng = String.valueOf(jsonObject.getDouble("lng"));
+                    lat = String.valueOf(jsonObject.getDouble("lat"));
                     outward = jsonObject.getString("outward");
                     servicePhone = jsonObject.getString("servicePhone");
                     String mStationPics = jsonObject.getString("stationPics");
@@ -156,11 +158,13 @@ public class ChargeDetailActivity extends BaseActivity implements ViewPager.OnPa
                     List<StationDetailBean> stationDatas = new Gson().fromJson(chargers, new TypeToken<List<StationDetailBean>>() {
                     }.getType());
                     // These fragment fields are assigned in the ChargeDetailAdapter constructor
-                    // and are null until initView has built the adapter.
+                    // and are null until initView has built the adapter. When the screen is
+                    // recreated, instantiateItem points them at the pages actually shown.
                     mChargeDetailFragment.setStasDatas(stationDatas, name);
                     mChargeRealFragment.setPicDatas(picDatas);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ChargeDetailActivity.this, "网络异常,请检查您的网络状态。", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -243,16 +247,18 @@ public class ChargeDetailActivity extends BaseActivity implements ViewPager.OnPa
     private void setDatas() {
         tvchargeaddress.setText("" + name);
         tvdetailsaddress.setText("" + address);
-        //计算距离
-        float distance = AMapUtils.calculateLineDistance(new LatLng(ChargeFragment.mLatitude, ChargeFragment.mLongitude),
-                new LatLng(Double.parseDouble(lat), Double.parseDouble(lng)));
-        //保留一位小数
-        mBdistance = new BigDecimal(distance / 1000).setScale(1, BigDecimal.ROUND_HALF_UP);
-        // The distance runs from ChargeFragment.mLatitude/mLongitude to the station.
-        // calculateLineDistance gives metres, so dividing by 1000 gives km, rounded half up to one
-        // place: 12345 m shows 12.3km, 850 m shows 0.9km. lat and lng must be numeric, or
-        // Double.parseDouble throws NumberFormatException, which is not a JSONException.
-        tvdistance.setText(mBdistance + "km");
+        //计算距离，还没有定位时不算，仍显示"导航"
+        if (ChargeFragment.mLatitude != null && ChargeFragment.mLongitude != null) {
+            float distance = AMapUtils.calculateLineDistance(new LatLng(ChargeFragment.mLatitude, ChargeFragment.mLongitude),
+                    new LatLng(Double.parseDouble(lat), Double.parseDouble(lng)));
+            //保留一位小数
+            mBdistance = new BigDecimal(distance / 1000).setScale(1, BigDecimal.ROUND_HALF_UP);
+            // The distance runs from ChargeFragment.mLatitude/mLongitude to the station.
+            // calculateLineDistance gives metres, so dividing by 1000 gives km, rounded half up to
+            // one place: 12345 m shows 12.3km, 850 m shows 0.9km. lat and lng are numeric here,
+            // as getDatas read them with getDouble.
+            tvdistance.setText(mBdistance + "km");
+        }
         //0内部使用, 1对外开放
         switch (outward) {
             // Any outward value other than "0" or "1" leaves tvcontent with its previous text.
@@ -357,9 +363,12 @@ public class ChargeDetailActivity extends BaseActivity implements ViewPager.OnPa
                 startActivity(intentShare);
                 break;
             case R.id.tv_distance:
+                // lat and lng are only set once a detail request has succeeded. Before that there
+                // is no station to navigate to.
+                if (lat == null) {
+                    break;
+                }
                 Intent mIntent = new Intent(this, Activity_NaviChoose.class);
-                // lat and lng are only set once a detail request has succeeded. Before that they
-                // are null and Double.valueOf throws.
                 mIntent.putExtra("endLatitude", Double.valueOf(lat));
                 mIntent.putExtra("endLongitude", Double.valueOf(lng));
 
@@ -468,17 +477,19 @@ public class ChargeDetailActivity extends BaseActivity implements ViewPager.OnPa
             public void onSuccess(ResponseInfo<String> response) {
                 Log.v("rrr", response.result);
                 UserData userData = new Gson().fromJson(response.result, UserData.class);
-                // Both branches show the server's msg, and the checkbox keeps the state set by the
-                // tap.
+                // Both branches show the server's msg. The checkbox keeps the state set by the tap
+                // only when the server removed the station.
                 if (userData.getCode() == 200) {
                     Toast.makeText(ChargeDetailActivity.this, userData.getMsg(), Toast.LENGTH_SHORT).show();
                 } else {
+                    collectionCb.setChecked(true);
                     Toast.makeText(ChargeDetailActivity.this, userData.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(HttpException httpException, String message) {
+                collectionCb.setChecked(true);
                 Toast.makeText(ChargeDetailActivity.this, "网络异常,请检查您的网络状态。", Toast.LENGTH_SHORT).show();
             }
         });
@@ -499,12 +510,14 @@ public class ChargeDetailActivity extends BaseActivity implements ViewPager.OnPa
                 if (userData.getCode() == 200) {
                     Toast.makeText(ChargeDetailActivity.this, userData.getMsg(), Toast.LENGTH_SHORT).show();
                 } else {
+                    collectionCb.setChecked(false);
                     Toast.makeText(ChargeDetailActivity.this, userData.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(HttpException httpException, String message) {
+                collectionCb.setChecked(false);
                 Toast.makeText(ChargeDetailActivity.this, "网络异常,请检查您的网络状态。", Toast.LENGTH_SHORT).show();
             }
         });
@@ -513,6 +526,8 @@ public class ChargeDetailActivity extends BaseActivity implements ViewPager.OnPa
     /**
      * This holds the three page fragments in tab order: ChargeDetailFragment, ChargeRealFragment,
      * ChargeCommentFragment. The constructor also fills the activity's fragment fields.
+     * instantiateItem swaps in the pages the pager really shows, which after a recreation are
+     * the ones restored from the saved state rather than the new instances.
      */
     class ChargeDetailAdapter extends FragmentStatePagerAdapter {
 
@@ -535,6 +550,18 @@ public class ChargeDetailActivity extends BaseActivity implements ViewPager.OnPa
             // This returns the same stored instance for a position every time instead of creating
             // a new one.
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            if (position == 0) {
+                mChargeDetailFragment = (ChargeDetailFragment) fragment;
+            } else if (position == 1) {
+                mChargeRealFragment = (ChargeRealFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

@@ -135,6 +135,7 @@ public class TerminalDetailActivity extends BaseActivity implements View.OnClick
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(TerminalDetailActivity.this, "网络异常,请检查您的网络状态。", Toast.LENGTH_SHORT).show();
                 }
             }
 

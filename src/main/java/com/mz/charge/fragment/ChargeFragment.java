@@ -246,7 +246,7 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
                 curretZoom = cameraPosition.zoom;
                 LatLng target = cameraPosition.target;
                 LatLonPoint latLonPoint = new LatLonPoint(target.latitude, target.longitude);
-                getAddress(latLonPoint);/*逆地理编码，回调中更新当前城市与省份*/
+                getAddress(latLonPoint);/*逆地理编码，回调中更新当前城市与省份，变了再按新的请求电站*/
                 mAmapRule.sureMapShowLevel(curretZoom);
                 boolean mClear = mAmapRule.isClear();
                 mLevel = mAmapRule.setShowLevel(curretZoom);
@@ -359,10 +359,18 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
     /**
      * 点击点标记逻辑处理
      */
-    private void onMarkOnlclick(Marker amarker) {
+    private void onMarkOnlclick(final Marker amarker) {
         stationId = amarker.getTitle();
         amarker.setTitle(null);
         getPopInfo();
+        /*标题只在这次点击中清空，点击处理完后还给点标记，再次点击仍能弹出详情*/
+        final String id = stationId;
+        mView.post(new Runnable() {
+            @Override
+            public void run() {
+                amarker.setTitle(id);
+            }
+        });
 
     }
 
@@ -388,9 +396,12 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
 
                     mEndLatitude = Double.valueOf(lat);
                     mEndLongitude = Double.valueOf(lng);
-                    float distance = AMapUtils.calculateLineDistance(new LatLng(mLatitude, mLongitude), new LatLng(mEndLatitude, mEndLongitude));
-                    BigDecimal bd = new BigDecimal(distance / 1000);
-                    bdistance = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
+                    bdistance = null;//还没有定位时不算距离
+                    if (mLatitude != null && mLongitude != null) {
+                        float distance = AMapUtils.calculateLineDistance(new LatLng(mLatitude, mLongitude), new LatLng(mEndLatitude, mEndLongitude));
+                        BigDecimal bd = new BigDecimal(distance / 1000);
+                        bdistance = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
+                    }
 
                     if (mChargeDetailPop == null) {
                         mChargeDetailPop = new ChargeDetailPop(getContext());
@@ -413,8 +424,10 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
                     mBottomselect.setVisibility(View.VISIBLE);
                     mChargeDetailPop.onShow(mView);
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    prossbar.hiden();
+                    Toast.makeText(getContext(), "网络异常,请检查您的网络状态。", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -504,8 +517,20 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
         if (rCode == 1000) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
+                String city = cityaddress, province = provinceAddress;
                 cityaddress = result.getRegeocodeAddress().getCity();
                 provinceAddress = result.getRegeocodeAddress().getProvince();
+                /*移动地图时电站已按上一次的城市与省份请求，移到了别的城市或省份就按新的再请求一次*/
+                HashMap<String, String> params = new HashMap<>();
+                params.put("status", TextUtils.isEmpty(status) ? "" : status);
+                params.put("userId", TextUtils.isEmpty(userId) ? "" : userId);
+                if (mLevel == 2 && !TextUtils.equals(province, provinceAddress)) {
+                    params.put("provinceName", provinceAddress);
+                    mAmapHttpUtils.getProvinceChargeDatas(true, params);
+                } else if (mLevel == 3 && !TextUtils.equals(city, cityaddress)) {
+                    params.put("cityName", cityaddress);
+                    mAmapHttpUtils.getCityChargeDatas(true, params);
+                }
             } else {
                 ToastUtil.show(getContext(), "对不起，没有相关信息");
             }

@@ -151,6 +151,7 @@ public class ChargeDetailPop extends BasePopwindow implements OnClickListener {
 				if(userData.getCode()==200){
 					Toast.makeText(mContext,userData.getMsg(),Toast.LENGTH_SHORT).show();	
 				}else{
+					mCollectingCb.setChecked(true);//没有取消，仍是收藏
 					Toast.makeText(mContext,userData.getMsg(),Toast.LENGTH_SHORT).show();
 				}
 				
@@ -158,6 +159,7 @@ public class ChargeDetailPop extends BasePopwindow implements OnClickListener {
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				mCollectingCb.setChecked(true);
 				Toast.makeText(mContext,"网络异常,请检查您的网络状态。",Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -181,6 +183,7 @@ public class ChargeDetailPop extends BasePopwindow implements OnClickListener {
 				if(userData.getCode()==200){
 					Toast.makeText(mContext,userData.getMsg(),Toast.LENGTH_SHORT).show();	
 				}else{
+					mCollectingCb.setChecked(false);//没有收藏上
 					Toast.makeText(mContext,userData.getMsg(),Toast.LENGTH_SHORT).show();
 				}
 				
@@ -188,6 +191,7 @@ public class ChargeDetailPop extends BasePopwindow implements OnClickListener {
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				mCollectingCb.setChecked(false);
 				Toast.makeText(mContext,"网络异常,请检查您的网络状态。",Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -223,7 +227,7 @@ public class ChargeDetailPop extends BasePopwindow implements OnClickListener {
 		default:
 			break;
 		}
-		mDistance.setText(distance+"km");
+		mDistance.setText(distance == null ? "--" : distance+"km");//还没有定位时没有距离
 	}
 	public void setCollection(boolean isCollection) {
 		this.isCollection=isCollection;
