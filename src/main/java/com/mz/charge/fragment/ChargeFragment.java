@@ -246,7 +246,7 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
                 curretZoom = cameraPosition.zoom;
                 LatLng target = cameraPosition.target;
                 LatLonPoint latLonPoint = new LatLonPoint(target.latitude, target.longitude);
-                getAddress(latLonPoint);/*逆地理编码，回调中更新当前城市与省份，变了再按新的请求电站*/
+                getAddress(latLonPoint);/*逆地理编码，回调中更新当前城市与省份，还没有或变了时在回调中按新的请求电站*/
                 mAmapRule.sureMapShowLevel(curretZoom);
                 boolean mClear = mAmapRule.isClear();
                 mLevel = mAmapRule.setShowLevel(curretZoom);
@@ -266,10 +266,10 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
                 if (oldCameraPosition != curretZoom) {
                     if (mLevel == 1) {
                         mAmapHttpUtils.getAllChargeDatas(mClear, params);
-                    } else if (mLevel == 2) {
+                    } else if (mLevel == 2 && provinceAddress != null) {
                         params.put("provinceName", provinceAddress);
                         mAmapHttpUtils.getProvinceChargeDatas(mClear, params);
-                    } else if (mLevel == 3) {
+                    } else if (mLevel == 3 && cityaddress != null) {
                         params.put("cityName", cityaddress);
                         mAmapHttpUtils.getCityChargeDatas(mClear, params);
                     }
@@ -277,10 +277,10 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
                 } else {
                     if (mLevel == 1) {
                         mAmapHttpUtils.getAllChargeDatas(false, params);
-                    } else if (mLevel == 2) {
+                    } else if (mLevel == 2 && provinceAddress != null) {
                         params.put("provinceName", provinceAddress);
                         mAmapHttpUtils.getProvinceChargeDatas(false, params);
-                    } else if (mLevel == 3) {
+                    } else if (mLevel == 3 && cityaddress != null) {
                         params.put("cityName", cityaddress);
                         mAmapHttpUtils.getCityChargeDatas(false, params);
                     }
