@@ -53,14 +53,17 @@ class CardApi {
             }
         });
 
-        // binds the card to the user once a code went to its phone; every refusal is 5000000
+        // binds the card to the user with the code sent to its phone; every refusal is 5000000
         StubServer.route("/rest/card/bindRealCard", new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Req req) {
                 Store.User user = store.users.get(req.param("userId"));
                 Store.Card card = byNumber(store, req.param("cardCode"));
-                if (user == null || card == null || !store.smsCodes.containsKey(card.phone)) {
+                if (user == null || card == null) {
                     return StubServer.cmd(REFUSED, "卡号不存在", null);
+                }
+                if (!StubServer.smsMatches(card.phone, req.param("code"))) {
+                    return StubServer.cmd(REFUSED, "验证码错误", null);
                 }
                 if (card.userId != null) {
                     return StubServer.cmd(REFUSED, "此卡已被绑定", null);
@@ -70,7 +73,6 @@ class CardApi {
                         return StubServer.cmd(REFUSED, "帐户存在激活卡片", null);
                     }
                 }
-                store.smsCodes.remove(card.phone);
                 card.userId = user.id;
                 card.status = "1";
                 card.statusName = "正常";
@@ -79,15 +81,18 @@ class CardApi {
             }
         });
 
-        // the PIN typed at the pile, for a bound card in use once a code went to its phone; every failure is 5000000
+        // the PIN typed at the pile, for a bound card in use, with the code sent to its phone; every failure is 5000000
         StubServer.route("/rest/card/updateRealCardPwd", new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Req req) {
                 Store.Card card = store.cards.get(req.param("cardId"));
                 String pwd = req.param("newPwd");
                 if (card == null || card.userId == null || !"1".equals(card.status)
-                        || pwd == null || !pwd.matches("\\d+") || store.smsCodes.remove(card.phone) == null) {
+                        || pwd == null || !pwd.matches("\\d+")) {
                     return StubServer.cmd(REFUSED, "修改失败", null);
+                }
+                if (!StubServer.smsMatches(card.phone, req.param("code"))) {
+                    return StubServer.cmd(REFUSED, "验证码错误", null);
                 }
                 card.password = pwd;
                 return StubServer.cmd(200, "修改成功", null);

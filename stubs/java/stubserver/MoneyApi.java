@@ -105,6 +105,10 @@ class MoneyApi {
                 if (user == null || password == null || !password.matches("\\d{6}")) {
                     return StubServer.cmd(400, "交易密码须为6位数字", null);
                 }
+                // a password already set is replaced only with the SMS code sent to the user's phone
+                if (user.payPassword != null && !StubServer.smsMatches(user.userName, req.param("code"))) {
+                    return StubServer.cmd(400, "验证码错误", null);
+                }
                 user.payPassword = password;
                 return StubServer.cmd(200, "设置成功", null);
             }

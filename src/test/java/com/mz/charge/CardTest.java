@@ -19,6 +19,8 @@ import android.widget.RadioButton;
 import com.alipay.sdk.app.PayTask;
 import com.mz.charge.activity.CardRecordActivity;
 import com.mz.charge.activity.MainActivity;
+import com.mz.charge.base.MyApplication;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +57,7 @@ public class CardTest {
     }
 
     @Test
-    public void bindACardTopItUpPayItsRecordAndChangeItsPassword() {
+    public void bindACardTopItUpPayItsRecordAndChangeItsPassword() throws Exception {
         ActivityController<Activity> list = cardList();
         assertEquals(View.VISIBLE, list.get().findViewById(R.id.ll_binding_card).getVisibility());
 
@@ -63,6 +66,9 @@ public class CardTest {
         type(bind, R.id.et_code, "000000".equals(code("13800138000")) ? "111111" : "000000");
         bind.findViewById(R.id.btn_apply).performClick();
         assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
+        // the backend checks the code too: the app sends the one typed
+        String user = "userId=" + MyApplication.user.getId();
+        assertTrue(PayTest.post("/rest/card/bindRealCard", user + "&cardCode=12345678&code=x").contains("验证码错误"));
         type(bind, R.id.et_code, code("13800138000"));
         assertEquals("绑定成功!", submit(bind, R.id.btn_apply));
         confirm();
@@ -123,6 +129,7 @@ public class CardTest {
         tapForToast(pwd.findViewById(R.id.btn_code), "验证码已发送至138****8000");
         type(pwd, R.id.et_num, "135790");
         type(pwd, R.id.et_nums, "135791");
+        assertTrue(PayTest.post("/rest/card/updateRealCardPwd", "cardId=k1&newPwd=111111&code=x").contains("验证码错误"));
         type(pwd, R.id.et_code, code("13800138000"));
         pwd.findViewById(R.id.btn_sure).performClick();
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
@@ -202,6 +209,29 @@ public class CardTest {
         assertEquals("此卡挂失", text(row, R.id.tv_guaishi));
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_guaishi).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.ll_update).getVisibility());
+    }
+
+    /** Behind a Wi-Fi sign-in page, which answers every http request with its own page, the card list says the network failed. */
+    @Test
+    public void cardListBehindAWifiSignInPage() throws Exception {
+        ActivityController<Activity> list = cardList();
+        HttpServer signIn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        signIn.createContext("/", exchange -> {
+            byte[] page = "<html><body>请先登录 Wi-Fi</body></html>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        signIn.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(signIn.getAddress().getPort()));
+        try {
+            list.pause().resume();
+            AppRunner.waitFor(() -> "网络异常,请检查您的网络状态。".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AppRunner.offline(false);
+            signIn.stop(0);
+        }
     }
 
     /** Starts the app, logs in and opens 我的 → the card list, kept as a controller to resume it later. */

@@ -203,7 +203,7 @@ public class WalletTest {
 
     /** J33: paying from the wallet with no password leads to setting one; a forgotten one is reset with an SMS code. */
     @Test
-    public void setAndRecoverThePaymentPassword() {
+    public void setAndRecoverThePaymentPassword() throws Exception {
         Store.Order o = order("1", "0", 12.5);
         o.chargerRecord = record(o, false);
         final ChargeRecordActivity records = open(R.id.ll_record);
@@ -221,6 +221,8 @@ public class WalletTest {
         final FindBanlancePwdActivity find = AppRunner.follow(pay);
         find.findViewById(R.id.btn_code).performClick();
         AppRunner.waitFor(() -> "获取验证码成功...".equals(ShadowToast.getTextOfLatestToast()));
+        // the backend replaces a password only with the code sent: the app sends the one typed
+        assertTrue(PayTest.post("/rest/money/setPassword", "password=000000&code=x&userId=" + user.id).contains("验证码错误"));
         EditText code = find.findViewById(R.id.et_code);
         code.setText("x");
         find.findViewById(R.id.btn_safe).performClick();

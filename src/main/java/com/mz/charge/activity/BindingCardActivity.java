@@ -118,6 +118,7 @@ public class BindingCardActivity extends BaseActivity implements View.OnClickLis
                 Map<String, String> params = new HashMap<>();
                 params.put("userId", MyApplication.user.getId());
                 params.put("cardCode", et_phone.getText().toString().trim());
+                params.put("code", code);
                 mHttpTool.postHttp("http://www.charge.example/" + url, params, new HttpTool.HttpListener() {
                     @Override
                     public void onSuccess(ResponseInfo<String> response) {
@@ -142,11 +143,16 @@ public class BindingCardActivity extends BaseActivity implements View.OnClickLis
                                         dialog.setTitleText("绑定失败!")
                                                 .setContentText("帐户存在激活卡片")
                                                 .changeAlertType(1);
+                                    } else {
+                                        dialog.setTitleText("绑定失败!")
+                                                .changeAlertType(1);
                                     }
                                 }
                             }, 800);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.setTitleText("绑定失败!")
+                                    .changeAlertType(1);
                         }
                     }
 
@@ -187,7 +193,7 @@ public class BindingCardActivity extends BaseActivity implements View.OnClickLis
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 60; i >= 0; i--) {
+                for (int i = 60; i >= 0 && !isDestroyed(); i--) {
                     Message message = new Message();
                     message.what = 0;
                     message.arg1 = i;

@@ -82,6 +82,7 @@ public class FindBanlancePwdActivity extends BaseActivity implements View.OnClic
                         //进入设置余额支付密码页面
                         Intent intent=new Intent(FindBanlancePwdActivity.this,SetBalancePwdActivity.class);
                         intent.putExtra("set",true);
+                        intent.putExtra("code",code);
                         startActivity(intent);
                         finish();
                         overridePendingTransition(0, R.anim.translet_out);
@@ -101,7 +102,7 @@ public class FindBanlancePwdActivity extends BaseActivity implements View.OnClic
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 60; i >= 0; i--) {
+                for (int i = 60; i >= 0 && !isDestroyed(); i--) {
                     Message msg = new Message();
                     msg.what = 0;
                     msg.arg1 = i;
@@ -154,6 +155,7 @@ public class FindBanlancePwdActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showMessgeLong("获取验证码失败...");
                 }
             }
             @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.mz.charge.R;
@@ -146,7 +147,16 @@ public class ManagementCardActivity extends BaseActivity implements View.OnClick
                 if(prossbar.isShowing()){
                     prossbar.hiden();
                 }
-                CardData cardData=new Gson().fromJson(response.result, CardData.class);
+                CardData cardData=null;
+                try {
+                    cardData=new Gson().fromJson(response.result, CardData.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if(cardData==null){
+                    Toast.makeText(ManagementCardActivity.this,"网络异常,请检查您的网络状态。",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 List<CardBean> cardBeens = cardData.getData();
                 if(cardBeens!=null){
                     if(cardBeens.size()==0){

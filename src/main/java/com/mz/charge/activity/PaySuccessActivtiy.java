@@ -77,6 +77,7 @@ public class PaySuccessActivtiy extends BaseActivity implements View.OnClickList
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PaySuccessActivtiy.this, "网络异常,请检查您的网络状态。", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -79,6 +79,7 @@ public class SetBalancePwdActivity extends BaseActivity implements View.OnClickL
         Map<String, String> params = new HashMap<>();
         params.put("userId", MyApplication.user.getId());
         params.put("password", pwd);
+        params.put("code", getIntent().getStringExtra("code"));
         mHttpTool.postHttp("http://www.charge.example/rest/money/setPassword", params,
                 new HttpTool.HttpListener() {
             @Override

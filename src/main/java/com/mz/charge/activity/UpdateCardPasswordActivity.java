@@ -104,7 +104,7 @@ public class UpdateCardPasswordActivity extends BaseActivity implements View.OnC
         new Thread(new Runnable() {//启动新线程
             @Override
             public void run() {
-                for (int i = 60; i >= 0; i--) {//变量60-0
+                for (int i = 60; i >= 0 && !isDestroyed(); i--) {//变量60-0
                     Message msg = new Message();
                     msg.what = 0;
                     msg.arg1 = i;
@@ -161,6 +161,7 @@ public class UpdateCardPasswordActivity extends BaseActivity implements View.OnC
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showMessgeLong("获取验证码失败...");
                 }
             }
 
@@ -188,10 +189,11 @@ public class UpdateCardPasswordActivity extends BaseActivity implements View.OnC
                 dialog.setTitleText("修改中");
                 dialog.show();
                 String url = "rest/card/updateRealCardPwd";
-                String httpUrl = "http://www.charge-service.example/" + url;//域名
+                String httpUrl = "https://www.charge-service.example/" + url;//域名
                 Map<String, String> params = new HashMap<>();
                 params.put("cardId", cardId);
                 params.put("newPwd", etnums.getText().toString().trim());
+                params.put("code", code);
                 //发送请求
                 mHttpTool.postHttp(httpUrl, params, new HttpTool.HttpListener() {
                     @Override
@@ -214,7 +216,7 @@ public class UpdateCardPasswordActivity extends BaseActivity implements View.OnC
                                                     }
                                                 })
                                                 .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
-                                    } else if (code == 5000000) {
+                                    } else {
                                         dialog.setTitleText("修改失败!")
                                                 .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                                     }
@@ -222,6 +224,8 @@ public class UpdateCardPasswordActivity extends BaseActivity implements View.OnC
                             }, 800);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.setTitleText("修改失败!")
+                                    .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                         }
                     }
 

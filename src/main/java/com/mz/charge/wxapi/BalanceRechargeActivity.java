@@ -388,6 +388,8 @@ public class BalanceRechargeActivity extends BaseActivity implements
 							packageValue, sign);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(BalanceRechargeActivity.this, "支付失败",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -126,7 +126,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
         String URL = "money/alipaySync.action";
         Map<String,String> params = new HashMap<>();
         params.put("orderId",mS);
-        httpTool.postHttp("http://www.charge.example/"+URL, params, new HttpTool.HttpListener() {
+        httpTool.postHttp("https://www.charge.example/"+URL, params, new HttpTool.HttpListener() {
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
             }
@@ -184,7 +184,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
         prossbar.show(this);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", MyApplication.user.getId());
-        httpTool.postHttp("http://www.charge.example/rest/money/checkPasswordExist", params, new HttpTool.HttpListener() {
+        httpTool.postHttp("https://www.charge.example/rest/money/checkPasswordExist", params, new HttpTool.HttpListener() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 prossbar.hiden();
@@ -217,7 +217,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
         prossbar.show(this);
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", msg);
-        httpTool.postHttp("http://www.charge.example/money/goAlipay.action", params, new HttpTool.HttpListener() {
+        httpTool.postHttp("https://www.charge.example/money/goAlipay.action", params, new HttpTool.HttpListener() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 prossbar.hiden();
@@ -240,7 +240,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
         prossbar.show(this);
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", msg);
-        httpTool.postHttp("http://www.charge.example/money/goWechatPay.action", params, new HttpTool.HttpListener() {
+        httpTool.postHttp("https://www.charge.example/money/goWechatPay.action", params, new HttpTool.HttpListener() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 prossbar.hiden();
@@ -258,6 +258,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
                     weChatPay(appid, timestamp, noncestr, partnerid, prepayid, packageValue, sign);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PaymentMethodActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
