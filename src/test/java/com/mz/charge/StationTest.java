@@ -11,6 +11,7 @@ import static com.mz.charge.AppRunner.text;
 import static com.mz.charge.AppRunner.texts;
 import static com.mz.charge.AppRunner.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -83,6 +84,20 @@ public class StationTest {
         search(search, "火星");
         AppRunner.waitFor(() -> search.findViewById(R.id.no_content).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, search.findViewById(R.id.fl_content).getVisibility());
+    }
+
+    @Test
+    public void searchLoadMoreFailureAsksForThatPageAgain() {
+        MainActivity main = MapTest.mainWithPins();
+        main.findViewById(R.id.search_et).performClick();
+        SearchActivity search = AppRunner.follow(main);
+        ListView list = search.findViewById(R.id.list_charge);
+        search(search, "充电站");
+        AppRunner.waitFor(() -> names(list).size() == 10);
+        failedLoadMore(list);
+        loadMore(list);
+        AppRunner.waitFor(() -> !loading(list));
+        assertEquals(12, names(list).size());
     }
 
     @Test
@@ -161,6 +176,32 @@ public class StationTest {
     }
 
     @Test
+    public void collectionKeepsItsRowsWhenLoadMoreFailsOrFindsNoMore() {
+        MainActivity main = MapTest.mainWithPins();
+        Store.User user = AppRunner.logIn(main);
+        List<String> ids = new ArrayList<String>();
+        for (int i = 11; i >= 1; i--) {
+            ids.add("s" + i);
+        }
+        StubServer.store().collections.put(user.id, ids);
+        meTab(main).findViewById(R.id.ll_collection).performClick();
+        CollectionActivity collection = AppRunner.follow(main);
+        ListView list = collection.findViewById(R.id.list_collection);
+        AppRunner.waitFor(() -> names(list).size() == 5);
+        failedLoadMore(list);
+        assertEquals(View.VISIBLE, collection.findViewById(R.id.fl_content).getVisibility());
+        loadMore(list);
+        AppRunner.waitFor(() -> !loading(list));
+        assertEquals(10, names(list).size());
+
+        ids.remove("s11"); // taken out of the collection meanwhile, so page 3 is empty now
+        loadMore(list);
+        AppRunner.waitFor(() -> !loading(list));
+        assertEquals(View.VISIBLE, collection.findViewById(R.id.fl_content).getVisibility());
+        assertEquals(10, names(list).size());
+    }
+
+    @Test
     public void listsShowNoContentAndNoNetworkPanelsAndRetry() {
         MainActivity main = MapTest.mainWithPins();
         NearChargeActivity near;
@@ -202,6 +243,26 @@ public class StationTest {
     private static void search(SearchActivity search, String keyword) {
         type(search, R.id.et_search_detail, keyword);
         search.findViewById(R.id.tv_search).performClick();
+    }
+
+    /** Pulls up for more while the network is away: the rows stay and the footer stops loading. */
+    static void failedLoadMore(ListView list) {
+        int rows = rows(list);
+        offline(true);
+        try {
+            loadMore(list);
+            AppRunner.waitFor(() -> ShadowToast.showedToast("网络异常,请检查您的网络状态。"));
+        } finally {
+            offline(false);
+        }
+        assertEquals(rows, rows(list));
+        assertFalse(loading(list));
+    }
+
+    /** Whether the list's footer shows its spinner instead of the 加载更多 hint. */
+    static boolean loading(ListView list) {
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        return footer.findViewById(R.id.footer_hint).getVisibility() != View.VISIBLE;
     }
 
     /** The station names of a list's rows. */

@@ -201,6 +201,22 @@ public class WalletTest {
         assertEquals(View.GONE, list2.getAdapter().getView(1, null, list2).findViewById(R.id.tv_invoice).getVisibility());
     }
 
+    /** J32: a load-more that fails for want of network keeps the invoices shown and is asked for again. */
+    @Test
+    public void invoicesLoadMoreFailureAsksForThatPageAgain() {
+        for (int i = 0; i < 11; i++) {
+            Store.Order o = order("1", "1", 10 + i);
+            o.chargerRecord = record(o, true);
+        }
+        final InvoiceActivity invoices = openInvoices();
+        final ListView list = invoices.findViewById(R.id.list_invoice);
+        AppRunner.waitFor(() -> rows(list) == 5);
+        StationTest.failedLoadMore(list);
+        loadMore(list);
+        AppRunner.waitFor(() -> !StationTest.loading(list));
+        assertEquals(10, rows(list));
+    }
+
     /** J33: paying from the wallet with no password leads to setting one; a forgotten one is reset with an SMS code. */
     @Test
     public void setAndRecoverThePaymentPassword() {

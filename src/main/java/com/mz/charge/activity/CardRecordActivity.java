@@ -141,31 +141,39 @@ public class CardRecordActivity extends BaseActivity implements View.OnClickList
                     datas.addAll(recordDatas);
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
-                    // A malformed body is only logged. The progress bar is already hidden and the
-                    // rows stay as they were.
+                    // A malformed body fails the load as a network failure does. The rows stay as
+                    // they were.
                     e.printStackTrace();
+                    onFailure(null, e.getMessage());
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 prossbar.hiden();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        no_wifi.setVisibility(View.VISIBLE);
-                        fl_content.setVisibility(View.GONE);
-                        no_content.setVisibility(View.GONE);
-                        // Retry asks again for the current pageNo. After a failed load-more, that
-                        // is the page that failed, because pageNo was advanced first.
-                        btn_sure.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                getDatas();
-                            }
-                        });
-                    }
-                });
+                // A failed first load or refresh shows the retry panel, which asks for page 1
+                // again. A failed load-more keeps the rows shown and steps pageNo back, so the
+                // next pull-up asks for the same page.
+                if (pageNo == 1) {
+                    listrecord.stopRefresh();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            no_wifi.setVisibility(View.VISIBLE);
+                            fl_content.setVisibility(View.GONE);
+                            no_content.setVisibility(View.GONE);
+                            btn_sure.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    getDatas();
+                                }
+                            });
+                        }
+                    });
+                } else {
+                    listrecord.stopLoadMore();
+                    pageNo--;
+                }
 
                 Toast.makeText(CardRecordActivity.this, "网络异常,请检查您的网络状态。", Toast.LENGTH_SHORT).show();
             }
@@ -205,11 +213,14 @@ public class CardRecordActivity extends BaseActivity implements View.OnClickList
                 hold.setText(R.id.tv_fw_money, chargeRecordBean.getServiceFee() + "元");
                 hold.setText(R.id.tv_kw, chargeRecordBean.getPower() + "kw.h");
                 hold.setText(R.id.tv_time, chargeRecordBean.getChargeCompleteTime());
+                // A recycled row starts with its details shown, as the layout has them.
+                hold.setViewAble(R.id.rl_lia, R.id.rl_fw);
                 hold.setOnclicLitner(R.id.rl_total, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // isOpen is one activity-wide flag that starts true, so the first tap on
-                        // any row hides rl_lia and rl_fw.
+                        // isOpen is taken from the tapped row, whose details show while rl_lia
+                        // is visible, so each tap flips that row's own details.
+                        isOpen = hold.getView(R.id.rl_lia).getVisibility() == View.VISIBLE;
                         if (isOpen) {
                             hold.setViewGone(R.id.rl_lia, R.id.rl_fw);
                         } else {
@@ -278,8 +289,7 @@ public class CardRecordActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onLoadMore() {
-        // pageNo moves before the request, so a failed load leaves it on the page that was not
-        // received.
+        // pageNo moves before the request. A failed load steps it back.
         pageNo++;
         getDatas();
     }

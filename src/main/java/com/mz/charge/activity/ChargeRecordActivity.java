@@ -118,27 +118,34 @@ public class ChargeRecordActivity extends BaseActivity implements View.OnClickLi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(null, e.getMessage());
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 prossbar.hiden();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        no_wifi.setVisibility(View.VISIBLE);
-                        fl_content.setVisibility(View.GONE);
-                        no_content.setVisibility(View.GONE);
-                        btn_sure.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                getDatas();// 当加载失败,点击尝试重新加载的时候,重新加载数据
+                if (pageNo == 1) {
+                    listrecord.stopRefresh();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            no_wifi.setVisibility(View.VISIBLE);
+                            fl_content.setVisibility(View.GONE);
+                            no_content.setVisibility(View.GONE);
+                            btn_sure.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    getDatas();// 当加载失败,点击尝试重新加载的时候,重新加载数据
 
-                            }
-                        });
-                    }
-                });
+                                }
+                            });
+                        }
+                    });
+                } else {// 加载更多失败: 已加载的记录留着, 页码退回, 再上拉时重新加载这一页
+                    listrecord.stopLoadMore();
+                    pageNo--;
+                }
                 Toast.makeText(ChargeRecordActivity.this, "网络异常,请检查您的网络状态。", Toast.LENGTH_SHORT).show();
 
             }
@@ -170,9 +177,11 @@ public class ChargeRecordActivity extends BaseActivity implements View.OnClickLi
                 hold.setText(R.id.tv_fw_money, chargeRecordBean.getServiceFee() + "元");
                 hold.setText(R.id.tv_kw, chargeRecordBean.getPower() + "kw.h");
                 hold.setText(R.id.tv_time, chargeRecordBean.getChargeCompleteTime());
+                hold.setViewAble(R.id.rl_lia, R.id.rl_fw);// 复用的条目也从显示明细开始
                 hold.setOnclicLitner(R.id.rl_total, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        isOpen = hold.getView(R.id.rl_lia).getVisibility() == View.VISIBLE;// 点击的这一条是否正显示明细
                         if (isOpen) {
                             hold.setViewGone(R.id.rl_lia, R.id.rl_fw);
                         } else {

@@ -91,7 +91,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                     }
                     List<CollectionBean> collectionDatas = new Gson().fromJson(data, new TypeToken<List<CollectionBean>>() {
                     }.getType());
-                    if (collectionDatas.size() == 0) {
+                    if (collectionDatas.size() == 0 && pageNo == 1) {// 只有第一页为空才是无数据
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -116,27 +116,34 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(null, e.getMessage());
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 prossbar.hiden();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        no_wifi.setVisibility(View.VISIBLE);
-                        no_content.setVisibility(View.GONE);
-                        fl_content.setVisibility(View.GONE);
-                        btn_sure.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                getDatas();// 当加载失败,点击尝试重新加载的时候,重新加载数据
+                if (pageNo == 1) {
+                    listcollection.stopRefresh();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            no_wifi.setVisibility(View.VISIBLE);
+                            no_content.setVisibility(View.GONE);
+                            fl_content.setVisibility(View.GONE);
+                            btn_sure.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    getDatas();// 当加载失败,点击尝试重新加载的时候,重新加载数据
 
-                            }
-                        });
-                    }
-                });
+                                }
+                            });
+                        }
+                    });
+                } else {// 加载更多失败: 已加载的列表留着, 页码退回, 再上拉时重新加载这一页
+                    listcollection.stopLoadMore();
+                    pageNo--;
+                }
                 Toast.makeText(CollectionActivity.this, "网络异常,请检查您的网络状态。", Toast.LENGTH_SHORT).show();
             }
         });

@@ -136,7 +136,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 					} else {
 						listinvoice.setPullLoadMoreEnable(false);
 					}
-					if (invoiceBeans.size() == 0) {
+					if (invoiceBeans.size() == 0 && pageNo == 1) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -144,6 +144,9 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 								fl_content.setVisibility(View.GONE);
 							}
 						});
+					} else {
+						no_content.setVisibility(View.GONE);
+						fl_content.setVisibility(View.VISIBLE);
 					}
 					if (pageNo == 1) {
 						datas.clear();
@@ -155,12 +158,19 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFailure(null, e.getMessage());
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException httpException, String s) {
 				prossbar.hiden();
+				if (pageNo == 1) {
+					listinvoice.stopRefresh();
+				} else {
+					listinvoice.stopLoadMore();
+					pageNo--;
+				}
 				Toast.makeText(InvoiceActivity.this, "网络异常,请检查您的网络状态。", Toast.LENGTH_SHORT).show();
 
 			}

@@ -225,6 +225,7 @@ public class InvoiceAddressActivity extends BaseActivity implements View.OnClick
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.setTitleText("提交失败!").changeAlertType(1);
                 }
 
             }

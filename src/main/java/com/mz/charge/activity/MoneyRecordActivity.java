@@ -81,7 +81,7 @@ public class MoneyRecordActivity extends BaseActivity implements View.OnClickLis
                             listmonneyrecord.setPullLoadMoreEnable(false);
                         }
                         List<MoneyDetailBean>  moneyData= moneyDetailData.getDatas();
-                        if(moneyData.size()==0){
+                        if(moneyData.size()==0&&pageNo==1){
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -89,6 +89,9 @@ public class MoneyRecordActivity extends BaseActivity implements View.OnClickLis
                                     fl_content.setVisibility(View.GONE);
                                 }
                             });
+                        }else {
+                            no_content.setVisibility(View.GONE);
+                            fl_content.setVisibility(View.VISIBLE);
                         }
                         if (pageNo == 1) {
                             datas.clear();
@@ -104,6 +107,7 @@ public class MoneyRecordActivity extends BaseActivity implements View.OnClickLis
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(null,e.getMessage());
                 }
 
             }
@@ -111,6 +115,12 @@ public class MoneyRecordActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(HttpException httpException, String string) {
                 prossbar.hiden();
+                if (pageNo == 1) {
+                    listmonneyrecord.stopRefresh();
+                } else {
+                    listmonneyrecord.stopLoadMore();
+                    pageNo--;
+                }
                 Toast.makeText(MoneyRecordActivity.this,"网络异常,请检查您的网络状态。",Toast.LENGTH_SHORT).show();
             }
         });

@@ -108,6 +108,7 @@ public class NearChargeActivity extends BaseActivity implements XListView.IXList
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(null, e.getMessage());
                 }
 
             }
@@ -115,20 +116,28 @@ public class NearChargeActivity extends BaseActivity implements XListView.IXList
             @Override
             public void onFailure(HttpException httpException, String string) {
                 prossbar.hiden();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        no_wifi.setVisibility(View.VISIBLE);
-                        no_content.setVisibility(View.GONE);
-                        fl_content.setVisibility(View.GONE);
-                        btn_sure.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                getDatas();
-                            }
-                        });
-                    }
-                });
+                if (pageNo == 1) {
+                    listcollection.stopRefresh();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            no_wifi.setVisibility(View.VISIBLE);
+                            no_content.setVisibility(View.GONE);
+                            fl_content.setVisibility(View.GONE);
+                            btn_sure.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    getDatas();
+                                }
+                            });
+                        }
+                    });
+                } else {
+                    // a failed load-more keeps the rows shown and steps back, so the next pull-up
+                    // asks for that page again
+                    listcollection.stopLoadMore();
+                    pageNo--;
+                }
                 Toast.makeText(NearChargeActivity.this, "网络异常,请检查您的网络状态。", Toast.LENGTH_SHORT).show();
             }
         });

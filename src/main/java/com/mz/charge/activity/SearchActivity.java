@@ -205,6 +205,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onFailure(HttpException httpException, String message) {
                 prossbar.hiden();
+                // The rows stay. A failed load-more steps pageNo back, so the next pull-up asks
+                // for the same page.
+                if (pageNo == 1) {
+                    mChargeLv.stopRefresh();
+                } else {
+                    mChargeLv.stopLoadMore();
+                    pageNo--;
+                }
                 Toast.makeText(SearchActivity.this, "网络异常,请检查您的网络状态。", Toast.LENGTH_SHORT).show();
             }
         });
