@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.locks.LockSupport;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -190,6 +192,25 @@ public class AccountTest {
         assertEquals("没有设置昵称", text(main, R.id.tv_userName));
         ImageView head = (ImageView) main.findViewById(R.id.iv_head);
         until(() -> head.getDrawable() != null && head.getDrawable().getClass().getName().contains("glide"));
+    }
+
+    @Test
+    public void meTabLeftBeforeTheUserArrives() throws InterruptedException {
+        MainActivity main = mainScreen();
+        AppRunner.logIn(main);
+        CountDownLatch held = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (StubServer.store()) {
+                held.countDown();
+                while (!main.isDestroyed()) {
+                    LockSupport.parkNanos(20_000_000L);
+                }
+            }
+        }).start();
+        held.await();
+        comeBack(main);
+        // the server answers once the app is gone; leave() runs that answer and fails if it throws
+        AppRunner.leave();
     }
 
     @Test

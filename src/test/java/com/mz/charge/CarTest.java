@@ -4,6 +4,7 @@ import static com.mz.charge.AppRunner.dialogText;
 import static com.mz.charge.AppRunner.mainScreen;
 import static com.mz.charge.AppRunner.meTab;
 import static com.mz.charge.AppRunner.text;
+import static com.mz.charge.AppRunner.texts;
 import static com.mz.charge.AppRunner.type;
 import static com.mz.charge.AppRunner.until;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.mz.charge.activity.CarInfoActivity;
 import com.mz.charge.activity.MainActivity;
@@ -112,6 +114,24 @@ public class CarTest {
     }
 
     @Test
+    public void typedCarNameLeavesTheButtonOffUntilAModelIsPicked() {
+        MainActivity main = mainScreen();
+        Store.User user = AppRunner.logIn(main);
+        CarInfoActivity info = openCar(main, "确认添加");
+        type(info, R.id.et_car_info, "比亚迪");
+        assertFalse(info.findViewById(R.id.btn_sure_update).isClickable());
+        Store.Car car = new Store.Car();
+        car.id = store.newId("c");
+        car.userId = user.id;
+        car.carTypeName = "北汽新能源";
+        car.carName = "EC180";
+        store.cars.put(user.id, car);
+        info = openCar(main, "确认修改");
+        type(info, R.id.et_car_info, "比亚迪");
+        assertFalse(info.findViewById(R.id.btn_sure_update).isClickable());
+    }
+
+    @Test
     public void feedbackIsSentWithTheUser() {
         MainActivity main = mainScreen();
         Store.User user = AppRunner.logIn(main);
@@ -138,6 +158,27 @@ public class CarTest {
         until(() -> "提交失败!".equals(dialogText(R.id.sweet_title)));
         assertEquals("用户不存在", dialogText(R.id.sweet_content));
         assertEquals(before, CarApi.suggests.size());
+    }
+
+    @Test
+    public void addressAndFeedbackCountTheirLengthAndStayEditableAtTheLimit() {
+        MainActivity main = mainScreen();
+        AppRunner.logIn(main);
+        CarInfoActivity info = openCar(main, "确认添加");
+        for (int row : new int[]{R.id.rl_home, R.id.rl_company}) {
+            info.findViewById(row).performClick();
+            Activity screen = AppRunner.follow(info);
+            type(screen, R.id.et_address, "深圳市南山区科技园南区深南大道一万号大厦内");
+            assertEquals(Arrays.asList("深圳市南山区科技园南区深南大道一万号大厦", "0"), texts(screen.getWindow().getDecorView(), R.id.et_address, R.id.tv_num));
+            assertTrue(screen.findViewById(R.id.et_address).isEnabled());
+            ((EditText) screen.findViewById(R.id.et_address)).getText().delete(0, 3);
+            assertEquals("3", text(screen, R.id.tv_num));
+        }
+        Activity advise = openFeedback(main, new String(new char[200]).replace('\0', '好'), "13912345678");
+        assertEquals("0", text(advise, R.id.tv_num));
+        assertTrue(advise.findViewById(R.id.et_advise).isEnabled());
+        ((EditText) advise.findViewById(R.id.et_advise)).getText().delete(100, 102);
+        assertEquals("2", text(advise, R.id.tv_num));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -60,6 +61,7 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
         total = Integer.valueOf(tv_total.getText().toString().trim());
         layouttitle = (RelativeLayout) findViewById(R.id.layout_title);
         etadvise = (EditText) findViewById(R.id.et_advise);
+        etadvise.setFilters(new InputFilter[]{new InputFilter.LengthFilter(total)});
         etphone = (EditText) findViewById(R.id.et_phone);
         etadvise.addTextChangedListener(new TextChangeListener());
         etphone.addTextChangedListener(new TextChangeListener());
@@ -123,6 +125,7 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
                     }, 800);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.setTitleText("提交失败!").changeAlertType(1);
                 }
             }
 
@@ -149,10 +152,9 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            int num = start + count;
+            int num = etadvise.length();
             if (num == total) {
                 tv_num.setText("0");
-                etadvise.setEnabled(false);
             } else {
                 tv_num.setText(total - num + "");
                 etadvise.setEnabled(true);

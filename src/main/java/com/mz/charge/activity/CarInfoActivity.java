@@ -177,8 +177,8 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
         rlchoosecar.setOnClickListener(this);
         tvchoosecar.setOnClickListener(this);
         mCarNameEt.addTextChangedListener(new TextChangeListener());
-        // The button starts disabled and grey. The TextWatcher enables it once the car name
-        // differs from the loaded value or the placeholder.
+        // The button starts disabled and grey. The TextWatcher enables it once a sub-item is
+        // picked and the car name differs from the loaded value or the placeholder.
         btnsureupdate.setClickable(false);
         drawerlayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
@@ -372,7 +372,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> params = new HashMap<>();
         params.put("userId", MyApplication.user.getId());
         params.put("chargeType", "");
-        // Precondition: a sub-item has been picked, or mCarInfoBeanItem is null here.
+        // The button is enabled only once a sub-item has been picked, so mCarInfoBeanItem is set.
         params.put("carTypeId", mCarInfoBeanItem.getId());
         params.put("carName", mCarInfoBeanItem.getName());
         params.put("companyAddress", mCompanyAddress);
@@ -510,10 +510,10 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Enables the submit button only when the car name field holds something other than the
-     * current value. That value is the loaded "type---name" when a car exists, or the "未完善车辆"
-     * placeholder when it does not. This also runs on the programmatic setText calls in
-     * initMyCarData and the sub-item handler.
+     * Enables the submit button only when a sub-item has been picked and the car name field holds
+     * something other than the current value. That value is the loaded "type---name" when a car
+     * exists, or the "未完善车辆" placeholder when it does not. This also runs on the programmatic
+     * setText calls in initMyCarData and the sub-item handler.
      */
     class TextChangeListener implements TextWatcher {
 
@@ -529,9 +529,9 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void afterTextChanged(Editable s) {
-            // When StringUtils.isEidtextnull(mCarNameEt) is false, the button is disabled whatever
-            // the text is.
-            if (StringUtils.isEidtextnull(mCarNameEt)) {
+            // When StringUtils.isEidtextnull(mCarNameEt) is false, or no sub-item has been picked
+            // (add and update read mCarInfoBeanItem), the button is disabled whatever the text is.
+            if (StringUtils.isEidtextnull(mCarNameEt) && mCarInfoBeanItem != null) {
                 String carName = mCarNameEt.getText().toString().trim();
                 if (mCarsBean != null) {
                     // The comparison uses trimmed text, while the stored value is built untrimmed.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -48,6 +49,7 @@ public class CompanyAddressActivity extends BaseActivity implements View.OnClick
         total = Integer.valueOf(tv_total.getText().toString().trim());
         layouttitle = (RelativeLayout) findViewById(R.id.layout_title);
         etaddress = (EditText) findViewById(R.id.et_address);
+        etaddress.setFilters(new InputFilter[]{new InputFilter.LengthFilter(total)});
         tvback.setOnClickListener(this);
         //文本改变监听事件
         etaddress.addTextChangedListener(new TextChangeListener());
@@ -80,10 +82,9 @@ public class CompanyAddressActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            int num=start+count;//目前已经输入的数字
+            int num=etaddress.length();//目前已经输入的数字
             if(num==total){
                 tv_num.setText("0");
-                etaddress.setEnabled(false);
             }else{
                 tv_num.setText((total-num)+"");
                 etaddress.setEnabled(true);

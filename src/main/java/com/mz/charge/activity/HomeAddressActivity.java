@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -47,6 +48,7 @@ public class HomeAddressActivity extends BaseActivity implements View.OnClickLis
 		tv_total.setText("20");
 
 		total = Integer.valueOf(tv_total.getText().toString().trim());
+		etaddress.setFilters(new InputFilter[]{new InputFilter.LengthFilter(total)});
 		tvback.setOnClickListener(this);
 		tvsure.setOnClickListener(this);
 		etaddress.addTextChangedListener(new TextChangeListener());
@@ -81,10 +83,9 @@ public class HomeAddressActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			int num = start + count;
+			int num = etaddress.length();
 			if(num==total){
 				tv_num.setText("0");
-				etaddress.setEnabled(false);
 			}else{
 				tv_num.setText("" + (total - num));
 				etaddress.setEnabled(true);

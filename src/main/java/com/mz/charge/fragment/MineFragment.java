@@ -159,6 +159,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         httpTool.getHttp("http://www.charge.example/rest/selectUserByUserIdToApp", params, new HttpTool.HttpListener() {
             @Override
             public void onSuccess(ResponseInfo<String> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 prossbar.hiden();
                 UserData userData=new Gson().fromJson(response.result,UserData.class);
                 if(userData.getCode()==200)
@@ -176,6 +179,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (!isAdded()) {
+                    return;
+                }
                 prossbar.hiden();
                 Toast.makeText(getContext(),"网络异常,请检查您的网络状态。",Toast.LENGTH_SHORT).show();
             }
