@@ -51,7 +51,7 @@ class AccountApi {
             }
         });
 
-        // the code goes back in data and the device compares it; the server keeps it until a phone's next step uses it
+        // the code goes back in data and the device compares it; the phone's next step must send it back as code
         StubServer.Handler smsCode = new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Req req) {
@@ -76,8 +76,8 @@ class AccountApi {
                 if (store.userByPhone(phone) != null) {
                     return StubServer.cmd(400, "该手机号已注册", null);
                 }
-                if (store.smsCodes.remove(phone) == null) {
-                    return StubServer.cmd(400, "请先获取验证码", null);
+                if (!StubServer.smsMatches(phone, req.param("code"))) {
+                    return StubServer.cmd(400, "验证码错误", null);
                 }
                 Store.User u = store.addUser(phone, pwd);
                 store.notice(u.id, "注册成功", "欢迎使用，您的账号 " + phone + " 已注册。");
@@ -95,8 +95,8 @@ class AccountApi {
                 if (StubServer.empty(req.param("pwd"))) {
                     return StubServer.cmd(400, "新密码不能为空", null);
                 }
-                if (store.smsCodes.remove(u.userName) == null) {
-                    return StubServer.cmd(400, "请先获取验证码", null);
+                if (!StubServer.smsMatches(u.userName, req.param("code"))) {
+                    return StubServer.cmd(400, "验证码错误", null);
                 }
                 u.passWord = req.param("pwd");
                 store.notice(u.id, "密码已重置", "您通过短信验证码重置了登录密码。");
@@ -161,8 +161,8 @@ class AccountApi {
                 if (!isPhone(phone)) {
                     return StubServer.cmd(400, "手机号码不正确", null);
                 }
-                if (store.smsCodes.remove(phone) == null) {
-                    return StubServer.cmd(400, "请先获取验证码", null);
+                if (!StubServer.smsMatches(phone, req.param("code"))) {
+                    return StubServer.cmd(400, "验证码错误", null);
                 }
                 Store.User old = userByOpenId(store, openId);
                 if (old != null) {

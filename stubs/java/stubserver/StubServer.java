@@ -150,9 +150,9 @@ public class StubServer {
         return store;
     }
 
-    /** Registers the handler of one exact path; path "*" handles every path no other route has. */
-    public static void route(String path, Handler handler) {
-        routes.put(path, handler);
+    /** Registers the handler of one exact path; path "*" handles every path no other route has. Returns the path's former handler. */
+    public static Handler route(String path, Handler handler) {
+        return routes.put(path, handler);
     }
 
     /** The usual {"code","msg","data"} body (API.md 1.7 CMD). */

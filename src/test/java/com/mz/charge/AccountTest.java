@@ -87,6 +87,26 @@ public class AccountTest {
     }
 
     @Test
+    public void logInShowsAFailureWhenTheServerAnswersAnErrorPageOrNothing() {
+        String phone = newUser();
+        LoginActivity login = openLogin(mainScreen());
+        StubServer.Handler server = serve("/rest/userLoginToApp",
+                req -> new StubServer.Reply(200, "text/html", "<html><body>502 Bad Gateway</body></html>".getBytes("UTF-8")));
+        try {
+            logIn(login, phone, "123456");
+            until(() -> "网络错误...".equals(dialogText(R.id.sweet_title)));
+            ShadowDialog.getLatestDialog().dismiss();
+            serve("/rest/userLoginToApp", req -> new StubServer.Reply(200, "application/json", new byte[0]));
+            logIn(login, phone, "123456");
+            until(() -> "网络错误...".equals(dialogText(R.id.sweet_title)));
+        } finally {
+            serve("/rest/userLoginToApp", server);
+        }
+        assertFalse(login.isFinishing());
+        assertNull(MyApplication.user);
+    }
+
+    @Test
     public void registerWithSmsCodeAfterReadingTheAgreement() {
         LoginActivity login = openLogin(mainScreen());
         login.findViewById(R.id.login_btn_register).performClick();
@@ -156,6 +176,46 @@ public class AccountTest {
         type(forget, R.id.et_code, "x");
         forget.findViewById(R.id.btn_apply).performClick();
         assertEquals("验证码错误!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serverTakesOnlyTheLatestSmsCodeToRegisterResetOrBindWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        String taken = newUser();
+        String phone = newPhone();
+        MainActivity main = mainScreen();
+        LoginActivity login = openLogin(main);
+        login.findViewById(R.id.login_btn_register).performClick();
+        Activity register = AppRunner.follow(login);
+        askCode(register, phone);
+        codeSentAgain(phone);
+        type(register, R.id.et_pwd, "abc123");
+        register.findViewById(R.id.login_btn_register).performClick();
+        until(() -> "注册失败!".equals(dialogText(R.id.sweet_title)));
+        assertEquals("验证码错误", dialogText(R.id.sweet_content));
+        assertNull(StubServer.store().userByPhone(phone));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        login.findViewById(R.id.tv_forget).performClick();
+        Activity forget = AppRunner.follow(login);
+        askCode(forget, taken);
+        codeSentAgain(taken);
+        type(forget, R.id.et_pwd, "newpass");
+        forget.findViewById(R.id.btn_apply).performClick();
+        until(() -> "修改失败!".equals(dialogText(R.id.sweet_title)));
+        assertEquals("验证码错误", dialogText(R.id.sweet_content));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        WXEntryActivity wx = weChatReply(main, "wx-" + newPhone());
+        until(() -> wx.findViewById(R.id.ll_billing_phone).isShown());
+        askCode(wx, taken);
+        codeSentAgain(taken);
+        wx.findViewById(R.id.btn_sure).performClick();
+        until(() -> "绑定失败...验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(wx.isFinishing());
+        assertNull(MyApplication.user);
     }
 
     @Test
@@ -375,6 +435,20 @@ public class AccountTest {
         until(() -> "获取验证码成功...".equals(ShadowToast.getTextOfLatestToast()));
         type(screen, R.id.et_code, StubServer.store().smsCodes.get(phone));
         ShadowToast.reset();
+    }
+
+    /** Another code reaches the phone (asked for again elsewhere), so the one typed is no longer the latest. */
+    private static void codeSentAgain(String phone) {
+        synchronized (StubServer.store()) {
+            StubServer.sendSms(phone);
+        }
+    }
+
+    /** Puts this handler on the backend's path; returns the one it replaces. */
+    private static StubServer.Handler serve(String path, StubServer.Handler handler) {
+        synchronized (StubServer.store()) {
+            return StubServer.route(path, handler);
+        }
     }
 
     /** The WeChat app's answer to the login button: authorised, with this code. */

@@ -95,7 +95,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 		Map<String, String> prams = new HashMap<>();
 		prams.put("phone", et_phone.getText().toString().trim());
 		prams.put("name", et_phone.getText().toString().trim());
-		httpTool.getHttp("http://www.charge-service.example/rest/smsPwdPhoneGetCode", prams, new HttpTool.HttpListener() {
+		httpTool.getHttp("https://www.charge-service.example/rest/smsPwdPhoneGetCode", prams, new HttpTool.HttpListener() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
@@ -111,6 +111,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showMessgeLong("获取验证码失败...");
 				}
 			}
 
@@ -171,10 +172,11 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				final SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 				dialog.setTitleText("修改密码").show();
-				String url = "http://www.charge-service.example/rest/passUserPwdToApp";
+				String url = "https://www.charge-service.example/rest/passUserPwdToApp";
 				Map<String, String> params = new HashMap<>();
 				params.put("userName", et_phone.getText().toString().trim());
 				params.put("pwd", et_pwd.getText().toString().trim());
+				params.put("code", info);
 				httpTool.getHttp(url, params, new HttpTool.HttpListener() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.mz.charge.R;
@@ -175,11 +176,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Map<String, String> params = new HashMap<>();
         params.put("userName", username);
         params.put("passWord", pwd);
-        mHttpTool.postHttp("http://api.charge.example/rest/userLoginToApp", params, new HttpTool.HttpListener() {
+        mHttpTool.postHttp("https://api.charge.example/rest/userLoginToApp", params, new HttpTool.HttpListener() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Log.v("520dr", responseInfo.result);
-                final UserData userData = new Gson().fromJson(responseInfo.result, UserData.class);
+                UserData parsed = null;
+                try {
+                    parsed = new Gson().fromJson(responseInfo.result, UserData.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if (parsed == null) {//空响应、错误页或坏的JSON
+                    onFailure(null, responseInfo.result);
+                    return;
+                }
+                final UserData userData = parsed;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -160,7 +160,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private void getCode() {
 		Map<String, String> prams = new HashMap<String, String>();
 		prams.put("phone", et_phone.getText().toString().trim());
-		mHttpTool.getHttp("http://www.charge-service.example/rest/smsPhoneGetCode", prams,
+		mHttpTool.getHttp("https://www.charge-service.example/rest/smsPhoneGetCode", prams,
 				new HttpTool.HttpListener() {
 
 					@Override
@@ -176,6 +176,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showMessgeLong("获取验证码失败...");
 						}
 					}
 
@@ -211,7 +212,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			Map<String, String> prams = new HashMap<String, String>();
 			prams.put("userName", et_phone.getText().toString().trim());
 			prams.put("passWord", et_pwd.getText().toString().trim());
-			mHttpTool.postHttp("http://www.charge-service.example/rest/userRegisterToAndroidApp",
+			prams.put("code", code);
+			mHttpTool.postHttp("https://www.charge-service.example/rest/userRegisterToAndroidApp",
 					prams, new HttpTool.HttpListener() {
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {

@@ -109,7 +109,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
         dialog.setTitleText("修改中");
         dialog.show();
         String url = "rest/updatePwdToApp";
-        String httpUrl = "http://www.charge-service.example/" + url;//域名
+        String httpUrl = "https://www.charge-service.example/" + url;//域名
         Map<String, String> params = new HashMap<>();
         params.put("oldPwd", mOldPwd);
         params.put("newPwd", mNewPwd);

@@ -144,6 +144,10 @@ public class WXEntryActivity extends BaseActivity implements
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showMessgeShort("微信授权失败");
+					finish();
+					WXEntryActivity.this.overridePendingTransition(0, R.anim.translet_out);
+					return;
 				}
 
 				String getUserInfo = "https://api.weixin.qq.com/sns/userinfo?access_token="
@@ -173,7 +177,7 @@ public class WXEntryActivity extends BaseActivity implements
 	private void getUserByOpenId() {
 		Map<String, String> prams = new HashMap<String, String>();
 		prams.put("openId", wxLoginBean.getOpenid());
-		String url = "http://charge-api.example/rest/getUserByOpenId";
+		String url = "https://charge-api.example/rest/getUserByOpenId";
 		httpTool.getHttp(url, prams, new HttpTool.HttpListener() {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
@@ -191,7 +195,10 @@ public class WXEntryActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				Toast.makeText(WXEntryActivity.this, "网络异常,请检查您的网络状态.",
+						Toast.LENGTH_SHORT).show();
+				finish();
+				WXEntryActivity.this.overridePendingTransition(0, R.anim.translet_out);
 			}
 		});
 	}
@@ -203,7 +210,8 @@ public class WXEntryActivity extends BaseActivity implements
 		Map<String, String> prams = new HashMap<String, String>();
 		prams.put("openId", wxLoginBean.getOpenid());
 		prams.put("phone", et_phone.getText().toString().trim());
-		String url = "http://charge-api.example/rest/wechatRegister";
+		prams.put("code", et_code.getText().toString().trim());
+		String url = "https://charge-api.example/rest/wechatRegister";
 		httpTool.getHttp(url, prams, new HttpTool.HttpListener() {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
@@ -213,12 +221,14 @@ public class WXEntryActivity extends BaseActivity implements
 					EventBus.getDefault().post(userData.getData());
 					finish();
 					WXEntryActivity.this.overridePendingTransition(0, R.anim.translet_out);
+				} else {
+					showMessgeLong("绑定失败..." + userData.getMsg());
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				showMessgeLong("网络异常,请检查您的网络状态.");
 			}
 		});
 	}
@@ -302,7 +312,7 @@ public class WXEntryActivity extends BaseActivity implements
 	private void getCode() {
 		Map<String, String> prams = new HashMap<String, String>();
 		prams.put("phone", et_phone.getText().toString().trim());
-		String url = "http://charge-api.example/rest/smsPhoneGetCode";
+		String url = "https://charge-api.example/rest/smsPhoneGetCode";
 		httpTool.getHttp(url, prams, new HttpTool.HttpListener() {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
@@ -317,6 +327,7 @@ public class WXEntryActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showMessgeLong("获取验证码失败...");
 				}
 			}
 
