@@ -2,7 +2,9 @@ package com.mz.charge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.security.Permission;
 import java.util.ArrayList;
@@ -59,6 +62,16 @@ public class StartTest {
         countdown.findViewById(R.id.ring).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         countdown.findViewById(R.id.ring).dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
         assertTrue(AppRunner.follow(countdown) instanceof MainActivity);
+    }
+
+    @Test
+    public void backDuringTheCountdownOpensNoMainScreen() {
+        ActivityController<AppStartActivity> countdown = Robolectric.buildActivity(AppStartActivity.class).setup();
+        AppRunner.pass(1000);
+        countdown.get().onBackPressed();
+        countdown.pause().stop().destroy();
+        AppRunner.pass(5000);
+        assertNull(shadowOf(countdown.get()).getNextStartedActivity());
     }
 
     @Test

@@ -199,6 +199,21 @@ public class StationTest {
         assertEquals(View.GONE, collection.findViewById(R.id.fl_content).getVisibility());
     }
 
+    @Test
+    public void aSecondLoadMoreTapWhileAPageLoadsAsksForNoOtherPage() {
+        MainActivity main = MapTest.mainWithPins();
+        main.findViewById(R.id.iv_near).performClick();
+        NearChargeActivity near = AppRunner.follow(main);
+        ListView list = near.findViewById(R.id.list_collection);
+        AppRunner.waitFor(() -> names(list).size() == 5);
+        loadMore(list);
+        loadMore(list);
+        AppRunner.waitFor(() -> names(list).size() >= 10
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "HttpUtils".equals(t.getName())));
+        AppRunner.pass(100);
+        assertEquals(10, names(list).size());
+    }
+
     private static void search(SearchActivity search, String keyword) {
         type(search, R.id.et_search_detail, keyword);
         search.findViewById(R.id.tv_search).performClick();

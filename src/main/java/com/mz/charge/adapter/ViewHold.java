@@ -31,7 +31,7 @@ public class ViewHold {
     //listView  中 viewHold  中的 构造方法 用来 对控件进行初始化
     private ViewHold(Context context, ViewGroup parent, int layoutId, int postion) {
 
-        mConvertView = LayoutInflater.from(context).inflate(layoutId, null);
+        mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         // getViewHold reads this tag back when a row is reused, so nothing else may overwrite the
         // row view's tag, or the cast there fails.
         mConvertView.setTag(this);

@@ -91,4 +91,11 @@ public class AppStartActivity extends Activity {
             handler.postDelayed(resh,250);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        // Leaving by back also ends the loop, so it no longer opens the main screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

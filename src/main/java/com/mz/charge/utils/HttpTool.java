@@ -94,6 +94,9 @@ public class HttpTool {
 	 * @param httpListener
 	 */
 	public void postHttp(String url, Map<String,String> data, HttpListener httpListener){
+		// The progress listener set by the overload below belongs to this request alone.
+		final LoadingLister loading = loadingListner;
+		loadingListner = null;
 		RequestParams params = new RequestParams();
 		Set<String> set = data.keySet();
 		Iterator<String> iter = set.iterator();
@@ -117,8 +120,8 @@ public class HttpTool {
 					@Override
 					public void onLoading(long total, long current, boolean isUploading) {
 						super.onLoading(total, current, isUploading);
-						if (loadingListner != null) {
-							loadingListner.onLoading(total,current,isUploading);
+						if (loading != null) {
+							loading.onLoading(total,current,isUploading);
 						}
 					}
 				});
@@ -172,6 +175,7 @@ public class HttpTool {
 					});
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			httpListener.onFailure(new HttpException(e), e.getMessage());
 		}
 
 	}

@@ -57,7 +57,7 @@ public class RingTextView extends View {
 	}
 
 	public RingTextView(Context context) {
-		super(context);
+		this(context, null);
 
 	}
 
@@ -99,8 +99,8 @@ public class RingTextView extends View {
 	}
 
 	public void setProgress(int total, int now) {
-		int perD = 360 / total;
-		this.nowD = perD * now;
+		float perD = 360f / total;
+		this.nowD = Math.round(perD * now);
 		invalidate();
 	}
 

@@ -86,11 +86,10 @@ public class XListFooter extends LinearLayout {
 	}
 
 	/**
-	 * Only positive heights are applied. Zero or negative values leave the current margin
-	 * unchanged.
+	 * Zero and positive heights are applied. Negative values leave the current margin unchanged.
 	 */
 	public void setBottomMargin(int height) {
-		if (height > 0) {
+		if (height >= 0) {
 			LayoutParams lp = (LayoutParams) mContentView.getLayoutParams();
 			lp.bottomMargin = height;
 			mContentView.setLayoutParams(lp);

@@ -103,7 +103,7 @@ public class XListView extends ListView {
 			// On release at the top, a header pulled beyond headerHeight starts a refresh. The
 			// header then scrolls back to headerHeight or 0.
 			if (getFirstVisiblePosition() == 0) {
-				if (enableRefresh && mXListHeader.getVisiableHeight() > headerHeight) {
+				if (enableRefresh && !isRefreshing && mXListHeader.getVisiableHeight() > headerHeight) {
 					isRefreshing = true;
 					mXListHeader.setState(XListHeader.STATE_FRESHING);
 					if (mListViewListener != null) {
@@ -163,9 +163,9 @@ public class XListView extends ListView {
 	private void resetHeaderHeight() {
 		int height = mXListHeader.getVisiableHeight();
 
-		// While refreshing, a header shorter than headerHeight is left as is. A closed header
+		// While refreshing, a header not taller than headerHeight is left as is. A closed header
 		// needs no scroll.
-		if ((isRefreshing && height < headerHeight) || (height == 0)) {
+		if ((isRefreshing && height <= headerHeight) || (height == 0)) {
 			return;
 		}
 		int finalHeight = 0;
@@ -257,6 +257,10 @@ public class XListView extends ListView {
 	}
 
 	private void startLoadMore() {
+		// A pull or tap while a page is loading asks for no other page.
+		if (isLoading) {
+			return;
+		}
 		isLoading = true;
 		mXListFooter.setState(XListFooter.STATE_LOADING);
 		if (mListViewListener != null) {
