@@ -100,8 +100,8 @@ public class XListView extends ListView {
 			lastY = ev.getRawY();
 			break;
 		case MotionEvent.ACTION_UP:
-			// On release at the top, a header pulled beyond headerHeight starts a refresh. The
-			// header then scrolls back to headerHeight or 0.
+			// On release at the top, a header pulled beyond headerHeight starts a refresh unless one
+			// is running. The header then scrolls back to headerHeight or 0.
 			if (getFirstVisiblePosition() == 0) {
 				if (enableRefresh && !isRefreshing && mXListHeader.getVisiableHeight() > headerHeight) {
 					isRefreshing = true;
