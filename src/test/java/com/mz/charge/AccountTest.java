@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.locks.LockSupport;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -84,6 +86,26 @@ public class AccountTest {
         logIn(login, newUser(), "654321");
         until(() -> "登入失败!".equals(dialogText(R.id.sweet_title)));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void logInShowsAFailureWhenTheServerAnswersAnErrorPageOrNothing() {
+        String phone = newUser();
+        LoginActivity login = openLogin(mainScreen());
+        StubServer.Handler server = serve("/rest/userLoginToApp",
+                req -> new StubServer.Reply(200, "text/html", "<html><body>502 Bad Gateway</body></html>".getBytes("UTF-8")));
+        try {
+            logIn(login, phone, "123456");
+            until(() -> "网络错误...".equals(dialogText(R.id.sweet_title)));
+            ShadowDialog.getLatestDialog().dismiss();
+            serve("/rest/userLoginToApp", req -> new StubServer.Reply(200, "application/json", new byte[0]));
+            logIn(login, phone, "123456");
+            until(() -> "网络错误...".equals(dialogText(R.id.sweet_title)));
+        } finally {
+            serve("/rest/userLoginToApp", server);
+        }
+        assertFalse(login.isFinishing());
+        assertNull(MyApplication.user);
     }
 
     @Test
@@ -159,6 +181,46 @@ public class AccountTest {
     }
 
     @Test
+    public void serverTakesOnlyTheLatestSmsCodeToRegisterResetOrBindWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        String taken = newUser();
+        String phone = newPhone();
+        MainActivity main = mainScreen();
+        LoginActivity login = openLogin(main);
+        login.findViewById(R.id.login_btn_register).performClick();
+        Activity register = AppRunner.follow(login);
+        askCode(register, phone);
+        codeSentAgain(phone);
+        type(register, R.id.et_pwd, "abc123");
+        register.findViewById(R.id.login_btn_register).performClick();
+        until(() -> "注册失败!".equals(dialogText(R.id.sweet_title)));
+        assertEquals("验证码错误", dialogText(R.id.sweet_content));
+        assertNull(StubServer.store().userByPhone(phone));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        login.findViewById(R.id.tv_forget).performClick();
+        Activity forget = AppRunner.follow(login);
+        askCode(forget, taken);
+        codeSentAgain(taken);
+        type(forget, R.id.et_pwd, "newpass");
+        forget.findViewById(R.id.btn_apply).performClick();
+        until(() -> "修改失败!".equals(dialogText(R.id.sweet_title)));
+        assertEquals("验证码错误", dialogText(R.id.sweet_content));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        WXEntryActivity wx = weChatReply(main, "wx-" + newPhone());
+        until(() -> wx.findViewById(R.id.ll_billing_phone).isShown());
+        askCode(wx, taken);
+        codeSentAgain(taken);
+        wx.findViewById(R.id.btn_sure).performClick();
+        until(() -> "绑定失败...验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(wx.isFinishing());
+        assertNull(MyApplication.user);
+    }
+
+    @Test
     public void weChatLogInBindsANewAccountThenLogsStraightIn() {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
@@ -190,6 +252,25 @@ public class AccountTest {
         assertEquals("没有设置昵称", text(main, R.id.tv_userName));
         ImageView head = (ImageView) main.findViewById(R.id.iv_head);
         until(() -> head.getDrawable() != null && head.getDrawable().getClass().getName().contains("glide"));
+    }
+
+    @Test
+    public void meTabLeftBeforeTheUserArrives() throws InterruptedException {
+        MainActivity main = mainScreen();
+        AppRunner.logIn(main);
+        CountDownLatch held = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (StubServer.store()) {
+                held.countDown();
+                while (!main.isDestroyed()) {
+                    LockSupport.parkNanos(20_000_000L);
+                }
+            }
+        }).start();
+        held.await();
+        comeBack(main);
+        // the server answers once the app is gone; leave() runs that answer and fails if it throws
+        AppRunner.leave();
     }
 
     @Test
@@ -375,6 +456,20 @@ public class AccountTest {
         until(() -> "获取验证码成功...".equals(ShadowToast.getTextOfLatestToast()));
         type(screen, R.id.et_code, StubServer.store().smsCodes.get(phone));
         ShadowToast.reset();
+    }
+
+    /** Another code reaches the phone (asked for again elsewhere), so the one typed is no longer the latest. */
+    private static void codeSentAgain(String phone) {
+        synchronized (StubServer.store()) {
+            StubServer.sendSms(phone);
+        }
+    }
+
+    /** Puts this handler on the backend's path; returns the one it replaces. */
+    private static StubServer.Handler serve(String path, StubServer.Handler handler) {
+        synchronized (StubServer.store()) {
+            return StubServer.route(path, handler);
+        }
     }
 
     /** The WeChat app's answer to the login button: authorised, with this code. */

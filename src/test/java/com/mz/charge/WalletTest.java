@@ -201,9 +201,25 @@ public class WalletTest {
         assertEquals(View.GONE, list2.getAdapter().getView(1, null, list2).findViewById(R.id.tv_invoice).getVisibility());
     }
 
+    /** J32: a load-more that fails for want of network keeps the invoices shown and is asked for again. */
+    @Test
+    public void invoicesLoadMoreFailureAsksForThatPageAgain() {
+        for (int i = 0; i < 11; i++) {
+            Store.Order o = order("1", "1", 10 + i);
+            o.chargerRecord = record(o, true);
+        }
+        final InvoiceActivity invoices = openInvoices();
+        final ListView list = invoices.findViewById(R.id.list_invoice);
+        AppRunner.waitFor(() -> rows(list) == 5);
+        StationTest.failedLoadMore(list);
+        loadMore(list);
+        AppRunner.waitFor(() -> !StationTest.loading(list));
+        assertEquals(10, rows(list));
+    }
+
     /** J33: paying from the wallet with no password leads to setting one; a forgotten one is reset with an SMS code. */
     @Test
-    public void setAndRecoverThePaymentPassword() {
+    public void setAndRecoverThePaymentPassword() throws Exception {
         Store.Order o = order("1", "0", 12.5);
         o.chargerRecord = record(o, false);
         final ChargeRecordActivity records = open(R.id.ll_record);
@@ -221,6 +237,8 @@ public class WalletTest {
         final FindBanlancePwdActivity find = AppRunner.follow(pay);
         find.findViewById(R.id.btn_code).performClick();
         AppRunner.waitFor(() -> "获取验证码成功...".equals(ShadowToast.getTextOfLatestToast()));
+        // the backend replaces a password only with the code sent: the app sends the one typed
+        assertTrue(PayTest.post("/rest/money/setPassword", "password=000000&code=x&userId=" + user.id).contains("验证码错误"));
         EditText code = find.findViewById(R.id.et_code);
         code.setText("x");
         find.findViewById(R.id.btn_safe).performClick();
