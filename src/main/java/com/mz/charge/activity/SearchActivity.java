@@ -244,13 +244,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 Double latitude = ChargeFragment.mLatitude;
                 Double longitude = ChargeFragment.mLongitude;
                 // Straight-line distance in metres between the station and ChargeFragment's
-                // position.
-                float distance = AMapUtils.calculateLineDistance(new LatLng(lat, lng), new LatLng(latitude, longitude));
-                // Converts metres to km, rounded half-up to one decimal: 1250 m gives "1.3km" and
-                // 1234 m gives "1.2km".
-                BigDecimal bd = new BigDecimal(distance / 1000);
-                bdistance = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
-                hold.setText(R.id.tv_charge_distanse, String.valueOf(bdistance) + "km");
+                // position; before the first location fix there is none, and the row shows "--".
+                if (latitude == null || longitude == null) {
+                    hold.setText(R.id.tv_charge_distanse, "--");
+                } else {
+                    float distance = AMapUtils.calculateLineDistance(new LatLng(lat, lng), new LatLng(latitude, longitude));
+                    // Converts metres to km, rounded half-up to one decimal: 1250 m gives "1.3km" and
+                    // 1234 m gives "1.2km".
+                    BigDecimal bd = new BigDecimal(distance / 1000);
+                    bdistance = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
+                    hold.setText(R.id.tv_charge_distanse, String.valueOf(bdistance) + "km");
+                }
                 hold.setText(R.id.tv_address_name, "" + searchChargeBean.getAddress());
                 hold.setText(R.id.tv_charge_number, "" + searchChargeBean.getChargerNum());
             }
