@@ -7,6 +7,7 @@ import static com.mz.charge.AppRunner.mainScreen;
 import static com.mz.charge.AppRunner.meTab;
 import static com.mz.charge.AppRunner.offline;
 import static com.mz.charge.AppRunner.rows;
+import static com.mz.charge.AppRunner.serve;
 import static com.mz.charge.AppRunner.text;
 import static com.mz.charge.AppRunner.type;
 import static com.mz.charge.AppRunner.until;
@@ -462,13 +463,6 @@ public class AccountTest {
     private static void codeSentAgain(String phone) {
         synchronized (StubServer.store()) {
             StubServer.sendSms(phone);
-        }
-    }
-
-    /** Puts this handler on the backend's path; returns the one it replaces. */
-    private static StubServer.Handler serve(String path, StubServer.Handler handler) {
-        synchronized (StubServer.store()) {
-            return StubServer.route(path, handler);
         }
     }
 

@@ -145,6 +145,13 @@ public final class AppRunner {
         user.setBalance(yuan);
     }
 
+    /** Puts this handler on the backend's path; returns the one it replaces. */
+    public static StubServer.Handler serve(String path, StubServer.Handler handler) {
+        synchronized (StubServer.store()) {
+            return StubServer.route(path, handler);
+        }
+    }
+
     /** Takes the device's network away (every http request fails to connect to a closed port) or gives it back. */
     public static void offline(boolean off) {
         if (off) {

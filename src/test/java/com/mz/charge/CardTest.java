@@ -20,7 +20,6 @@ import com.alipay.sdk.app.PayTask;
 import com.mz.charge.activity.CardRecordActivity;
 import com.mz.charge.activity.MainActivity;
 import com.mz.charge.base.MyApplication;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -213,24 +211,15 @@ public class CardTest {
 
     /** Behind a Wi-Fi sign-in page, which answers every http request with its own page, the card list says the network failed. */
     @Test
-    public void cardListBehindAWifiSignInPage() throws Exception {
+    public void cardListBehindAWifiSignInPage() {
         ActivityController<Activity> list = cardList();
-        HttpServer signIn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        signIn.createContext("/", exchange -> {
-            byte[] page = "<html><body>请先登录 Wi-Fi</body></html>".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
-        });
-        signIn.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(signIn.getAddress().getPort()));
+        StubServer.Handler server = AppRunner.serve("/rest/card/showRealCard",
+                req -> new StubServer.Reply(200, "text/html", "<html><body>请先登录 Wi-Fi</body></html>".getBytes("UTF-8")));
         try {
             list.pause().resume();
             AppRunner.waitFor(() -> "网络异常,请检查您的网络状态。".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            AppRunner.offline(false);
-            signIn.stop(0);
+            AppRunner.serve("/rest/card/showRealCard", server);
         }
     }
 

@@ -110,12 +110,10 @@ public class HttpTool {
 					@Override
 					public void onFailure(HttpException httpException, String msg) {
 						httpListener.onFailure(httpException, msg);
-						loadingListner = null;
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
 						httpListener.onSuccess(response);
-						loadingListner = null;
 					}
 					@Override
 					public void onLoading(long total, long current, boolean isUploading) {
