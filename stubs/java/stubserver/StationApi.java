@@ -58,7 +58,7 @@ class StationApi {
                         group(groups, s.city, s);
                     }
                 }
-                Store.Region p = region(store.provinces, s(province));
+                Store.Region p = region(store.provinces, orEmpty(province));
                 return counts(groups, p == null ? null : p.cities);
             }
         });
@@ -155,7 +155,7 @@ class StationApi {
         StubServer.route("/rest/charger/queryStationListApp", new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Req req) {
-                String name = s(req.param("name")).trim();
+                String name = orEmpty(req.param("name")).trim();
                 double[] origin = origin(req.param("origins"));
                 List<Store.Station> found = new ArrayList<Store.Station>();
                 for (Store.Station s : filtered(store, req)) {
@@ -214,7 +214,7 @@ class StationApi {
     /** The stations kept by the request's filters: status=1 only those with an idle charger; userId only those with a charger of that user's car's charge type. */
     private static List<Store.Station> filtered(Store store, StubServer.Req req) {
         String chargeType = null;
-        Store.Car car = s(req.param("userId")).isEmpty() ? null : store.cars.get(req.param("userId"));
+        Store.Car car = orEmpty(req.param("userId")).isEmpty() ? null : store.cars.get(req.param("userId"));
         if (car != null && store.carTypes.get(car.carTypeId) != null) {
             chargeType = store.carTypes.get(car.carTypeId).chargeType;
         }
@@ -373,7 +373,7 @@ class StationApi {
 
     /** "lat,lng" (latitude first), or null when it cannot be read (e.g. "null,null" before the first fix). */
     private static double[] origin(String origins) {
-        String[] parts = s(origins).split(",");
+        String[] parts = orEmpty(origins).split(",");
         try {
             return parts.length == 2 ? new double[]{Double.parseDouble(parts[0]), Double.parseDouble(parts[1])} : null;
         } catch (NumberFormatException e) {
@@ -391,12 +391,12 @@ class StationApi {
         return 2 * 6371.0088 * Math.asin(Math.min(1, Math.sqrt(h)));
     }
 
-    private static String s(String text) {
+    private static String orEmpty(String text) {
         return text == null ? "" : text;
     }
 
     private static String trim(String name, String suffix) {
-        String n = s(name).trim();
+        String n = orEmpty(name).trim();
         return n.endsWith(suffix) ? n.substring(0, n.length() - suffix.length()) : n;
     }
 
