@@ -1,4 +1,4 @@
-// Stand-in for the app's server: accounts (API.md 3.1, 4.2-4.3), the user's messages and the promotions, and WeChat's sign-in calls.
+// Stand-in for the app's server: accounts, the user's messages and the promotions, and WeChat's sign-in calls.
 package stubserver;
 
 import com.google.gson.reflect.TypeToken;

@@ -1,4 +1,4 @@
-// Stand-in for the app's server: cars and car types, feedback, charger install requests (API.md 3.3, 3.7, 4.5, 4.9).
+// Stand-in for the app's server: cars and car types, feedback, charger install requests.
 package stubserver;
 
 import java.util.ArrayList;

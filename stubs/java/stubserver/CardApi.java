@@ -1,4 +1,4 @@
-// Stand-in for the app's server: charge cards (API.md 3.6, 4.8).
+// Stand-in for the app's server: charge cards.
 package stubserver;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.Map;
 
 class CardApi {
 
-    /** The app's only refusal code for binding and for a card-password change (API.md 4.8). */
+    /** The app's only refusal code for binding and for a card-password change. */
     private static final int REFUSED = 5000000;
 
     static void register() {

@@ -1,4 +1,4 @@
-// Stand-in for the app's server: charging sessions, charge records, the map's banner state (API.md 3.4, 4.6).
+// Stand-in for the app's server: charging sessions, charge records, the map's banner state.
 package stubserver;
 
 import java.util.ArrayList;
@@ -14,8 +14,8 @@ import java.util.Map;
  * The chargers act as the device: their gun (gunLinked) and fault state (chargerStatus "0") come from
  * the data. A session accrues energy at the charger's rated power from its start; it ends when the
  * user ends it (chargeback), when its cost reaches the user's money (08008) or when the car's battery
- * is full. Ending it makes the RECORD and the unpaid charging ORDER, priced by the station's
- * time-of-use PRICE plus the service fee.
+ * is full. Ending it makes the record and the unpaid charging order, priced by the station's
+ * time-of-use price plus the service fee.
  */
 public class ChargeApi {
 
@@ -373,7 +373,7 @@ public class ChargeApi {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new java.util.Date(ms));
     }
 
-    /** LIVE (API.md 2): the device's readings; a fast charger works at DC 500 V, a slow one at AC 220 V. */
+    /** The device's readings; a fast charger works at DC 500 V, a slow one at AC 220 V. */
     static Map<String, Object> live(Store.Charger c, long start, double kwh) {
         boolean charging = start > 0;
         double volt = charging ? ("1".equals(c.chargerSpeed) ? 500 : 220) : 0;
@@ -390,7 +390,7 @@ public class ChargeApi {
         return m;
     }
 
-    /** CHARGER (API.md 2), without its station. */
+    /** A charger, without its station. */
     static Map<String, Object> charger(Store.Charger c) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("id", c.id);

@@ -1,4 +1,4 @@
-// Stand-in for the app's server: payments of orders and top-ups, the wallet account and its payment password (API.md 3.5, 4.7).
+// Stand-in for the app's server: payments of orders and top-ups, the wallet account and its payment password.
 package stubserver;
 
 import java.security.MessageDigest;

@@ -1,4 +1,4 @@
-// Stand-in for the app's server: stations, the map, search, collections (API.md 3.2, 4.4).
+// Stand-in for the app's server: stations, the map, search, collections.
 package stubserver;
 
 import java.util.ArrayList;
@@ -191,7 +191,7 @@ class StationApi {
             }
         });
 
-        // a station's comments, newest first (DPAGE)
+        // a station's comments, newest first
         StubServer.route("/rest/charger/findStationCommentApp", new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Req req) {
@@ -253,7 +253,7 @@ class StationApi {
         return types;
     }
 
-    /** STATION (API.md 2); distance in km from origin, "--" without one. */
+    /** A station row; distance in km from origin, "--" without one. */
     static Map<String, Object> station(Store store, Store.Station s, double[] origin) {
         String status = status(s);
         Map<String, Object> m = new LinkedHashMap<String, Object>();
@@ -299,7 +299,7 @@ class StationApi {
         return m;
     }
 
-    /** PAGE (API.md 1.7) of STATION rows. */
+    /** A page of station rows. */
     private static Map<String, Object> page(Store store, List<Store.Station> all, double[] origin, StubServer.Req req, int defaultSize) {
         Map<String, Object> page = StubServer.page(all, req, defaultSize);
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
@@ -322,7 +322,7 @@ class StationApi {
         return stations;
     }
 
-    /** COUNT (API.md 2) per group, at the region's centre (or the stations' mean position where the region is not listed). */
+    /** A station count per group, at the region's centre (or the stations' mean position where the region is not listed). */
     private static List<Map<String, Object>> counts(Map<String, List<Store.Station>> groups, List<Store.Region> regions) {
         List<Map<String, Object>> counts = new ArrayList<Map<String, Object>>();
         for (Map.Entry<String, List<Store.Station>> e : groups.entrySet()) {

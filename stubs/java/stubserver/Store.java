@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * All the server's state. Field names of the nested classes are the JSON keys of API.md section 2
+ * All the server's state. Field names of the nested classes are the JSON keys the app reads
  * (plus a few internal ones: province, city, priceId, comments, power, gunLinked, parentId, chargeType).
  * Every handler runs while holding this object's lock (see StubServer), so plain collections suffice.
  * State the app creates (users, collections, cars, sessions, orders, records, money) goes here as
@@ -137,7 +137,7 @@ public class Store {
         public String appUrl;
     }
 
-    /** USER (API.md 2); the transient fields are never sent. */
+    /** A user; the transient fields are never sent. */
     public static class User {
         public String id;
         public String userName;
@@ -159,7 +159,7 @@ public class Store {
         }
     }
 
-    /** CAR (API.md 2): a user's car. */
+    /** A user's car. */
     public static class Car {
         public String id;
         public String userId;
@@ -180,7 +180,7 @@ public class Store {
         transient String userId;
     }
 
-    /** RECORD (API.md 2): one charge session's record; charger and chargerStation are set when the session is settled. */
+    /** One charge session's record; charger and chargerStation are set when the session is settled. */
     public static class Record {
         public String id;
         public String createTime;
@@ -212,7 +212,7 @@ public class Store {
         public Object chargerStation;
     }
 
-    /** ORDER (API.md 2): a charging order (incomeType "1", with its record) or a recharge order ("0"). */
+    /** A charging order (incomeType "1", with its record) or a recharge order ("0"). */
     public static class Order {
         public String id;
         public String recordId;
@@ -229,7 +229,7 @@ public class Store {
         public Record chargerRecord;
     }
 
-    /** MONEYDETAIL (API.md 2): one movement of a user's money. */
+    /** One movement of a user's money. */
     public static class MoneyDetail {
         public String id;
         public String accountId;

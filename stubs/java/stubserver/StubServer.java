@@ -155,7 +155,7 @@ public class StubServer {
         return routes.put(path, handler);
     }
 
-    /** The usual {"code","msg","data"} body (API.md 1.7 CMD). */
+    /** The usual {"code","msg","data"} body. */
     public static Map<String, Object> cmd(Object code, String msg, Object data) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("code", code);
@@ -165,7 +165,7 @@ public class StubServer {
     }
 
     /**
-     * PAGE (API.md 1.7): {"totalPage","datas"} of page pageNo (0 or 1 = the first; past the end, empty)
+     * A page: {"totalPage","datas"} of page pageNo (0 or 1 = the first; past the end, empty)
      * of pageSize rows (defaultSize when absent or not positive).
      */
     public static Map<String, Object> page(List<?> rows, Req req, int defaultSize) {

@@ -1,4 +1,4 @@
-// Stand-in for the app's server: top-up rules and records, the order list and invoices (API.md 3.5, 4.7).
+// Stand-in for the app's server: top-up rules and records, the order list and invoices.
 package stubserver;
 
 import java.util.ArrayList;
