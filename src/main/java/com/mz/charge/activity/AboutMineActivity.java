@@ -38,11 +38,11 @@ public class AboutMineActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        tvback = (TextView) findViewById(R.id.tv_back);
-        tvversion = (TextView) findViewById(R.id.tv_version);
-        tvweixin = (TextView) findViewById(R.id.tv_weixin);
-        tvweibo = (TextView) findViewById(R.id.tv_weibo);
-        tvmine = (TextView) findViewById(R.id.tv_mine);
+        tvback = findViewById(R.id.tv_back);
+        tvversion = findViewById(R.id.tv_version);
+        tvweixin = findViewById(R.id.tv_weixin);
+        tvweibo = findViewById(R.id.tv_weibo);
+        tvmine = findViewById(R.id.tv_mine);
         tvback.setOnClickListener(this);
         tvweixin.setOnClickListener(this);
         tvweibo.setOnClickListener(this);

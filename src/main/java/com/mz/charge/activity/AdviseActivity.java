@@ -53,16 +53,16 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        tvback = (TextView) findViewById(R.id.tv_back);
-        tvsure = (TextView) findViewById(R.id.tv_sure);
-        tv_num = (TextView) findViewById(R.id.tv_num);
-        tv_total = (TextView) findViewById(R.id.tv_total);
+        tvback = findViewById(R.id.tv_back);
+        tvsure = findViewById(R.id.tv_sure);
+        tv_num = findViewById(R.id.tv_num);
+        tv_total = findViewById(R.id.tv_total);
         tv_total.setText("200");
         total = Integer.valueOf(tv_total.getText().toString().trim());
-        layouttitle = (RelativeLayout) findViewById(R.id.layout_title);
-        etadvise = (EditText) findViewById(R.id.et_advise);
+        layouttitle = findViewById(R.id.layout_title);
+        etadvise = findViewById(R.id.et_advise);
         etadvise.setFilters(new InputFilter[]{new InputFilter.LengthFilter(total)});
-        etphone = (EditText) findViewById(R.id.et_phone);
+        etphone = findViewById(R.id.et_phone);
         etadvise.addTextChangedListener(new TextChangeListener());
         etphone.addTextChangedListener(new TextChangeListener());
         tvback.setOnClickListener(this);

@@ -38,17 +38,17 @@ public class CallForHelpActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        tvhelpback = (TextView)findViewById(R.id.tv_help_back) ;
-        tvreadmorespecial = (TextView) findViewById(R.id.tv_read_more_special);
-        ll110 = (LinearLayout) findViewById(R.id.ll_110);
-        ll119 = (LinearLayout) findViewById(R.id.ll_119);
-        ll120 = (LinearLayout) findViewById(R.id.ll_120);
-        ll122 = (LinearLayout) findViewById(R.id.ll_122);
-        tvreadmorecommon = (TextView) findViewById(R.id.tv_read_more_common);
-        ll95500 = (LinearLayout) findViewById(R.id.ll_95500);
-        ll95518 = (LinearLayout) findViewById(R.id.ll_95518);
-        ll95511 = (LinearLayout) findViewById(R.id.ll_95511);
-        ll4008181010 = (LinearLayout) findViewById(R.id.ll_4008181010);
+        tvhelpback = findViewById(R.id.tv_help_back) ;
+        tvreadmorespecial = findViewById(R.id.tv_read_more_special);
+        ll110 = findViewById(R.id.ll_110);
+        ll119 = findViewById(R.id.ll_119);
+        ll120 = findViewById(R.id.ll_120);
+        ll122 = findViewById(R.id.ll_122);
+        tvreadmorecommon = findViewById(R.id.tv_read_more_common);
+        ll95500 = findViewById(R.id.ll_95500);
+        ll95518 = findViewById(R.id.ll_95518);
+        ll95511 = findViewById(R.id.ll_95511);
+        ll4008181010 = findViewById(R.id.ll_4008181010);
         // Every view shares this one listener, so a new row needs both a registration here and a
         // case in onClick.
         tvhelpback.setOnClickListener(this);

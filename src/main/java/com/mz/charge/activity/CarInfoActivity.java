@@ -149,25 +149,25 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 
 
     private void initView() {
-        mHomeEt = (EditText) findViewById(R.id.et_home);
-        mCompanyEt = (EditText) findViewById(R.id.et_company);
-        mCarNameEt = ((EditText) findViewById(R.id.et_car_info));
-        tvhelpback = ((TextView) findViewById(R.id.tv_help_back));
-        rlchoosecar = (RelativeLayout) findViewById(R.id.rl_choose_car);
-        rlhome = (RelativeLayout) findViewById(R.id.rl_home);
-        rlcompany = (RelativeLayout) findViewById(R.id.rl_company);
-        btnsureupdate = (Button) findViewById(R.id.btn_sure_update);
-        tvchoosecar = (TextView) findViewById(R.id.tv_choose_car_back);
-        drawerlayout = ((MyDrawerLayout) findViewById(R.id.drawerlayout));
-        mSlideView = (LinearLayout) findViewById(R.id.ll_slide);
+        mHomeEt = findViewById(R.id.et_home);
+        mCompanyEt = findViewById(R.id.et_company);
+        mCarNameEt = findViewById(R.id.et_car_info);
+        tvhelpback = findViewById(R.id.tv_help_back);
+        rlchoosecar = findViewById(R.id.rl_choose_car);
+        rlhome = findViewById(R.id.rl_home);
+        rlcompany = findViewById(R.id.rl_company);
+        btnsureupdate = findViewById(R.id.btn_sure_update);
+        tvchoosecar = findViewById(R.id.tv_choose_car_back);
+        drawerlayout = findViewById(R.id.drawerlayout);
+        mSlideView = findViewById(R.id.ll_slide);
         btnsureupdate.setOnClickListener(this);
-        mSlideItem = ((LinearLayout) findViewById(R.id.ll_slide_item));
-        tv_choosecaritem = ((TextView) findViewById(R.id.tv_choose_car_item));
-        list_caritrem = ((ListView) findViewById(R.id.list_car_item));
+        mSlideItem = findViewById(R.id.ll_slide_item);
+        tv_choosecaritem = findViewById(R.id.tv_choose_car_item);
+        list_caritrem = findViewById(R.id.list_car_item);
         tv_choosecaritem.setOnClickListener(this);
         rlhome.setOnClickListener(this);
         rlcompany.setOnClickListener(this);
-        list_car = ((XListView) findViewById(R.id.list_car));
+        list_car = findViewById(R.id.list_car);
         // Pull refresh and load more are both off, so onRefresh and onLoadMore are never needed
         // and stay empty.
         list_car.setPullLoadMoreEnable(false);
@@ -210,7 +210,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
         adapter = new AllAdapter<CarInfoBean>(this, datas, R.layout.car_info_item) {
             @Override
             public void convert(ViewHold hold, int posion) {
-                ImageView headView = (ImageView) hold.getView(R.id.iv_logo);
+                ImageView headView = hold.getView(R.id.iv_logo);
                 CarInfoBean carInfoBean = datas.get(posion);
                 if (TextUtils.isEmpty(carInfoBean.getLogo())) {
                     headView.setImageResource(R.drawable.qc);

@@ -24,9 +24,9 @@ public class ClientWebActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.appTheme));
-        tvback = (TextView) findViewById(R.id.tv_back);
-        tvtitle = (TextView) findViewById(R.id.tv_title);
-        wvweb = (WebView) findViewById(R.id.wv_web);
+        tvback = findViewById(R.id.tv_back);
+        tvtitle = findViewById(R.id.tv_title);
+        wvweb = findViewById(R.id.wv_web);
         tvback.setOnClickListener(this);
         URL url = getData();
         tvtitle.setText(url.getTitle());

@@ -31,14 +31,14 @@ public class CommonHelpActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        tvhelpback = (TextView) findViewById(R.id.tv_help_back);
+        tvhelpback = findViewById(R.id.tv_help_back);
         tvhelpback.setOnClickListener(this);
-        ll95500 = (LinearLayout) findViewById(R.id.ll_95500);
-        ll95518 = (LinearLayout) findViewById(R.id.ll_95518);
-        ll95511 = (LinearLayout) findViewById(R.id.ll_95511);
-        ll4008181010 = (LinearLayout) findViewById(R.id.ll_4008181010);
-        ll95105988 = (LinearLayout) findViewById(R.id.ll_95105988);
-        ll4008108208 = (LinearLayout) findViewById(R.id.ll_4008108208);
+        ll95500 = findViewById(R.id.ll_95500);
+        ll95518 = findViewById(R.id.ll_95518);
+        ll95511 = findViewById(R.id.ll_95511);
+        ll4008181010 = findViewById(R.id.ll_4008181010);
+        ll95105988 = findViewById(R.id.ll_95105988);
+        ll4008108208 = findViewById(R.id.ll_4008108208);
         ll95500.setOnClickListener(this);
         ll95518.setOnClickListener(this);
         ll95511.setOnClickListener(this);

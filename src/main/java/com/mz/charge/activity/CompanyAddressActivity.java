@@ -38,17 +38,17 @@ public class CompanyAddressActivity extends BaseActivity implements View.OnClick
     //初始化view
     private void initView() {
         //返回
-        tvback = (TextView) findViewById(R.id.tv_back);
+        tvback = findViewById(R.id.tv_back);
         //确定
-        tvsure = (TextView) findViewById(R.id.tv_sure);
+        tvsure = findViewById(R.id.tv_sure);
         //剩余字数
-        tv_num = (TextView) findViewById(R.id.tv_num);
+        tv_num = findViewById(R.id.tv_num);
         //最大字数
-        tv_total = (TextView) findViewById(R.id.tv_total);
+        tv_total = findViewById(R.id.tv_total);
         tv_total.setText("20");
         total = Integer.valueOf(tv_total.getText().toString().trim());
-        layouttitle = (RelativeLayout) findViewById(R.id.layout_title);
-        etaddress = (EditText) findViewById(R.id.et_address);
+        layouttitle = findViewById(R.id.layout_title);
+        etaddress = findViewById(R.id.et_address);
         etaddress.setFilters(new InputFilter[]{new InputFilter.LengthFilter(total)});
         tvback.setOnClickListener(this);
         //文本改变监听事件

@@ -19,7 +19,7 @@ public class CompanyIntroductionActivity extends BaseActivity implements View.On
     }
     //初始化view
     private void initView() {
-        tvback= (TextView) findViewById(R.id.tv_back);
+        tvback= findViewById(R.id.tv_back);
         tvback.setOnClickListener(this);
     }
 

@@ -53,14 +53,14 @@ public class ConstructionActivity extends BaseActivity implements View.OnClickLi
     }
     //初始化view
     private void initView() {
-        tvback=(TextView)findViewById(R.id.tv_back);
-        etname=(EditText)findViewById(R.id.et_name);
-        etphone=(EditText)findViewById(R.id.et_phone);
-        etcity=(TextView)findViewById(R.id.et_city);
-        etaddress=(EditText)findViewById(R.id.et_address);
-        etcarname=(EditText)findViewById(R.id.et_car_name);
-        ivicon=(ImageView)findViewById(R.id.iv_icon);
-        btnapply= (Button) findViewById(R.id.btn_apply);
+        tvback=findViewById(R.id.tv_back);
+        etname=findViewById(R.id.et_name);
+        etphone=findViewById(R.id.et_phone);
+        etcity=findViewById(R.id.et_city);
+        etaddress=findViewById(R.id.et_address);
+        etcarname=findViewById(R.id.et_car_name);
+        ivicon=findViewById(R.id.iv_icon);
+        btnapply= findViewById(R.id.btn_apply);
         etname.addTextChangedListener(new TextChangeListener());
         etphone.addTextChangedListener(new TextChangeListener());
         etaddress.addTextChangedListener(new TextChangeListener());

@@ -51,12 +51,12 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initView() {
-		tv_forget = ((TextView) findViewById(R.id.tv_forget));
-		et_phone = ((EditText) findViewById(R.id.et_phone));
-		et_code = ((EditText) findViewById(R.id.et_code));
-		btn_code = ((Button) findViewById(R.id.btn_code));
-		et_pwd = ((EditText) findViewById(R.id.et_pwd));
-		btn_apply = ((Button) findViewById(R.id.btn_apply));
+		tv_forget = findViewById(R.id.tv_forget);
+		et_phone = findViewById(R.id.et_phone);
+		et_code = findViewById(R.id.et_code);
+		btn_code = findViewById(R.id.btn_code);
+		et_pwd = findViewById(R.id.et_pwd);
+		btn_apply = findViewById(R.id.btn_apply);
 
 		btn_code.setOnClickListener(this);
 		btn_apply.setOnClickListener(this);

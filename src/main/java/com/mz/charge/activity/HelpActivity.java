@@ -19,7 +19,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
         StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.appTheme));
-        tvback = (TextView) findViewById(R.id.tv_back);
+        tvback = findViewById(R.id.tv_back);
         tvback.setOnClickListener(this);
     }
 

@@ -38,13 +38,13 @@ public class HomeAddressActivity extends BaseActivity implements View.OnClickLis
 
 
 	private void initView() {
-		tvback = ((TextView) findViewById(R.id.tv_back));
-		tvsure = ((TextView) findViewById(R.id.tv_sure));
+		tvback = findViewById(R.id.tv_back);
+		tvsure = findViewById(R.id.tv_sure);
 
-		layouttitle = ((RelativeLayout) findViewById(R.id.layout_title));
-		etaddress = ((EditText) findViewById(R.id.et_address));
-		tv_num = ((TextView) findViewById(R.id.tv_num));
-		tv_total = ((TextView) findViewById(R.id.tv_total));
+		layouttitle = findViewById(R.id.layout_title);
+		etaddress = findViewById(R.id.et_address);
+		tv_num = findViewById(R.id.tv_num);
+		tv_total = findViewById(R.id.tv_total);
 		tv_total.setText("20");
 
 		total = Integer.valueOf(tv_total.getText().toString().trim());

@@ -89,16 +89,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        head = (View) findViewById(R.id.head);
-        tvtitle = (TextView) findViewById(R.id.tv_title);
-        imhead = (ImageView) findViewById(R.id.im_head);
-        et_username = (EditText) findViewById(R.id.login_username);
-        et_pwd = (EditText) findViewById(R.id.login_pwd);
-        loginbtnlogin = (Button) findViewById(R.id.login_btn_login);
-        loginbtnregister = (Button) findViewById(R.id.login_btn_register);
-        tvforget = (TextView) findViewById(R.id.tv_forget);
-        weixin = (Button) findViewById(R.id.weixin);
-        qq = (Button) findViewById(R.id.qq);
+        head = findViewById(R.id.head);
+        tvtitle = findViewById(R.id.tv_title);
+        imhead = findViewById(R.id.im_head);
+        et_username = findViewById(R.id.login_username);
+        et_pwd = findViewById(R.id.login_pwd);
+        loginbtnlogin = findViewById(R.id.login_btn_login);
+        loginbtnregister = findViewById(R.id.login_btn_register);
+        tvforget = findViewById(R.id.tv_forget);
+        weixin = findViewById(R.id.weixin);
+        qq = findViewById(R.id.qq);
 
         loginbtnlogin.setOnClickListener(this);
         loginbtnregister.setOnClickListener(this);

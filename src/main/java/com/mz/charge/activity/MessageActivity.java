@@ -40,15 +40,15 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        tvback = (TextView) findViewById(R.id.tv_back);
-        tvmsg = (TextView) findViewById(R.id.tv_msg);
+        tvback = findViewById(R.id.tv_back);
+        tvmsg = findViewById(R.id.tv_msg);
         vwmsg = findViewById(R.id.vw_msg);
-        rlmsg = (RelativeLayout) findViewById(R.id.rl_msg);
-        tvactivity = (TextView) findViewById(R.id.tv_activity);
+        rlmsg = findViewById(R.id.rl_msg);
+        tvactivity = findViewById(R.id.tv_activity);
         vwactivity = findViewById(R.id.vw_activity);
-        rlactivity = (RelativeLayout) findViewById(R.id.rl_activity);
+        rlactivity = findViewById(R.id.rl_activity);
 
-        mViewPager = (ViewPager) findViewById(R.id.vp_msg);
+        mViewPager = findViewById(R.id.vp_msg);
         fragmentAdapter=new MessageAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(fragmentAdapter);
 

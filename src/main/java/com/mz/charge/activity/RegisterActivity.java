@@ -68,17 +68,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private void initView() {
 		head = findViewById(R.id.head);
-		tvtitle = (TextView) findViewById(R.id.tv_title);
-		imhead = (ImageView) findViewById(R.id.im_head);
+		tvtitle = findViewById(R.id.tv_title);
+		imhead = findViewById(R.id.im_head);
 
-		et_phone = (EditText) findViewById(R.id.et_phone);// 电话
-		et_code = (EditText) findViewById(R.id.et_code);// 验证码
-		et_pwd = (EditText) findViewById(R.id.et_pwd);// 密码
-		xieyi_tv = (TextView) findViewById(R.id.xieyi_tv);// 协议txt
-		btn_code = (Button) findViewById(R.id.btn_code);// 获取验证码btn
+		et_phone = findViewById(R.id.et_phone);// 电话
+		et_code = findViewById(R.id.et_code);// 验证码
+		et_pwd = findViewById(R.id.et_pwd);// 密码
+		xieyi_tv = findViewById(R.id.xieyi_tv);// 协议txt
+		btn_code = findViewById(R.id.btn_code);// 获取验证码btn
 
-		loginbtnregister = (Button) findViewById(R.id.login_btn_register);// 注册
-		loginbtnlogin = (Button) findViewById(R.id.login_btn_login);
+		loginbtnregister = findViewById(R.id.login_btn_register);// 注册
+		loginbtnlogin = findViewById(R.id.login_btn_login);
 		btn_code.setOnClickListener(this);
 		loginbtnregister.setOnClickListener(this);
 		loginbtnlogin.setOnClickListener(this);

@@ -33,11 +33,11 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        tvback = (TextView) findViewById(R.id.tv_back);
-        tvversion = (TextView) findViewById(R.id.tv_version);
-        llcompany = (LinearLayout) findViewById(R.id.ll_company);
-        llabout = (LinearLayout) findViewById(R.id.ll_about);
-        rlcheck = (RelativeLayout) findViewById(R.id.rl_check);
+        tvback = findViewById(R.id.tv_back);
+        tvversion = findViewById(R.id.tv_version);
+        llcompany = findViewById(R.id.ll_company);
+        llabout = findViewById(R.id.ll_about);
+        rlcheck = findViewById(R.id.rl_check);
         tvback.setOnClickListener(this);
         llcompany.setOnClickListener(this);
         llabout.setOnClickListener(this);

@@ -30,15 +30,15 @@ public class SpecialHelpActivity extends BaseActivity implements View.OnClickLis
      * Seven number rows, each sending its clicks to onClick.
      */
     private void initView() {
-        tvhelpback = (TextView) findViewById(R.id.tv_help_back);
+        tvhelpback = findViewById(R.id.tv_help_back);
         tvhelpback.setOnClickListener(this);
-        ll110 = (LinearLayout) findViewById(R.id.ll_110);
-        ll119 = (LinearLayout) findViewById(R.id.ll_119);
-        ll120 = (LinearLayout) findViewById(R.id.ll_120);
-        ll122 = (LinearLayout) findViewById(R.id.ll_122);
-        ll12110 = (LinearLayout) findViewById(R.id.ll_12110);
-        ll12121 = (LinearLayout) findViewById(R.id.ll_12121);
-        ll12119 = (LinearLayout) findViewById(R.id.ll_12119);
+        ll110 = findViewById(R.id.ll_110);
+        ll119 = findViewById(R.id.ll_119);
+        ll120 = findViewById(R.id.ll_120);
+        ll122 = findViewById(R.id.ll_122);
+        ll12110 = findViewById(R.id.ll_12110);
+        ll12121 = findViewById(R.id.ll_12121);
+        ll12119 = findViewById(R.id.ll_12119);
         ll110.setOnClickListener(this);
         ll119.setOnClickListener(this);
         ll120.setOnClickListener(this);

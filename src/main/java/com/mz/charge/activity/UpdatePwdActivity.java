@@ -54,12 +54,12 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        tv_back = (TextView) findViewById(R.id.tv_back);
-        et_oldpwd = (EditText) findViewById(R.id.et_old_pwd);
-        cb_old = (CheckBox) findViewById(R.id.cb_old);
-        et_newpwd = (EditText) findViewById(R.id.et_new_pwd);
-        cb_new = (CheckBox) findViewById(R.id.cb_new);
-        btn_sureupdate = (Button) findViewById(R.id.btn_sure_update);
+        tv_back = findViewById(R.id.tv_back);
+        et_oldpwd = findViewById(R.id.et_old_pwd);
+        cb_old = findViewById(R.id.cb_old);
+        et_newpwd = findViewById(R.id.et_new_pwd);
+        cb_new = findViewById(R.id.cb_new);
+        btn_sureupdate = findViewById(R.id.btn_sure_update);
         cb_old.setOnClickListener(this);
         cb_new.setOnClickListener(this);
         tv_back.setOnClickListener(this);

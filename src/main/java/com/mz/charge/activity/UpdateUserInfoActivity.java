@@ -32,9 +32,9 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        tvuser = (TextView) findViewById(R.id.tv_user);
-        tvsave = (TextView) findViewById(R.id.tv_save);
-        etname = (EditText) findViewById(R.id.et_name);
+        tvuser = findViewById(R.id.tv_user);
+        tvsave = findViewById(R.id.tv_save);
+        etname = findViewById(R.id.et_name);
         tvuser.setOnClickListener(this);
         tvsave.setOnClickListener(this);
     }

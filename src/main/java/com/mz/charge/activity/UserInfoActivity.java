@@ -54,13 +54,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        tvback = (TextView) findViewById(R.id.tv_back);
-        ivhead = (CircleImageView) findViewById(R.id.iv_head);
-        rlname = (RelativeLayout) findViewById(R.id.rl_name);
-        tvname = (TextView) findViewById(R.id.tv_name);
-        tvphone = (TextView) findViewById(R.id.tv_phone);
-        tvupdatepwd = (TextView) findViewById(R.id.tv_update_pwd);
-        btnexit = (Button) findViewById(R.id.btn_exit);
+        tvback = findViewById(R.id.tv_back);
+        ivhead = findViewById(R.id.iv_head);
+        rlname = findViewById(R.id.rl_name);
+        tvname = findViewById(R.id.tv_name);
+        tvphone = findViewById(R.id.tv_phone);
+        tvupdatepwd = findViewById(R.id.tv_update_pwd);
+        btnexit = findViewById(R.id.btn_exit);
         tvback.setOnClickListener(this);
         rlname.setOnClickListener(this);
         tvupdatepwd.setOnClickListener(this);

@@ -39,8 +39,8 @@ public class WXGZ_Activity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initView() {
-        tvback = (TextView) findViewById(R.id.tv_back);
-        ivgongzhong = (RepeatingImageButton) findViewById(R.id.iv_gongzhong);
+        tvback = findViewById(R.id.tv_back);
+        ivgongzhong = findViewById(R.id.iv_gongzhong);
         tvback.setOnClickListener(this);
         ivgongzhong.setRepeatListener(this, 500);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");

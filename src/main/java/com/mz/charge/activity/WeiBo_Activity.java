@@ -26,8 +26,8 @@ public class WeiBo_Activity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weibo);
         StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.appTheme));
-        tvback = (TextView) findViewById(R.id.tv_back);
-        ivgongzhong = (RepeatingImageButton) findViewById(R.id.iv_gongzhong);
+        tvback = findViewById(R.id.tv_back);
+        ivgongzhong = findViewById(R.id.iv_gongzhong);
         tvback.setOnClickListener(this);
         ivgongzhong.setRepeatListener(this, 500);
     }

@@ -35,7 +35,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mFindVp = (CBLoopViewPager)getActivity().findViewById(R.id.vp_find);
+        mFindVp = getActivity().findViewById(R.id.vp_find);
 
         //适配图片的宽高
         int width = ScreenUtils.getScrennWidth(getContext());
@@ -45,12 +45,12 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         lp.height = height;
         mFindVp.setLayoutParams(lp);
 
-        mShoppongmallLl = (LinearLayout)getActivity().findViewById(R.id.ll_shoppingmall);
-        mDiscussLl = (LinearLayout)getActivity().findViewById(R.id.ll_discuss);
-        mDelicionFoodLl = (LinearLayout)getActivity().findViewById(R.id.ll_deliciousfood);
-        mTelephoneLl = (LinearLayout)getActivity().findViewById(R.id.ll_telephone);
-        rl_illegal = (RelativeLayout)getActivity().findViewById(R.id.rl_illegal);
-        rl_car = (RelativeLayout)getActivity().findViewById(R.id.rl_car);
+        mShoppongmallLl = getActivity().findViewById(R.id.ll_shoppingmall);
+        mDiscussLl = getActivity().findViewById(R.id.ll_discuss);
+        mDelicionFoodLl = getActivity().findViewById(R.id.ll_deliciousfood);
+        mTelephoneLl = getActivity().findViewById(R.id.ll_telephone);
+        rl_illegal = getActivity().findViewById(R.id.rl_illegal);
+        rl_car = getActivity().findViewById(R.id.rl_car);
 
         rl_illegal.setOnClickListener(this);
         rl_car.setOnClickListener(this);

@@ -70,26 +70,26 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mHomeBgRl = (RelativeLayout)getActivity().findViewById(R.id.rl_home_bg);
-        mMeTv = (TextView)getActivity().findViewById(R.id.tv_me);
-        mMsgIv = (ImageView)getActivity().findViewById(R.id.iv_msg);
-        mHeadIv = (CircleImageView)getActivity().findViewById(R.id.iv_head);
-        mLoginLl = (LinearLayout)getActivity().findViewById(R.id.ll_login);
-        ll_card = (LinearLayout)getActivity().findViewById(R.id.ll_card);
-        ll_car = (LinearLayout)getActivity().findViewById(R.id.ll_car);
-        mCollectionLl = (LinearLayout)getActivity().findViewById(R.id.ll_collection);
-        mRecordLl = (LinearLayout)getActivity().findViewById(R.id.ll_record);
-        mConstructionLl = (LinearLayout)getActivity().findViewById(R.id.ll_construction);
-        mNumberLl = (LinearLayout)getActivity().findViewById(R.id.ll_my_number);
-        mRechargeLl = (LinearLayout)getActivity().findViewById(R.id.ll_recharge);
-        mFeedbackLl = (LinearLayout)getActivity().findViewById(R.id.ll_feedback);
-        mSetupLl = (LinearLayout)getActivity().findViewById(R.id.ll_setup);
-        ll_phone=(LinearLayout) getActivity().findViewById(R.id.ll_phone);
+        mHomeBgRl = getActivity().findViewById(R.id.rl_home_bg);
+        mMeTv = getActivity().findViewById(R.id.tv_me);
+        mMsgIv = getActivity().findViewById(R.id.iv_msg);
+        mHeadIv = getActivity().findViewById(R.id.iv_head);
+        mLoginLl = getActivity().findViewById(R.id.ll_login);
+        ll_card = getActivity().findViewById(R.id.ll_card);
+        ll_car = getActivity().findViewById(R.id.ll_car);
+        mCollectionLl = getActivity().findViewById(R.id.ll_collection);
+        mRecordLl = getActivity().findViewById(R.id.ll_record);
+        mConstructionLl = getActivity().findViewById(R.id.ll_construction);
+        mNumberLl = getActivity().findViewById(R.id.ll_my_number);
+        mRechargeLl = getActivity().findViewById(R.id.ll_recharge);
+        mFeedbackLl = getActivity().findViewById(R.id.ll_feedback);
+        mSetupLl = getActivity().findViewById(R.id.ll_setup);
+        ll_phone=getActivity().findViewById(R.id.ll_phone);
         //下面为登陆之后需要显示的控件
-        mUserInfoLl = (LinearLayout)getActivity().findViewById(R.id.ll_user_info); //用户信息显示容器
-        mUserNameTv = (TextView)getActivity().findViewById(R.id.tv_userName);  //显示用户名
-        mPoneTv = (TextView)getActivity().findViewById(R.id.tv_phone);      //显示手机号
-        mEditTv = (TextView)getActivity().findViewById(R.id.tv_edit_mine);  //编辑个人信息
+        mUserInfoLl = getActivity().findViewById(R.id.ll_user_info); //用户信息显示容器
+        mUserNameTv = getActivity().findViewById(R.id.tv_userName);  //显示用户名
+        mPoneTv = getActivity().findViewById(R.id.tv_phone);      //显示手机号
+        mEditTv = getActivity().findViewById(R.id.tv_edit_mine);  //编辑个人信息
 
         //设置数据
         if (MyApplication.user != null) {

@@ -62,12 +62,12 @@ public class WXEntryActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wx_entry);
     	StatusBarUtil.translucentStatusBar(this,false);
-		ll_billing_phone = (LinearLayout) findViewById(R.id.ll_billing_phone);
-		tv_back = (TextView) findViewById(R.id.tv_back);
-		et_phone = (EditText) findViewById(R.id.et_phone);
-		btn_code = (Button) findViewById(R.id.btn_code);
-		et_code = (EditText) findViewById(R.id.et_code);
-		btn_sure = (Button) findViewById(R.id.btn_sure);
+		ll_billing_phone = findViewById(R.id.ll_billing_phone);
+		tv_back = findViewById(R.id.tv_back);
+		et_phone = findViewById(R.id.et_phone);
+		btn_code = findViewById(R.id.btn_code);
+		et_code = findViewById(R.id.et_code);
+		btn_sure = findViewById(R.id.btn_sure);
 		tv_back.setOnClickListener(this);
 		btn_code.setOnClickListener(this);
 		btn_sure.setOnClickListener(this);
