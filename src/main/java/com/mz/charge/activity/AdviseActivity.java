@@ -87,7 +87,7 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void submitAdvise(String advise, String phone) {
-        dialog = new SweetAlertDialog(this, 5).setTitleText("提交中");
+        dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("提交中");
         dialog.show();
         String url = "rest/user/addSuggest";
         Map<String, String> params = new HashMap<>();
@@ -114,18 +114,18 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
                                                 finish();
                                             }
                                         })
-                                        .changeAlertType(2);
+                                        .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                             } else {
                                 dialog.setTitleText("提交失败!")
                                         .setContentText(msg)
-                                        .changeAlertType(1);
+                                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                             }
 
                         }
                     }, 800);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    dialog.setTitleText("提交失败!").changeAlertType(1);
+                    dialog.setTitleText("提交失败!").changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
             }
 
@@ -134,7 +134,7 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         dialog.setTitleText("网络错误...")
-                                .changeAlertType(1);
+                                .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     }
                 }, 800);
             }

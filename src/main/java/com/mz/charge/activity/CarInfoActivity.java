@@ -365,7 +365,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void AddAddressAndCarName(String mHomeAddress, String mCompanyAddress) {
-        final SweetAlertDialog dialog = new SweetAlertDialog(this, 5);
+        final SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         dialog.setTitleText("添加中...");
         dialog.setCancelable(true);
         dialog.show();
@@ -390,7 +390,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
                             // 保存车辆
                             saveCar(carsData);
                             dialog.setTitleText("添加成功!")
-                                    .changeAlertType(2);
+                                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                             // On success the dialog stays on the success state for 1500 ms, then
                             // closes with the screen.
                             new Handler().postDelayed(new Runnable() {
@@ -405,7 +405,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             dialog.setTitleText("添加失败!")
                                     .setContentText(carsData.getMsg())
-                                    .changeAlertType(1);
+                                    .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                         }
                     }
                 }, 800);
@@ -416,7 +416,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.setTitleText("网络错误...").changeAlertType(1);
+                        dialog.setTitleText("网络错误...").changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     }
                 }, 800);
             }
@@ -435,7 +435,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void updateAddressAndCarName(String mHomeAddress, String mCompanyAddress) {
-        final SweetAlertDialog dialog = new SweetAlertDialog(this, 5);
+        final SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         dialog.setTitleText("修改中...");
         dialog.setCancelable(true);
         dialog.show();
@@ -462,7 +462,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
                             CarModel.getInstane().saveCar(carsData.getData());
                             MyApplication.car = carsData.getData();
                             dialog.setTitleText("修改成功!")
-                                    .changeAlertType(2);
+                                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -474,7 +474,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             dialog.setTitleText("修改失败!")
                                     .setContentText(carsData.getMsg())
-                                    .changeAlertType(1);
+                                    .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                         }
                     }
                 }, 800);
@@ -485,7 +485,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.setTitleText("网络错误...").changeAlertType(1);
+                        dialog.setTitleText("网络错误...").changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     }
                 }, 800);
             }

@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void getData() {
-        final SweetAlertDialog dialog = new SweetAlertDialog(this, 5);
+        final SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         dialog.setTitleText("登录");
         dialog.setCancelable(true);
         dialog.show();
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         if (userData.getCode() == 200) {
                             //更新用户数据
                             saveUser(userData);
-                            dialog.setTitleText("登陆成功!").changeAlertType(2);
+                            dialog.setTitleText("登陆成功!").changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
                         } else {
-                            dialog.setTitleText("登入失败!").setContentText(userData.getMsg()).changeAlertType(1);
+                            dialog.setTitleText("登入失败!").setContentText(userData.getMsg()).changeAlertType(SweetAlertDialog.ERROR_TYPE);
                         }
 
                     }
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.setTitleText("网络错误...").changeAlertType(1);
+                        dialog.setTitleText("网络错误...").changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     }
                 }, 800);
             }

@@ -206,7 +206,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		if (!code.equals(data)) {
 			showMessgeLong("验证码错误!");
 		} else {
-			dialog = new SweetAlertDialog(this, 5)
+			dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE)
 					.setTitleText("注册中");
 			dialog.show();
 			Map<String, String> prams = new HashMap<String, String>();
@@ -234,7 +234,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 																dialog.cancel();
 																finish();
 															}
-														}).changeAlertType(2);
+														}).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 									}
 								}, 800);
 							} else {
@@ -243,7 +243,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 									public void run() {
 										dialog.setTitleText("注册失败!")
 												.setContentText(userData.getMsg())
-												.changeAlertType(1);
+												.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 									}
 								}, 800);
 							}
@@ -254,7 +254,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									dialog.setTitleText("网络错误...").changeAlertType(1);
+									dialog.setTitleText("网络错误...").changeAlertType(SweetAlertDialog.ERROR_TYPE);
 								}
 							}, 800);
 						}
