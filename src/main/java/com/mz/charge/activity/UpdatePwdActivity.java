@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -86,16 +87,16 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.cb_old://旧密码的显示隐藏
                 if (cb_old.isChecked()) {
-                    et_oldpwd.setInputType(0x90);
+                    et_oldpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    et_oldpwd.setInputType(0x81);
+                    et_oldpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 break;
             case R.id.cb_new://新密码的显示隐藏
                 if (cb_new.isChecked()) {
-                    et_newpwd.setInputType(0x90);
+                    et_newpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    et_newpwd.setInputType(0x81);
+                    et_newpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 break;
         }
