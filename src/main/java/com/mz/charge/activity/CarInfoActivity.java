@@ -495,14 +495,14 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 44 (Home_RCORD 1 + 43) is accepted from HomeAddressActivity. Any other
-        // code leaves the field unchanged.
-        if (requestCode == Home_RCORD && resultCode == Home_RCORD + 43) {
+        // Only HomeAddressActivity's HOME_RESULT_CODE (44) is accepted from it. Any other code
+        // leaves the field unchanged.
+        if (requestCode == Home_RCORD && resultCode == HomeAddressActivity.HOME_RESULT_CODE) {
             String homeAddress = data.getStringExtra("home_address");
             mHomeEt.setText(homeAddress);
         }
-        // Only result code 33 (COMPANY_RCORD 2 + 31) is accepted from CompanyAddressActivity.
-        if (requestCode == COMPANY_RCORD && resultCode == COMPANY_RCORD + 31) {
+        // Only CompanyAddressActivity's COMPANY_RESULT_CODE (33) is accepted from it.
+        if (requestCode == COMPANY_RCORD && resultCode == CompanyAddressActivity.COMPANY_RESULT_CODE) {
             String companyAddress = data.getStringExtra("company_address");
             mCompanyEt.setText(companyAddress);
         }
