@@ -93,10 +93,10 @@ public class WXEntryActivity extends BaseActivity implements
 	@Override
 	public void onResp(BaseResp resp) {
 		if (resp.getType() == WX_LOGIN) {
-			SendAuth.Resp resp1 = (SendAuth.Resp) resp;
+			SendAuth.Resp authResp = (SendAuth.Resp) resp;
 			switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK:
-				String code = String.valueOf(resp1.code);
+				String code = String.valueOf(authResp.code);
 				getAccessToken(code);
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
