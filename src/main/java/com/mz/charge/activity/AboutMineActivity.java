@@ -68,8 +68,7 @@ public class AboutMineActivity extends BaseActivity implements View.OnClickListe
                     linkedPop = new LinkedPop(this);
                     linkedPop.setLisener(this);
                 }
-                View viewp = View.inflate(this, R.layout.activity_about_mine, null);
-                linkedPop.onShow(viewp);
+                linkedPop.onShow(View.inflate(this, R.layout.activity_about_mine, null));
                 break;
         }
     }

@@ -234,8 +234,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
                 // XListView positions are one ahead of the datas index. Position 1 maps to
                 // datas[0]. The plain ListView below uses its position directly.
                 mCarInfoBean = datas.get(position - 1);
-                String carInfoBeanId = mCarInfoBean.getId();
-                initCarItem(carInfoBeanId);
+                initCarItem(mCarInfoBean.getId());
 
                 // initCarItem's success handler notifies adapterItem, so adapterItem must already
                 // be assigned when that handler runs. It is rebuilt on every type click around the

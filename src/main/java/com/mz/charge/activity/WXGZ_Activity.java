@@ -52,9 +52,8 @@ public class WXGZ_Activity extends BaseActivity implements View.OnClickListener,
      * 保存图片
      */
     private boolean saveBitmapTofile(Bitmap bmp, String filename) {
-        Bitmap bitmap = bmp;
         boolean result = false;
-        if (bitmap != null && filename != null) {
+        if (bmp != null && filename != null) {
             OutputStream outputStream = null;
             try {
                 outputStream = new FileOutputStream(ContactString.SDCARD + filename);
@@ -62,7 +61,7 @@ public class WXGZ_Activity extends BaseActivity implements View.OnClickListener,
 
                 e.printStackTrace();
             }
-            result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            result = bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         }
         return result;
     }
