@@ -149,25 +149,25 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 
 
     private void initView() {
-        mHomeEt = (EditText) findViewById(R.id.et_home);
-        mCompanyEt = (EditText) findViewById(R.id.et_company);
-        mCarNameEt = ((EditText) findViewById(R.id.et_car_info));
-        tvhelpback = ((TextView) findViewById(R.id.tv_help_back));
-        rlchoosecar = (RelativeLayout) findViewById(R.id.rl_choose_car);
-        rlhome = (RelativeLayout) findViewById(R.id.rl_home);
-        rlcompany = (RelativeLayout) findViewById(R.id.rl_company);
-        btnsureupdate = (Button) findViewById(R.id.btn_sure_update);
-        tvchoosecar = (TextView) findViewById(R.id.tv_choose_car_back);
-        drawerlayout = ((MyDrawerLayout) findViewById(R.id.drawerlayout));
-        mSlideView = (LinearLayout) findViewById(R.id.ll_slide);
+        mHomeEt = findViewById(R.id.et_home);
+        mCompanyEt = findViewById(R.id.et_company);
+        mCarNameEt = findViewById(R.id.et_car_info);
+        tvhelpback = findViewById(R.id.tv_help_back);
+        rlchoosecar = findViewById(R.id.rl_choose_car);
+        rlhome = findViewById(R.id.rl_home);
+        rlcompany = findViewById(R.id.rl_company);
+        btnsureupdate = findViewById(R.id.btn_sure_update);
+        tvchoosecar = findViewById(R.id.tv_choose_car_back);
+        drawerlayout = findViewById(R.id.drawerlayout);
+        mSlideView = findViewById(R.id.ll_slide);
         btnsureupdate.setOnClickListener(this);
-        mSlideItem = ((LinearLayout) findViewById(R.id.ll_slide_item));
-        tv_choosecaritem = ((TextView) findViewById(R.id.tv_choose_car_item));
-        list_caritrem = ((ListView) findViewById(R.id.list_car_item));
+        mSlideItem = findViewById(R.id.ll_slide_item);
+        tv_choosecaritem = findViewById(R.id.tv_choose_car_item);
+        list_caritrem = findViewById(R.id.list_car_item);
         tv_choosecaritem.setOnClickListener(this);
         rlhome.setOnClickListener(this);
         rlcompany.setOnClickListener(this);
-        list_car = ((XListView) findViewById(R.id.list_car));
+        list_car = findViewById(R.id.list_car);
         // Pull refresh and load more are both off, so onRefresh and onLoadMore are never needed
         // and stay empty.
         list_car.setPullLoadMoreEnable(false);
@@ -210,7 +210,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
         adapter = new AllAdapter<CarInfoBean>(this, datas, R.layout.car_info_item) {
             @Override
             public void convert(ViewHold hold, int posion) {
-                ImageView headView = (ImageView) hold.getView(R.id.iv_logo);
+                ImageView headView = hold.getView(R.id.iv_logo);
                 CarInfoBean carInfoBean = datas.get(posion);
                 if (TextUtils.isEmpty(carInfoBean.getLogo())) {
                     headView.setImageResource(R.drawable.qc);
@@ -234,8 +234,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
                 // XListView positions are one ahead of the datas index. Position 1 maps to
                 // datas[0]. The plain ListView below uses its position directly.
                 mCarInfoBean = datas.get(position - 1);
-                String carInfoBeanId = mCarInfoBean.getId();
-                initCarItem(carInfoBeanId);
+                initCarItem(mCarInfoBean.getId());
 
                 // initCarItem's success handler notifies adapterItem, so adapterItem must already
                 // be assigned when that handler runs. It is rebuilt on every type click around the
@@ -365,7 +364,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void AddAddressAndCarName(String mHomeAddress, String mCompanyAddress) {
-        final SweetAlertDialog dialog = new SweetAlertDialog(this, 5);
+        final SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         dialog.setTitleText("添加中...");
         dialog.setCancelable(true);
         dialog.show();
@@ -390,7 +389,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
                             // 保存车辆
                             saveCar(carsData);
                             dialog.setTitleText("添加成功!")
-                                    .changeAlertType(2);
+                                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                             // On success the dialog stays on the success state for 1500 ms, then
                             // closes with the screen.
                             new Handler().postDelayed(new Runnable() {
@@ -405,7 +404,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             dialog.setTitleText("添加失败!")
                                     .setContentText(carsData.getMsg())
-                                    .changeAlertType(1);
+                                    .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                         }
                     }
                 }, 800);
@@ -416,7 +415,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.setTitleText("网络错误...").changeAlertType(1);
+                        dialog.setTitleText("网络错误...").changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     }
                 }, 800);
             }
@@ -435,7 +434,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void updateAddressAndCarName(String mHomeAddress, String mCompanyAddress) {
-        final SweetAlertDialog dialog = new SweetAlertDialog(this, 5);
+        final SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         dialog.setTitleText("修改中...");
         dialog.setCancelable(true);
         dialog.show();
@@ -462,7 +461,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
                             CarModel.getInstane().saveCar(carsData.getData());
                             MyApplication.car = carsData.getData();
                             dialog.setTitleText("修改成功!")
-                                    .changeAlertType(2);
+                                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -474,7 +473,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             dialog.setTitleText("修改失败!")
                                     .setContentText(carsData.getMsg())
-                                    .changeAlertType(1);
+                                    .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                         }
                     }
                 }, 800);
@@ -485,7 +484,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.setTitleText("网络错误...").changeAlertType(1);
+                        dialog.setTitleText("网络错误...").changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     }
                 }, 800);
             }
@@ -495,14 +494,14 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 44 (Home_RCORD 1 + 43) is accepted from HomeAddressActivity. Any other
-        // code leaves the field unchanged.
-        if (requestCode == Home_RCORD && resultCode == Home_RCORD + 43) {
+        // Only HomeAddressActivity's HOME_RESULT_CODE (44) is accepted from it. Any other code
+        // leaves the field unchanged.
+        if (requestCode == Home_RCORD && resultCode == HomeAddressActivity.HOME_RESULT_CODE) {
             String homeAddress = data.getStringExtra("home_address");
             mHomeEt.setText(homeAddress);
         }
-        // Only result code 33 (COMPANY_RCORD 2 + 31) is accepted from CompanyAddressActivity.
-        if (requestCode == COMPANY_RCORD && resultCode == COMPANY_RCORD + 31) {
+        // Only CompanyAddressActivity's COMPANY_RESULT_CODE (33) is accepted from it.
+        if (requestCode == COMPANY_RCORD && resultCode == CompanyAddressActivity.COMPANY_RESULT_CODE) {
             String companyAddress = data.getStringExtra("company_address");
             mCompanyEt.setText(companyAddress);
         }

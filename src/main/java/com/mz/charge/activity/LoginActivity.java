@@ -89,16 +89,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        head = (View) findViewById(R.id.head);
-        tvtitle = (TextView) findViewById(R.id.tv_title);
-        imhead = (ImageView) findViewById(R.id.im_head);
-        et_username = (EditText) findViewById(R.id.login_username);
-        et_pwd = (EditText) findViewById(R.id.login_pwd);
-        loginbtnlogin = (Button) findViewById(R.id.login_btn_login);
-        loginbtnregister = (Button) findViewById(R.id.login_btn_register);
-        tvforget = (TextView) findViewById(R.id.tv_forget);
-        weixin = (Button) findViewById(R.id.weixin);
-        qq = (Button) findViewById(R.id.qq);
+        head = findViewById(R.id.head);
+        tvtitle = findViewById(R.id.tv_title);
+        imhead = findViewById(R.id.im_head);
+        et_username = findViewById(R.id.login_username);
+        et_pwd = findViewById(R.id.login_pwd);
+        loginbtnlogin = findViewById(R.id.login_btn_login);
+        loginbtnregister = findViewById(R.id.login_btn_register);
+        tvforget = findViewById(R.id.tv_forget);
+        weixin = findViewById(R.id.weixin);
+        qq = findViewById(R.id.qq);
 
         loginbtnlogin.setOnClickListener(this);
         loginbtnregister.setOnClickListener(this);
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void getData() {
-        final SweetAlertDialog dialog = new SweetAlertDialog(this, 5);
+        final SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         dialog.setTitleText("登录");
         dialog.setCancelable(true);
         dialog.show();
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         if (userData.getCode() == 200) {
                             //更新用户数据
                             saveUser(userData);
-                            dialog.setTitleText("登陆成功!").changeAlertType(2);
+                            dialog.setTitleText("登陆成功!").changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
                         } else {
-                            dialog.setTitleText("登入失败!").setContentText(userData.getMsg()).changeAlertType(1);
+                            dialog.setTitleText("登入失败!").setContentText(userData.getMsg()).changeAlertType(SweetAlertDialog.ERROR_TYPE);
                         }
 
                     }
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.setTitleText("网络错误...").changeAlertType(1);
+                        dialog.setTitleText("网络错误...").changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     }
                 }, 800);
             }

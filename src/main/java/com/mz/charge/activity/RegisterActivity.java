@@ -68,17 +68,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private void initView() {
 		head = findViewById(R.id.head);
-		tvtitle = (TextView) findViewById(R.id.tv_title);
-		imhead = (ImageView) findViewById(R.id.im_head);
+		tvtitle = findViewById(R.id.tv_title);
+		imhead = findViewById(R.id.im_head);
 
-		et_phone = (EditText) findViewById(R.id.et_phone);// 电话
-		et_code = (EditText) findViewById(R.id.et_code);// 验证码
-		et_pwd = (EditText) findViewById(R.id.et_pwd);// 密码
-		xieyi_tv = (TextView) findViewById(R.id.xieyi_tv);// 协议txt
-		btn_code = (Button) findViewById(R.id.btn_code);// 获取验证码btn
+		et_phone = findViewById(R.id.et_phone);// 电话
+		et_code = findViewById(R.id.et_code);// 验证码
+		et_pwd = findViewById(R.id.et_pwd);// 密码
+		xieyi_tv = findViewById(R.id.xieyi_tv);// 协议txt
+		btn_code = findViewById(R.id.btn_code);// 获取验证码btn
 
-		loginbtnregister = (Button) findViewById(R.id.login_btn_register);// 注册
-		loginbtnlogin = (Button) findViewById(R.id.login_btn_login);
+		loginbtnregister = findViewById(R.id.login_btn_register);// 注册
+		loginbtnlogin = findViewById(R.id.login_btn_login);
 		btn_code.setOnClickListener(this);
 		loginbtnregister.setOnClickListener(this);
 		loginbtnlogin.setOnClickListener(this);
@@ -206,7 +206,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		if (!code.equals(data)) {
 			showMessgeLong("验证码错误!");
 		} else {
-			dialog = new SweetAlertDialog(this, 5)
+			dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE)
 					.setTitleText("注册中");
 			dialog.show();
 			Map<String, String> prams = new HashMap<String, String>();
@@ -234,7 +234,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 																dialog.cancel();
 																finish();
 															}
-														}).changeAlertType(2);
+														}).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 									}
 								}, 800);
 							} else {
@@ -243,7 +243,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 									public void run() {
 										dialog.setTitleText("注册失败!")
 												.setContentText(userData.getMsg())
-												.changeAlertType(1);
+												.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 									}
 								}, 800);
 							}
@@ -254,7 +254,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									dialog.setTitleText("网络错误...").changeAlertType(1);
+									dialog.setTitleText("网络错误...").changeAlertType(SweetAlertDialog.ERROR_TYPE);
 								}
 							}, 800);
 						}

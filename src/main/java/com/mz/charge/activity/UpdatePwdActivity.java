@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -54,12 +55,12 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        tv_back = (TextView) findViewById(R.id.tv_back);
-        et_oldpwd = (EditText) findViewById(R.id.et_old_pwd);
-        cb_old = (CheckBox) findViewById(R.id.cb_old);
-        et_newpwd = (EditText) findViewById(R.id.et_new_pwd);
-        cb_new = (CheckBox) findViewById(R.id.cb_new);
-        btn_sureupdate = (Button) findViewById(R.id.btn_sure_update);
+        tv_back = findViewById(R.id.tv_back);
+        et_oldpwd = findViewById(R.id.et_old_pwd);
+        cb_old = findViewById(R.id.cb_old);
+        et_newpwd = findViewById(R.id.et_new_pwd);
+        cb_new = findViewById(R.id.cb_new);
+        btn_sureupdate = findViewById(R.id.btn_sure_update);
         cb_old.setOnClickListener(this);
         cb_new.setOnClickListener(this);
         tv_back.setOnClickListener(this);
@@ -86,16 +87,16 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.cb_old://旧密码的显示隐藏
                 if (cb_old.isChecked()) {
-                    et_oldpwd.setInputType(0x90);
+                    et_oldpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    et_oldpwd.setInputType(0x81);
+                    et_oldpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 break;
             case R.id.cb_new://新密码的显示隐藏
                 if (cb_new.isChecked()) {
-                    et_newpwd.setInputType(0x90);
+                    et_newpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    et_newpwd.setInputType(0x81);
+                    et_newpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 break;
         }

@@ -39,8 +39,8 @@ public class WXGZ_Activity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initView() {
-        tvback = (TextView) findViewById(R.id.tv_back);
-        ivgongzhong = (RepeatingImageButton) findViewById(R.id.iv_gongzhong);
+        tvback = findViewById(R.id.tv_back);
+        ivgongzhong = findViewById(R.id.iv_gongzhong);
         tvback.setOnClickListener(this);
         ivgongzhong.setRepeatListener(this, 500);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
@@ -52,9 +52,8 @@ public class WXGZ_Activity extends BaseActivity implements View.OnClickListener,
      * 保存图片
      */
     private boolean saveBitmapTofile(Bitmap bmp, String filename) {
-        Bitmap bitmap = bmp;
         boolean result = false;
-        if (bitmap != null && filename != null) {
+        if (bmp != null && filename != null) {
             OutputStream outputStream = null;
             try {
                 outputStream = new FileOutputStream(ContactString.SDCARD + filename);
@@ -62,7 +61,7 @@ public class WXGZ_Activity extends BaseActivity implements View.OnClickListener,
 
                 e.printStackTrace();
             }
-            result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            result = bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         }
         return result;
     }
