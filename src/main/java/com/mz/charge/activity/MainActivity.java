@@ -80,18 +80,18 @@ public class MainActivity extends CheckPermissionsActivity {
 
 
     private void initView() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_progress = (TextView) findViewById(R.id.tv_progress);
-        ll_update = (LinearLayout) findViewById(R.id.ll_update);
+        progressBar = findViewById(R.id.progressBar);
+        tv_progress = findViewById(R.id.tv_progress);
+        ll_update = findViewById(R.id.ll_update);
 
-        content = (FrameLayout) findViewById(R.id.content);
-        footercharge = (RadioButton) findViewById(R.id.footer_charge);
-        footerscanning = (RadioButton) findViewById(R.id.footer_scanning);
-        footerfind = (RadioButton) findViewById(R.id.footer_find);
-        footerme = (RadioButton) findViewById(R.id.footer_me);
+        content = findViewById(R.id.content);
+        footercharge = findViewById(R.id.footer_charge);
+        footerscanning = findViewById(R.id.footer_scanning);
+        footerfind = findViewById(R.id.footer_find);
+        footerme = findViewById(R.id.footer_me);
 
 
-        bottomselect = (RadioGroup) findViewById(R.id.bottom_select);
+        bottomselect = findViewById(R.id.bottom_select);
 
         addFragment();
         mAdapter = new FragmentAdapter(this, mFragments, R.id.content, bottomselect, index);

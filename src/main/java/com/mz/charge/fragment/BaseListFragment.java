@@ -59,8 +59,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements XListV
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mView = inflater.inflate(layoutId, container, false);
-        tv_empty = (TextView) mView.findViewById(emptyId);
-        lv_list = (XListView) mView.findViewById(listId);
+        tv_empty = mView.findViewById(emptyId);
+        lv_list = mView.findViewById(listId);
         no_wifi = mView.findViewById(R.id.no_wifi);
         mView.findViewById(R.id.btn_sure).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,7 +39,7 @@ public class AppStartActivity extends Activity {
 
         setContentView(R.layout.activity_app_start);
         StatusBarUtil.setStatusBarColor(this,getResources().getColor(R.color.white_color));
-        ring=(RingTextView)findViewById(R.id.ring);
+        ring=findViewById(R.id.ring);
         ring.setVisibility(View.VISIBLE);
         // Starts ticking at once. The first tick shows index 0.
         handler.post(resh);

@@ -26,9 +26,9 @@ public class BottonPop extends BasePopwindow implements OnClickListener{
 	public View initView() {
         mView = View.inflate(mContext, R.layout.bottonpop, null);
         vw_top=mView.findViewById(R.id.vw_top);
-        mVoiceTv=(TextView) mView.findViewById(R.id.tv_voice);
-        mMapTv=(TextView) mView.findViewById(R.id.tv_map);
-        mCancleTv=(TextView) mView.findViewById(R.id.tv_cancle);
+        mVoiceTv=mView.findViewById(R.id.tv_voice);
+        mMapTv=mView.findViewById(R.id.tv_map);
+        mCancleTv=mView.findViewById(R.id.tv_cancle);
         vw_top.setOnClickListener(this);
         mVoiceTv.setOnClickListener(this);
         mMapTv.setOnClickListener(this);

@@ -31,8 +31,8 @@ public class FilterPop extends BasePopwindow implements OnClickListener {
 		mView = View.inflate(mContext, R.layout.filter_pop, null);
 		mFreeChargeRl = mView.findViewById(R.id.rl_free_charge);
 		mFitChargeRl = mView.findViewById(R.id.rl_fit_charge);
-		mFreeCharge = (CheckBox) mView.findViewById(R.id.cb_free_charge);
-		mFitCharge = (CheckBox) mView.findViewById(R.id.cb_fit_charge);
+		mFreeCharge = mView.findViewById(R.id.cb_free_charge);
+		mFitCharge = mView.findViewById(R.id.cb_fit_charge);
 		mDiss = mView.findViewById(R.id.vw_dissmiss);
 
 		mFreeChargeRl.setOnClickListener(this);

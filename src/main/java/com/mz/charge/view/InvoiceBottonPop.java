@@ -27,9 +27,9 @@ public class InvoiceBottonPop extends BasePopwindow implements OnClickListener {
 	public View initView() {
 		mView = View.inflate(mContext, R.layout.invoice_bottonpop, null);
 		vw_top = mView.findViewById(R.id.vw_top);
-		mVoiceTv = (TextView) mView.findViewById(R.id.tv_invoice_pt);
-		mMapTv = (TextView) mView.findViewById(R.id.tv_invoice_ts);
-		mCancleTv = (TextView) mView.findViewById(R.id.tv_cancle);
+		mVoiceTv = mView.findViewById(R.id.tv_invoice_pt);
+		mMapTv = mView.findViewById(R.id.tv_invoice_ts);
+		mCancleTv = mView.findViewById(R.id.tv_cancle);
 		vw_top.setOnClickListener(this);
 		mVoiceTv.setOnClickListener(this);
 		mMapTv.setOnClickListener(this);

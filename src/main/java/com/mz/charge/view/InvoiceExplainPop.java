@@ -24,7 +24,7 @@ public class InvoiceExplainPop extends BasePopwindow implements OnClickListener 
 	@Override
 	public View initView() {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.invoice_explain_pop, null);
-		mSureBtn = (Button) view.findViewById(R.id.btn_sure);
+		mSureBtn = view.findViewById(R.id.btn_sure);
 		mSureBtn.setOnClickListener(this);
 		return view;
 	}

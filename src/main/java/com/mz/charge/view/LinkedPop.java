@@ -21,8 +21,8 @@ public class LinkedPop extends BasePopwindow implements OnClickListener {
 	@Override
 	public View initView() {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.linked_pop, null);
-		mSureBtn = (Button) view.findViewById(R.id.btn_sure_phone);
-		btn_cancle = (Button) view.findViewById(R.id.btn_cancle_phone);
+		mSureBtn = view.findViewById(R.id.btn_sure_phone);
+		btn_cancle = view.findViewById(R.id.btn_cancle_phone);
 		mSureBtn.setOnClickListener(this);
 		btn_cancle.setOnClickListener(this);
 		return view;

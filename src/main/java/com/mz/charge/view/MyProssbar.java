@@ -36,7 +36,7 @@ public class MyProssbar {
 			alertDialog.show();
 			Window window = alertDialog.getWindow();
 			window.setContentView(R.layout.myprogross);
-			iv = (ImageView) window.findViewById(R.id.iv);
+			iv = window.findViewById(R.id.iv);
 			AnimationSet animationset = new AnimationSet(true);
 			animation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			animation.setDuration(1000);

@@ -20,7 +20,7 @@ public class PaySucessPop extends BasePopwindow implements OnClickListener {
 	@Override
 	public View initView() {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.pay_sucess_pop, null);
-		mSureBtn = (Button) view.findViewById(R.id.btn_sure);
+		mSureBtn = view.findViewById(R.id.btn_sure);
 		mSureBtn.setOnClickListener(this);
 		return view;
 	}

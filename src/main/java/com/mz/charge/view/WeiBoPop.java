@@ -26,8 +26,8 @@ public class WeiBoPop extends BasePopwindow implements View.OnClickListener {
 		// 加载显示的布局
 		View contentView = LayoutInflater.from(mContext).inflate(
 				R.layout.weibo_pop, null);
-		mSureBtn = (Button) contentView.findViewById(R.id.btn_sure_weibo);
-		btn_cancle = (Button) contentView.findViewById(R.id.btn_cancle_weibo);
+		mSureBtn = contentView.findViewById(R.id.btn_sure_weibo);
+		btn_cancle = contentView.findViewById(R.id.btn_cancle_weibo);
 		mSureBtn.setOnClickListener(this);
 		btn_cancle.setOnClickListener(this);
 		return contentView;

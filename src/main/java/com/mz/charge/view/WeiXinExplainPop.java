@@ -25,7 +25,7 @@ public class WeiXinExplainPop extends BasePopwindow implements View.OnClickListe
 		// 加载显示的布局
 		View contentView = LayoutInflater.from(mContext).inflate(
 				R.layout.weixin_explain_pop, null);
-		rl_cancle = (RelativeLayout) contentView.findViewById(R.id.rl_cancle);
+		rl_cancle = contentView.findViewById(R.id.rl_cancle);
 		rl_cancle.setOnClickListener(this);
 		return contentView;
 	}

@@ -29,9 +29,9 @@ public class PasswordView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.password_view, this);
-        imgCancel = (ImageView) findViewById(R.id.password_cancel);
-        virtualKeyboardView = (VirtualKeyboardView) findViewById(R.id.password_keyboard);
-        LinearLayout boxes = (LinearLayout) findViewById(R.id.password_boxes);
+        imgCancel = findViewById(R.id.password_cancel);
+        virtualKeyboardView = findViewById(R.id.password_keyboard);
+        LinearLayout boxes = findViewById(R.id.password_boxes);
         for (int i = 0; i < LENGTH; i++) {
             tvPass[i] = (TextView) boxes.getChildAt(i);
         }

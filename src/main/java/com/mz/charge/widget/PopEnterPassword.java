@@ -43,7 +43,7 @@ public class PopEnterPassword extends PopupWindow {
 				.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.pop_enter_password, null);
 
-		pwdView = (PasswordView) mMenuView.findViewById(R.id.pwd_view);
+		pwdView = mMenuView.findViewById(R.id.pwd_view);
 		pwdView.setOnFinishInput(new OnPasswordInputFinish() {
 
 			@Override

@@ -29,8 +29,8 @@ public class VirtualKeyboardView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.keyboard_view, this);
-        layoutBack = (RelativeLayout) findViewById(R.id.keyboard_back);
-        gridView = (GridView) findViewById(R.id.keyboard_grid);
+        layoutBack = findViewById(R.id.keyboard_back);
+        gridView = findViewById(R.id.keyboard_grid);
         gridView.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
@@ -62,7 +62,7 @@ public class VirtualKeyboardView extends LinearLayout {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.keyboard_item, parent, false);
                 }
-                TextView key = (TextView) convertView.findViewById(R.id.keyboard_key);
+                TextView key = convertView.findViewById(R.id.keyboard_key);
                 key.setText(KEYS[position]);
                 key.setTextSize(position == POSITION_DELETE ? 16 : 22);
                 if (position == POSITION_EMPTY) {

@@ -21,7 +21,7 @@ public class ImageUI implements CBPageAdapter.Holder<HouseBean> {
 	@Override
 	public View createView(Context context) {
 		View view = LayoutInflater.from(context).inflate(R.layout.layout_home_lunbo, null);
-		imageView = (ImageView) view.findViewById(R.id.home_lunbo_im);
+		imageView = view.findViewById(R.id.home_lunbo_im);
 		return view;
 	}
 

@@ -22,8 +22,8 @@ public class LunboView implements CBPageAdapter.Holder<HouseBean> {
 	@Override
 	public View createView(Context context) {
 		View view = LayoutInflater.from(context).inflate(R.layout.adapter_lunbo_item, null);
-		imageView = (ImageView) view.findViewById(R.id.lunbo_img);
-		textView = (TextView) view.findViewById(R.id.lunbo_tv);
+		imageView = view.findViewById(R.id.lunbo_img);
+		textView = view.findViewById(R.id.lunbo_tv);
 		return view;
 	}
 

@@ -48,11 +48,11 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sweet_alert_dialog);
-        mTitleTextView = (TextView) findViewById(R.id.sweet_title);
-        mContentTextView = (TextView) findViewById(R.id.sweet_content);
-        mProgressBar = (ProgressBar) findViewById(R.id.sweet_progress);
-        mIconView = (TextView) findViewById(R.id.sweet_icon);
-        mConfirmButton = (Button) findViewById(R.id.sweet_confirm);
+        mTitleTextView = findViewById(R.id.sweet_title);
+        mContentTextView = findViewById(R.id.sweet_content);
+        mProgressBar = findViewById(R.id.sweet_progress);
+        mIconView = findViewById(R.id.sweet_icon);
+        mConfirmButton = findViewById(R.id.sweet_confirm);
         mConfirmButton.setOnClickListener(this);
         updateViews();
     }

@@ -48,8 +48,8 @@ public class XListFooter extends LinearLayout {
 		addView(loadView);
 
 		mContentView = loadView.findViewById(R.id.foot);
-		mProgressBar = (ImageView) loadView.findViewById(R.id.foot_nomal);
-		loadHint = (TextView) loadView.findViewById(R.id.footer_hint);
+		mProgressBar = loadView.findViewById(R.id.foot_nomal);
+		loadHint = loadView.findViewById(R.id.footer_hint);
 
 		operatingAnim = AnimationUtils.loadAnimation(context, R.anim.remote_360);
 		LinearInterpolator lin = new LinearInterpolator();

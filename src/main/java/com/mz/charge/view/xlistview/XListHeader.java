@@ -48,8 +48,8 @@ public class XListHeader extends LinearLayout {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0);
 		container = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.listview_head, null);
 		addView(container,params);
-		tvHeadInfo = (TextView) container.findViewById(R.id.head_info);
-		imHead = (ImageView) container.findViewById(R.id.head_nomarl);
+		tvHeadInfo = container.findViewById(R.id.head_info);
+		imHead = container.findViewById(R.id.head_nomarl);
 		operatingAnim = AnimationUtils.loadAnimation(context, R.anim.remote_360);
 		LinearInterpolator lin = new LinearInterpolator();
 		operatingAnim.setInterpolator(lin);

@@ -64,7 +64,7 @@ public class XListView extends ListView {
 		mScroller = new Scroller(context, new DecelerateInterpolator());
 		mXListFooter = new XListFooter(context);
 		mXListHeader = new XListHeader(context);
-		mHeadContent = (RelativeLayout) mXListHeader.findViewById(R.id.xlistView_head);
+		mHeadContent = mXListHeader.findViewById(R.id.xlistView_head);
 		// headerHeight is measured once after the first layout. Until then it is 0, so any pull
 		// counts as past the threshold.
 		mXListHeader.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
