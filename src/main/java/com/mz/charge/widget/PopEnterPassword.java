@@ -91,7 +91,7 @@ public class PopEnterPassword extends PopupWindow {
 	}
 
 	private void goBalancePay() {
-		dialog = new SweetAlertDialog(mContext, 5);
+		dialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
 		dialog.setTitleText("支付中...");
 		dialog.setCancelable(true);
 		dialog.show();
@@ -111,7 +111,7 @@ public class PopEnterPassword extends PopupWindow {
 							public void run() {
 								if (banlanceData.getCode() == 200) {
 									dialog.setTitleText("支付成功!")
-											.changeAlertType(2);
+											.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 									new Handler().postDelayed(new Runnable() {
 
 										@Override
@@ -130,17 +130,17 @@ public class PopEnterPassword extends PopupWindow {
 									if (banlanceData.getCode() == 301) {
 										dialog.setTitleText("支付失败!")
 												.setContentText("订单已支付")
-												.changeAlertType(1);
+												.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 									}
 									if (banlanceData.getCode() == 302) {
 										dialog.setTitleText("支付失败!")
 												.setContentText("密码错误")
-												.changeAlertType(1);
+												.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 									}
 									if (banlanceData.getCode() == 303) {
 										dialog.setTitleText("支付失败!")
 												.setContentText("余额不足")
-												.changeAlertType(1);
+												.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 									}
 
 								}
@@ -157,7 +157,7 @@ public class PopEnterPassword extends PopupWindow {
 
 							@Override
 							public void run() {
-								dialog.setTitleText("网络错误...").changeAlertType(1);
+								dialog.setTitleText("网络错误...").changeAlertType(SweetAlertDialog.ERROR_TYPE);
 								
 							}
 						}, 800);

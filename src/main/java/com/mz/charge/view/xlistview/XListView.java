@@ -114,7 +114,7 @@ public class XListView extends ListView {
 			} else if (getLastVisiblePosition() == totalItemCount - 1) {
 				// The footer margin must exceed 100 px to start loading, the same threshold
 				// updateFooterHeight uses to show READY.
-				if (enableLoadMore && mXListFooter.getBottomMargin() > 100) {
+				if (enableLoadMore && mXListFooter.getBottomMargin() > LOAD_MORE_DELTA) {
 					startLoadMore();
 				}
 				resetFooterHeight();
@@ -183,7 +183,7 @@ public class XListView extends ListView {
 		int height = mXListFooter.getBottomMargin() + (int) detal;
 
 		if (enableLoadMore && !isLoading) {
-			if (height > 100) {
+			if (height > LOAD_MORE_DELTA) {
 				mXListFooter.setState(XListFooter.STATE_READY);
 			} else {
 				mXListFooter.setState(XListFooter.STATE_NORMAL);
