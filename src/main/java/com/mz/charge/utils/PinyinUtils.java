@@ -2,7 +2,6 @@ package com.mz.charge.utils;
 
 import android.text.TextUtils;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -14,9 +13,7 @@ public class PinyinUtils {
         String firstLetter = "定位";
         if (!TextUtils.isEmpty(city)) {
         	String first = city.substring(0, 1);
-        	Pattern p2 = Pattern.compile("^[A-Za-z]+$");
-        	Matcher m2 = p2.matcher(first);
-			if (m2.matches()) {
+			if (Pattern.compile("^[A-Za-z]+$").matcher(first).matches()) {
 				firstLetter = first.toUpperCase();
 			} else if ("0".equals(first)) {
 				firstLetter = "定位";

@@ -146,8 +146,7 @@ public class ChargeDetailPop extends BasePopwindow implements OnClickListener {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
 				Log.v("rrr",info.result);
-				Gson gson=new Gson();
-				UserData userData = gson.fromJson(info.result,UserData.class);
+				UserData userData = new Gson().fromJson(info.result,UserData.class);
 				if(userData.getCode()==200){
 					Toast.makeText(mContext,userData.getMsg(),Toast.LENGTH_SHORT).show();	
 				}else{
@@ -178,8 +177,7 @@ public class ChargeDetailPop extends BasePopwindow implements OnClickListener {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
 				Log.v("aaa",info.result);
-				Gson gson=new Gson();
-				UserData userData = gson.fromJson(info.result,UserData.class);
+				UserData userData = new Gson().fromJson(info.result,UserData.class);
 				if(userData.getCode()==200){
 					Toast.makeText(mContext,userData.getMsg(),Toast.LENGTH_SHORT).show();	
 				}else{

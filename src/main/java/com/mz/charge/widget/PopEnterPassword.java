@@ -82,8 +82,7 @@ public class PopEnterPassword extends PopupWindow {
 		// 设置窗口的动画模式
 		this.setAnimationStyle(R.style.pop_add_ainm);
 		// 设置窗口的背景
-		ColorDrawable dw = new ColorDrawable(0x66000000);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(0x66000000));
 	}
 
 	public void setOrderId(String msg) {

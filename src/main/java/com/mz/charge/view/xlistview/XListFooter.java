@@ -52,8 +52,7 @@ public class XListFooter extends LinearLayout {
 		loadHint = loadView.findViewById(R.id.footer_hint);
 
 		operatingAnim = AnimationUtils.loadAnimation(context, R.anim.remote_360);
-		LinearInterpolator lin = new LinearInterpolator();
-		operatingAnim.setInterpolator(lin);
+		operatingAnim.setInterpolator(new LinearInterpolator());
 
 	}
 

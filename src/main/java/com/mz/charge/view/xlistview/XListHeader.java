@@ -51,8 +51,7 @@ public class XListHeader extends LinearLayout {
 		tvHeadInfo = container.findViewById(R.id.head_info);
 		imHead = container.findViewById(R.id.head_nomarl);
 		operatingAnim = AnimationUtils.loadAnimation(context, R.anim.remote_360);
-		LinearInterpolator lin = new LinearInterpolator();
-		operatingAnim.setInterpolator(lin);
+		operatingAnim.setInterpolator(new LinearInterpolator());
 	}
 
 	public void setState(int state) {
