@@ -38,7 +38,7 @@ public class RingTextView extends View {
 		textP.setColor(0xffffffff);
 
 		TypedArray typed = context.obtainStyledAttributes(attrs,R.styleable.RingTextView);
-		int ringColor = typed.getColor(0, 0xffff0000);
+		int ringColor = typed.getColor(R.styleable.RingTextView_ringColor, 0xffff0000);
 		circlePaint = new Paint();
 		circlePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		circlePaint.setColor(0xff888888);
