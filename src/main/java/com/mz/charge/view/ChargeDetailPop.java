@@ -66,22 +66,22 @@ public class ChargeDetailPop extends BasePopwindow implements OnClickListener {
 		
 		mView = View.inflate(mContext, R.layout.charge_detail_pop, null);
 		vTop = mView.findViewById(R.id.v_top);
-		ll_detail=(LinearLayout) mView.findViewById(R.id.ll_detail);
-		mCancleIv = (ImageView) mView.findViewById(R.id.cancle_iv);
-		mChargeTv = (TextView) mView.findViewById(R.id.tv_charge_address);
-		mAppiontTv = (TextView) mView.findViewById(R.id.tv_appiont);
-		mCollectingCb = (CheckBox) mView.findViewById(R.id.cb_collecting);
-		mDissmissIv=(ImageView) mView.findViewById(R.id.iv_dissmiss);
-		mSortTv= (TextView) mView.findViewById(R.id.tv_sort);
-		mContentTv=(TextView) mView.findViewById(R.id.tv_content);
-		mDetailsTv = (TextView) mView.findViewById(R.id.tv_details_address);
-		mDistance=(TextView) mView.findViewById(R.id.tv_distance);
-		mChargeNumTv=(TextView) mView.findViewById(R.id.tv_charge_num);
-		mPosition=(TextView) mView.findViewById(R.id.tv_position);
-		mDetailsContent=(TextView) mView.findViewById(R.id.tv_details);
-		mBannerIv = (ImageView) mView.findViewById(R.id.iv_banner);
-		mNavigationTv = (TextView) mView.findViewById(R.id.tv_navigation);
-		mCommentTv=(TextView) mView.findViewById(R.id.tv_comment);
+		ll_detail=mView.findViewById(R.id.ll_detail);
+		mCancleIv = mView.findViewById(R.id.cancle_iv);
+		mChargeTv = mView.findViewById(R.id.tv_charge_address);
+		mAppiontTv = mView.findViewById(R.id.tv_appiont);
+		mCollectingCb = mView.findViewById(R.id.cb_collecting);
+		mDissmissIv=mView.findViewById(R.id.iv_dissmiss);
+		mSortTv= mView.findViewById(R.id.tv_sort);
+		mContentTv=mView.findViewById(R.id.tv_content);
+		mDetailsTv = mView.findViewById(R.id.tv_details_address);
+		mDistance=mView.findViewById(R.id.tv_distance);
+		mChargeNumTv=mView.findViewById(R.id.tv_charge_num);
+		mPosition=mView.findViewById(R.id.tv_position);
+		mDetailsContent=mView.findViewById(R.id.tv_details);
+		mBannerIv = mView.findViewById(R.id.iv_banner);
+		mNavigationTv = mView.findViewById(R.id.tv_navigation);
+		mCommentTv=mView.findViewById(R.id.tv_comment);
 		ll_detail.setOnClickListener(this);
 		mCancleIv.setOnClickListener(this);
 		mCollectingCb.setOnClickListener(this);
@@ -146,8 +146,7 @@ public class ChargeDetailPop extends BasePopwindow implements OnClickListener {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
 				Log.v("rrr",info.result);
-				Gson gson=new Gson();
-				UserData userData = gson.fromJson(info.result,UserData.class);
+				UserData userData = new Gson().fromJson(info.result,UserData.class);
 				if(userData.getCode()==200){
 					Toast.makeText(mContext,userData.getMsg(),Toast.LENGTH_SHORT).show();	
 				}else{
@@ -178,8 +177,7 @@ public class ChargeDetailPop extends BasePopwindow implements OnClickListener {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
 				Log.v("aaa",info.result);
-				Gson gson=new Gson();
-				UserData userData = gson.fromJson(info.result,UserData.class);
+				UserData userData = new Gson().fromJson(info.result,UserData.class);
 				if(userData.getCode()==200){
 					Toast.makeText(mContext,userData.getMsg(),Toast.LENGTH_SHORT).show();	
 				}else{

@@ -64,7 +64,7 @@ public class XListView extends ListView {
 		mScroller = new Scroller(context, new DecelerateInterpolator());
 		mXListFooter = new XListFooter(context);
 		mXListHeader = new XListHeader(context);
-		mHeadContent = (RelativeLayout) mXListHeader.findViewById(R.id.xlistView_head);
+		mHeadContent = mXListHeader.findViewById(R.id.xlistView_head);
 		// headerHeight is measured once after the first layout. Until then it is 0, so any pull
 		// counts as past the threshold.
 		mXListHeader.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -114,7 +114,7 @@ public class XListView extends ListView {
 			} else if (getLastVisiblePosition() == totalItemCount - 1) {
 				// The footer margin must exceed 100 px to start loading, the same threshold
 				// updateFooterHeight uses to show READY.
-				if (enableLoadMore && mXListFooter.getBottomMargin() > 100) {
+				if (enableLoadMore && mXListFooter.getBottomMargin() > LOAD_MORE_DELTA) {
 					startLoadMore();
 				}
 				resetFooterHeight();
@@ -183,7 +183,7 @@ public class XListView extends ListView {
 		int height = mXListFooter.getBottomMargin() + (int) detal;
 
 		if (enableLoadMore && !isLoading) {
-			if (height > 100) {
+			if (height > LOAD_MORE_DELTA) {
 				mXListFooter.setState(XListFooter.STATE_READY);
 			} else {
 				mXListFooter.setState(XListFooter.STATE_NORMAL);
