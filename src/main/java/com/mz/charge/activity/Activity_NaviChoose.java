@@ -32,9 +32,9 @@ public class Activity_NaviChoose extends BaseActivity implements View.OnClickLis
         //终点经纬度（以Double放入）
         mEndLatitude = getIntent().getDoubleExtra("endLatitude", 0);
         mEndLongitude = getIntent().getDoubleExtra("endLongitude", 0);
-        tvback = (TextView) findViewById(R.id.tv_back);
-        tvamap = (TextView) findViewById(R.id.tv_amap);
-        tvother = (TextView) findViewById(R.id.tv_other);
+        tvback = findViewById(R.id.tv_back);
+        tvamap = findViewById(R.id.tv_amap);
+        tvother = findViewById(R.id.tv_other);
         tvback.setOnClickListener(this);
         tvamap.setOnClickListener(this);
         tvother.setOnClickListener(this);

@@ -154,19 +154,19 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        tvback = (TextView) findViewById(R.id.tv_back);
-        iv_ji = (ImageView) findViewById(R.id.iv_ji);
-        tv_charge_total = (TextView) findViewById(R.id.tv_charge_total);
+        tvback = findViewById(R.id.tv_back);
+        iv_ji = findViewById(R.id.iv_ji);
+        tv_charge_total = findViewById(R.id.tv_charge_total);
         iv_ji.setImageResource(R.drawable.water_list);
         AnimationDrawable animationDrawable = (AnimationDrawable) iv_ji.getDrawable();
         animationDrawable.start();
-        tvendcharge = (TextView) findViewById(R.id.tv_end_charge);
-        tvchargedetails = (TextView) findViewById(R.id.tv_charge_details);
-        tvhou = (TextView) findViewById(R.id.tv_hou);
-        tvtotal = (TextView) findViewById(R.id.tv_total);
-        rl_msg = (RelativeLayout) findViewById(R.id.rl_msg);
-        tv_msg = (TextView) findViewById(R.id.tv_msg);
-        btn_sure = (Button) findViewById(R.id.btn_sure);
+        tvendcharge = findViewById(R.id.tv_end_charge);
+        tvchargedetails = findViewById(R.id.tv_charge_details);
+        tvhou = findViewById(R.id.tv_hou);
+        tvtotal = findViewById(R.id.tv_total);
+        rl_msg = findViewById(R.id.rl_msg);
+        tv_msg = findViewById(R.id.tv_msg);
+        btn_sure = findViewById(R.id.btn_sure);
         btn_sure.setOnClickListener(this);
         tvback.setOnClickListener(this);
         tvendcharge.setOnClickListener(this);

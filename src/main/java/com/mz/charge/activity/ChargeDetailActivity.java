@@ -213,7 +213,7 @@ public class ChargeDetailActivity extends BaseActivity implements ViewPager.OnPa
         tvaddress.setOnClickListener(this);
         tvdistance.setOnClickListener(this);
 
-        vpcharge = (ViewPager) findViewById(R.id.vp_charge);
+        vpcharge = findViewById(R.id.vp_charge);
         rlchargedetails.setOnClickListener(this);
         rlchargereal.setOnClickListener(this);
         rlchargecomment.setOnClickListener(this);

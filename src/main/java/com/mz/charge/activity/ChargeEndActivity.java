@@ -107,13 +107,13 @@ public class ChargeEndActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        tv_back = (TextView) findViewById(R.id.tv_back);
-        tvcode = (TextView) findViewById(R.id.tv_code);
-        tvchargelia = (TextView) findViewById(R.id.tv_charge_lia);
-        tvfwprice = (TextView) findViewById(R.id.tv_fw_price);
-        tvcharges = (TextView) findViewById(R.id.tv_charges);
-        tvtotalprice = (TextView) findViewById(R.id.tv_total_price);
-        tvpay = (TextView) findViewById(R.id.tv_pay);
+        tv_back = findViewById(R.id.tv_back);
+        tvcode = findViewById(R.id.tv_code);
+        tvchargelia = findViewById(R.id.tv_charge_lia);
+        tvfwprice = findViewById(R.id.tv_fw_price);
+        tvcharges = findViewById(R.id.tv_charges);
+        tvtotalprice = findViewById(R.id.tv_total_price);
+        tvpay = findViewById(R.id.tv_pay);
 
         tv_back.setOnClickListener(this);
         tvpay.setOnClickListener(this);

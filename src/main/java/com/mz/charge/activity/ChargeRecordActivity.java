@@ -153,12 +153,12 @@ public class ChargeRecordActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        tvback = (TextView) findViewById(R.id.tv_back);
-        no_content = (RelativeLayout) findViewById(R.id.no_content);
-        no_wifi = (RelativeLayout) findViewById(R.id.no_wifi);
-        fl_content = (FrameLayout) findViewById(R.id.fl_content);
-        btn_sure = (Button) findViewById(R.id.btn_sure);
-        listrecord = (XListView) findViewById(R.id.list_record);
+        tvback = findViewById(R.id.tv_back);
+        no_content = findViewById(R.id.no_content);
+        no_wifi = findViewById(R.id.no_wifi);
+        fl_content = findViewById(R.id.fl_content);
+        btn_sure = findViewById(R.id.btn_sure);
+        listrecord = findViewById(R.id.list_record);
         listrecord.setItemsCanFocus(true);// 起焦点作用
         listrecord.setPullRefreshEnadle(true);// 设置下拉刷新
         listrecord.setPullLoadMoreEnable(false);// 关闭加载更多

@@ -152,12 +152,12 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         prossbar = new MyProssbar(this);
-        tvback = (TextView) findViewById(R.id.tv_back);
-        fl_content = (FrameLayout) findViewById(R.id.fl_content);
-        listcollection = (XListView) findViewById(R.id.list_collection);
-        no_content = (RelativeLayout) findViewById(R.id.no_content);
-        no_wifi = (RelativeLayout) findViewById(R.id.no_wifi);
-        btn_sure = (Button) findViewById(R.id.btn_sure);
+        tvback = findViewById(R.id.tv_back);
+        fl_content = findViewById(R.id.fl_content);
+        listcollection = findViewById(R.id.list_collection);
+        no_content = findViewById(R.id.no_content);
+        no_wifi = findViewById(R.id.no_wifi);
+        btn_sure = findViewById(R.id.btn_sure);
         listcollection.setPullLoadMoreEnable(false);// 关闭加载更多
         listcollection.setPullRefreshEnadle(true); // 设置能下拉刷新
         listcollection.setXListViewListener(this);

@@ -71,9 +71,9 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        tvback = (TextView) findViewById(R.id.tv_back);
-        lvcity = (ListView) findViewById(R.id.lv_city);
-        llindex = (LinearLayout) findViewById(R.id.ll_index);
+        tvback = findViewById(R.id.tv_back);
+        lvcity = findViewById(R.id.lv_city);
+        llindex = findViewById(R.id.ll_index);
         tvback.setOnClickListener(this);
         //第一条为定位城市
         mCitys.add(new String[]{"", "0"});

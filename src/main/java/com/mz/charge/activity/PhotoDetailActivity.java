@@ -24,7 +24,7 @@ public class PhotoDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phot_detail);
         StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.activity_bg));
-        viewPage = (PhotoView) findViewById(R.id.pv);
+        viewPage = findViewById(R.id.pv);
         StationPicBean detail = (StationPicBean) getIntent().getSerializableExtra(IMAGES);
         if (detail != null) {
             Glide.with(this)

@@ -47,23 +47,23 @@ public class ScanningActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initView() {
-		tvscanning = (TextView) findViewById(R.id.tv_scanning);
+		tvscanning = findViewById(R.id.tv_scanning);
 		tvscanning.setOnClickListener(this);
 
-		mScannerView = (ScannerView) findViewById(R.id.scanner_view);
+		mScannerView = findViewById(R.id.scanner_view);
 		mScannerView.setOnScannerCompletionListener(this);
 		// 扫描线资源
 		mScannerView.setLaserLineResId(R.mipmap.wx_scan_line);
 		// 设置扫描时的声音资源,可以不设置
 		mScannerView.setMediaResId(R.raw.beep);
 
-		mCheckBox = (CheckBox) findViewById(R.id.cb_light);
-		mDeviceLl = (LinearLayout) findViewById(R.id.ll_device);
-		mScanningLl = (LinearLayout) findViewById(R.id.ll_start_scanning);
-		mSwitchLl = (LinearLayout) findViewById(R.id.ll_switch);
-		mDeviceEt = (EditText) findViewById(R.id.et_device);
-		mSureIv = (ImageView) findViewById(R.id.iv_sure);
-		mswitchIv = (ImageView) findViewById(R.id.iv_switch);
+		mCheckBox = findViewById(R.id.cb_light);
+		mDeviceLl = findViewById(R.id.ll_device);
+		mScanningLl = findViewById(R.id.ll_start_scanning);
+		mSwitchLl = findViewById(R.id.ll_switch);
+		mDeviceEt = findViewById(R.id.et_device);
+		mSureIv = findViewById(R.id.iv_sure);
+		mswitchIv = findViewById(R.id.iv_switch);
 
 		mDeviceLl.setOnClickListener(this);
 		mCheckBox.setOnClickListener(this);

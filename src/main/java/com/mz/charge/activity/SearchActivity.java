@@ -80,15 +80,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         StatusBarUtil.setStatusBarColor(this,getResources().getColor(R.color.white_color));
         httpTool = HttpTool.getInstance();
         prossbar = new MyProssbar(this);
-        mBackIv = (ImageView) findViewById(R.id.iv_back);
-        fl_content = (FrameLayout) findViewById(R.id.fl_content);
-        no_content = (RelativeLayout) findViewById(R.id.no_content);
-        et_search_detail = (EditText) findViewById(R.id.et_search_detail);
-        tv_search = (TextView) findViewById(R.id.tv_search);
-        rl_filter = (RelativeLayout) findViewById(R.id.rl_filter);
-        tv_filter = (TextView) findViewById(R.id.tv_filter);
+        mBackIv = findViewById(R.id.iv_back);
+        fl_content = findViewById(R.id.fl_content);
+        no_content = findViewById(R.id.no_content);
+        et_search_detail = findViewById(R.id.et_search_detail);
+        tv_search = findViewById(R.id.tv_search);
+        rl_filter = findViewById(R.id.rl_filter);
+        tv_filter = findViewById(R.id.tv_filter);
 
-        mChargeLv = (XListView) findViewById(R.id.list_charge);
+        mChargeLv = findViewById(R.id.list_charge);
         // Load-more starts off and is switched on only after a response shows that more pages
         // remain.
         mChargeLv.setPullLoadMoreEnable(false);

@@ -40,7 +40,7 @@ public class ShareActivity extends BaseActivity implements IUiListener {
             }
 
         });
-        share_close = (TextView) findViewById(R.id.share_close);
+        share_close = findViewById(R.id.share_close);
         share_close.setOnClickListener(new View.OnClickListener(){
 
             @Override

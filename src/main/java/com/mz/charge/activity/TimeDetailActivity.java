@@ -50,8 +50,8 @@ public class TimeDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        tvback = (TextView) findViewById(R.id.tv_back);
-        lvtime = (ListView) findViewById(R.id.lv_time);
+        tvback = findViewById(R.id.tv_back);
+        lvtime = findViewById(R.id.lv_time);
         tvback.setOnClickListener(this);
 
         adapter = new AllAdapter<String>(this, allDatas, R.layout.time_detail_item) {

@@ -33,7 +33,7 @@ public class ChargeDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.fragment_charge_detail, container, false);
-        ListView lv_charger = (ListView) mView.findViewById(R.id.lv_charger);
+        ListView lv_charger = mView.findViewById(R.id.lv_charger);
         lv_charger.setEmptyView(mView.findViewById(R.id.tv_charger_empty));
         adapter = new AllAdapter<StationDetailBean>(getContext(), datas, R.layout.item_charge_detail) {
             @Override

@@ -172,19 +172,19 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_charge, container, false);
-        mAddress = (TextView) mView.findViewById(R.id.tv_address);
-        mSearchEt = (EditText) mView.findViewById(R.id.search_et);
-        iv_location = (ImageView) mView.findViewById(R.id.iv_location);
-        iv_near = (ImageView) mView.findViewById(R.id.iv_near);
-        iv_help = (ImageView) mView.findViewById(R.id.iv_help);
-        cb_free = (CheckBox) mView.findViewById(R.id.cb_free);
-        cb_fit = (CheckBox) mView.findViewById(R.id.cb_fit);
-        ll_fit = (LinearLayout) mView.findViewById(R.id.ll_fit);
-        iv_goback = (ImageView) mView.findViewById(R.id.iv_goback);
-        ll_state = (LinearLayout) mView.findViewById(R.id.ll_state);
-        tv_state = (TextView) mView.findViewById(R.id.tv_state);
+        mAddress = mView.findViewById(R.id.tv_address);
+        mSearchEt = mView.findViewById(R.id.search_et);
+        iv_location = mView.findViewById(R.id.iv_location);
+        iv_near = mView.findViewById(R.id.iv_near);
+        iv_help = mView.findViewById(R.id.iv_help);
+        cb_free = mView.findViewById(R.id.cb_free);
+        cb_fit = mView.findViewById(R.id.cb_fit);
+        ll_fit = mView.findViewById(R.id.ll_fit);
+        iv_goback = mView.findViewById(R.id.iv_goback);
+        ll_state = mView.findViewById(R.id.ll_state);
+        tv_state = mView.findViewById(R.id.tv_state);
         tv_state.setOnClickListener(this);
-        mapView = (MapView) mView.findViewById(R.id.map);
+        mapView = mView.findViewById(R.id.map);
         mAddress.setOnClickListener(this);
         mSearchEt.setOnClickListener(this);
         iv_location.setOnClickListener(this);

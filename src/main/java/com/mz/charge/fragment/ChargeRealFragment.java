@@ -30,7 +30,7 @@ public class ChargeRealFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.fragment_charge_real, container, false);
-        GridView gv_pic = (GridView) mView.findViewById(R.id.gv_pic);
+        GridView gv_pic = mView.findViewById(R.id.gv_pic);
         gv_pic.setEmptyView(mView.findViewById(R.id.tv_pic_empty));
         adapter = new AllAdapter<StationPicBean>(getContext(), datas, R.layout.item_charge_real) {
             @Override

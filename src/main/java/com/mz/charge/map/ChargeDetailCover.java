@@ -18,7 +18,7 @@ public class ChargeDetailCover extends Cover {
 		// 实例一个填充器
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		view = layoutInflater.inflate(R.layout.charge_detail, null);
-		iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
+		iv_icon = view.findViewById(R.id.iv_icon);
 		// 根据状态判断
 		switch (chargeStatus) {
 		case "0":

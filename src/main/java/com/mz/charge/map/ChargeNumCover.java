@@ -21,7 +21,7 @@ public class ChargeNumCover extends Cover{
 		// 实例一个填充器
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		view = layoutInflater.inflate(R.layout.charge_num, null);
-		tv_name = (TextView)view.findViewById(R.id.tv_num);
+		tv_name = view.findViewById(R.id.tv_num);
 		tv_name.setText(num);
 		this.id = id;
 		addView(view);
