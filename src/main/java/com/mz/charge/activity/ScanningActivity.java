@@ -194,7 +194,7 @@ public class ScanningActivity extends BaseActivity implements View.OnClickListen
 							finish();
 						}
 					})
-					.changeAlertType(1);
+					.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 		} else {
 			int i = resultStr.lastIndexOf("-");
 			resultStr = resultStr.substring(0, i);
@@ -210,7 +210,7 @@ public class ScanningActivity extends BaseActivity implements View.OnClickListen
 								finish();
 							}
 						})
-						.changeAlertType(1);
+						.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 			} else {
 				resultStr = rawResult.getText().trim();
 				int m = resultStr.lastIndexOf("-");
@@ -227,7 +227,7 @@ public class ScanningActivity extends BaseActivity implements View.OnClickListen
 									finish();
 								}
 							})
-							.changeAlertType(1);
+							.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 				} else {
 					Intent intent1 = new Intent(this, TerminalDetailActivity.class);
 					intent1.putExtra("machineCode", resultStr);

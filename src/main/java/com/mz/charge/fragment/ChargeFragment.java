@@ -1,5 +1,6 @@
 package com.mz.charge.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -264,23 +265,23 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
                 }
 
                 if (oldCameraPosition != curretZoom) {
-                    if (mLevel == 1) {
+                    if (mLevel == AmapRule.SHOW_ALL_CHARGE) {
                         mAmapHttpUtils.getAllChargeDatas(mClear, params);
-                    } else if (mLevel == 2 && provinceAddress != null) {
+                    } else if (mLevel == AmapRule.SHOW_PROVICE_CHARGE && provinceAddress != null) {
                         params.put("provinceName", provinceAddress);
                         mAmapHttpUtils.getProvinceChargeDatas(mClear, params);
-                    } else if (mLevel == 3 && cityaddress != null) {
+                    } else if (mLevel == AmapRule.SHOW_CITY_CHARGE && cityaddress != null) {
                         params.put("cityName", cityaddress);
                         mAmapHttpUtils.getCityChargeDatas(mClear, params);
                     }
                     oldCameraPosition = curretZoom;
                 } else {
-                    if (mLevel == 1) {
+                    if (mLevel == AmapRule.SHOW_ALL_CHARGE) {
                         mAmapHttpUtils.getAllChargeDatas(false, params);
-                    } else if (mLevel == 2 && provinceAddress != null) {
+                    } else if (mLevel == AmapRule.SHOW_PROVICE_CHARGE && provinceAddress != null) {
                         params.put("provinceName", provinceAddress);
                         mAmapHttpUtils.getProvinceChargeDatas(false, params);
-                    } else if (mLevel == 3 && cityaddress != null) {
+                    } else if (mLevel == AmapRule.SHOW_CITY_CHARGE && cityaddress != null) {
                         params.put("cityName", cityaddress);
                         mAmapHttpUtils.getCityChargeDatas(false, params);
                     }
@@ -295,9 +296,9 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
         aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                if (3 != mAmapRule.getCURRENT_SHOW()) {
+                if (AmapRule.SHOW_CITY_CHARGE != mAmapRule.getCURRENT_SHOW()) {
                     mAmapControl.move(marker.getPosition(), mAmapRule.clickMakert(aMap.getCameraPosition().zoom));
-                } else if (3 == mAmapRule.getCURRENT_SHOW() && !TextUtils.isEmpty(marker.getTitle())) {
+                } else if (AmapRule.SHOW_CITY_CHARGE == mAmapRule.getCURRENT_SHOW() && !TextUtils.isEmpty(marker.getTitle())) {
                     onMarkOnlclick(marker);
                 }
 
@@ -524,10 +525,10 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
                 HashMap<String, String> params = new HashMap<>();
                 params.put("status", TextUtils.isEmpty(status) ? "" : status);
                 params.put("userId", TextUtils.isEmpty(userId) ? "" : userId);
-                if (mLevel == 2 && !TextUtils.equals(province, provinceAddress)) {
+                if (mLevel == AmapRule.SHOW_PROVICE_CHARGE && !TextUtils.equals(province, provinceAddress)) {
                     params.put("provinceName", provinceAddress);
                     mAmapHttpUtils.getProvinceChargeDatas(true, params);
-                } else if (mLevel == 3 && !TextUtils.equals(city, cityaddress)) {
+                } else if (mLevel == AmapRule.SHOW_CITY_CHARGE && !TextUtils.equals(city, cityaddress)) {
                     params.put("cityName", cityaddress);
                     mAmapHttpUtils.getCityChargeDatas(true, params);
                 }
@@ -612,7 +613,7 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
 
                                             }
                                         })
-                                        .changeAlertType(1);
+                                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                                 isFirst = false;
                             }
 
@@ -675,7 +676,7 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
         super.onActivityResult(requestCode, resultCode, data);
        switch (requestCode) {
             case 0:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     String cityName = data.getStringExtra("picked_city");
                     getLatlon(cityName);
                     mAddress.setText(cityName + "市");
@@ -741,12 +742,12 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
                     if (!TextUtils.isEmpty(userId)) {
                         params.put("userId", userId);
                     }
-                    if (mLevel == 1) {
+                    if (mLevel == AmapRule.SHOW_ALL_CHARGE) {
                         mAmapHttpUtils.getAllChargeDatas(true, params);
-                    } else if (mLevel == 2) {
+                    } else if (mLevel == AmapRule.SHOW_PROVICE_CHARGE) {
                         params.put("provinceName", provinceAddress);
                         mAmapHttpUtils.getProvinceChargeDatas(true, params);
-                    } else if (mLevel == 3) {
+                    } else if (mLevel == AmapRule.SHOW_CITY_CHARGE) {
                         params.put("cityName", cityaddress);
                         mAmapHttpUtils.getCityChargeDatas(true, params);
                     }
@@ -756,12 +757,12 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
                     if (!TextUtils.isEmpty(userId)) {
                         params.put("userId", userId);
                     }
-                    if (mLevel == 1) {
+                    if (mLevel == AmapRule.SHOW_ALL_CHARGE) {
                         mAmapHttpUtils.getAllChargeDatas(true, params);
-                    } else if (mLevel == 2) {
+                    } else if (mLevel == AmapRule.SHOW_PROVICE_CHARGE) {
                         params.put("provinceName", provinceAddress);
                         mAmapHttpUtils.getProvinceChargeDatas(true, params);
-                    } else if (mLevel == 3) {
+                    } else if (mLevel == AmapRule.SHOW_CITY_CHARGE) {
                         params.put("cityName", cityaddress);
                         mAmapHttpUtils.getCityChargeDatas(true, params);
                     }
@@ -784,12 +785,12 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
                         if (!TextUtils.isEmpty(status)) {
                             params.put("status", status);
                         }
-                        if (mLevel == 1) {
+                        if (mLevel == AmapRule.SHOW_ALL_CHARGE) {
                             mAmapHttpUtils.getAllChargeDatas(true, params);
-                        } else if (mLevel == 2) {
+                        } else if (mLevel == AmapRule.SHOW_PROVICE_CHARGE) {
                             params.put("provinceName", provinceAddress);
                             mAmapHttpUtils.getProvinceChargeDatas(true, params);
-                        } else if (mLevel == 3) {
+                        } else if (mLevel == AmapRule.SHOW_CITY_CHARGE) {
                             params.put("cityName", cityaddress);
                             mAmapHttpUtils.getCityChargeDatas(true, params);
                         }
@@ -799,12 +800,12 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
                         if (!TextUtils.isEmpty(status)) {
                             params.put("status", status);
                         }
-                        if (mLevel == 1) {
+                        if (mLevel == AmapRule.SHOW_ALL_CHARGE) {
                             mAmapHttpUtils.getAllChargeDatas(true, params);
-                        } else if (mLevel == 2) {
+                        } else if (mLevel == AmapRule.SHOW_PROVICE_CHARGE) {
                             params.put("provinceName", provinceAddress);
                             mAmapHttpUtils.getProvinceChargeDatas(true, params);
-                        } else if (mLevel == 3) {
+                        } else if (mLevel == AmapRule.SHOW_CITY_CHARGE) {
                             params.put("cityName", cityaddress);
                             mAmapHttpUtils.getCityChargeDatas(true, params);
                         }
