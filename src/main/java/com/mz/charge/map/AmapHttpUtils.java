@@ -49,7 +49,7 @@ public class AmapHttpUtils {
 	public void getMapData(HashMap<String, String> params, final boolean isChange) {
 		// The loading toast appears even when the level is SHOW_NONE and no request is sent. The
 		// level is the one last set by sureMapShowLevel.
-		Toast.makeText(context, "加载中...", 0).show();
+		Toast.makeText(context, "加载中...", Toast.LENGTH_SHORT).show();
 		if (rule.getCURRENT_SHOW() == AmapRule.SHOW_ALL_CHARGE) {
 			getAllChargeDatas(isChange, params);
 		} else if (rule.getCURRENT_SHOW() == AmapRule.SHOW_PROVICE_CHARGE) {
@@ -198,11 +198,11 @@ public class AmapHttpUtils {
 	 */
 	private List<ChargeDetailCover> coverCityMapCover(List<ChargeInfoBean> mChargeinfos) {
 		List<ChargeDetailCover> cityCovers = new ArrayList<ChargeDetailCover>();
-		for (ChargeInfoBean chargeFragment : mChargeinfos) {
+		for (ChargeInfoBean chargeinfo : mChargeinfos) {
 			// The station id becomes the marker title, so city markers are the only ones that
 			// carry a title.
-			ChargeDetailCover chargeDetailCover = new ChargeDetailCover(context, chargeFragment.getStationStatus(),
-					new LatLng(chargeFragment.getLat(), chargeFragment.getLng()), chargeFragment.getStationId());
+			ChargeDetailCover chargeDetailCover = new ChargeDetailCover(context, chargeinfo.getStationStatus(),
+					new LatLng(chargeinfo.getLat(), chargeinfo.getLng()), chargeinfo.getStationId());
 			cityCovers.add(chargeDetailCover);
 		}
 		return cityCovers;
