@@ -19,24 +19,22 @@ public class AmapControl {
 		this.mAmpMap = aMpMap;
 	}
 
-	public void addCountyOverlay(Bitmap s, LatLng point) {
-		BitmapDescriptor bitmaps = BitmapDescriptorFactory.fromBitmap(s);
-		MarkerOptions icon = new MarkerOptions().position(point).icon(bitmaps);
-		mAmpMap.addMarker(icon);
+	public void addCountyOverlay(Bitmap bitmap, LatLng point) {
+		BitmapDescriptor bitmaps = BitmapDescriptorFactory.fromBitmap(bitmap);
+		mAmpMap.addMarker(new MarkerOptions().position(point).icon(bitmaps));
 		// The bitmap is recycled right after the marker is added, so callers must not draw or
 		// reuse it afterwards.
-		if (s != null && !s.isRecycled()) {
-			s.recycle();
+		if (bitmap != null && !bitmap.isRecycled()) {
+			bitmap.recycle();
 		}
 
 	}
 
-	public void addCountyOverlay(Bitmap s, LatLng point, String id) {
-		BitmapDescriptor bitmaps = BitmapDescriptorFactory.fromBitmap(s);
-		MarkerOptions title = new MarkerOptions().position(point).icon(bitmaps).title(id);
-		mAmpMap.addMarker(title);
-		if (s != null && !s.isRecycled()) {
-			s.recycle();
+	public void addCountyOverlay(Bitmap bitmap, LatLng point, String id) {
+		BitmapDescriptor bitmaps = BitmapDescriptorFactory.fromBitmap(bitmap);
+		mAmpMap.addMarker(new MarkerOptions().position(point).icon(bitmaps).title(id));
+		if (bitmap != null && !bitmap.isRecycled()) {
+			bitmap.recycle();
 		}
 
 	}
