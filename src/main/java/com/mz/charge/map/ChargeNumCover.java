@@ -10,7 +10,7 @@ import com.mz.charge.R;
 
 public class ChargeNumCover extends Cover{
 	
-	TextView tv_name;
+	TextView tv_num;
 	View view;
 
 	/**
@@ -21,8 +21,8 @@ public class ChargeNumCover extends Cover{
 		// 实例一个填充器
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		view = layoutInflater.inflate(R.layout.charge_num, null);
-		tv_name = view.findViewById(R.id.tv_num);
-		tv_name.setText(num);
+		tv_num = view.findViewById(R.id.tv_num);
+		tv_num.setText(num);
 		this.id = id;
 		addView(view);
 	}
