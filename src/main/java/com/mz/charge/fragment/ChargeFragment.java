@@ -144,7 +144,7 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
 
     //缩放等级 1：全国。2：省。3：市
     private int mLevel;
-    private float oldCameraPosition;//缓存上一次缩放等级
+    private float oldZoom;//缓存上一次缩放等级
     private String status = null;//充电桩状态 筛选空闲时为 1，删除筛选条件则为 null
     private String userId = null;//用户编号（id），删除筛选条件则为 null
     private BigDecimal bdistance;//点击点标记弹出的距离
@@ -250,7 +250,7 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
                 getAddress(latLonPoint);/*逆地理编码，回调中更新当前城市与省份，还没有或变了时在回调中按新的请求电站*/
                 mAmapRule.sureMapShowLevel(curretZoom);
                 boolean mClear = mAmapRule.isClear();
-                mLevel = mAmapRule.setShowLevel(curretZoom);
+                mLevel = mAmapRule.getShowLevel(curretZoom);
 
                 HashMap<String, String> params = new HashMap<>();
                 if (TextUtils.isEmpty(status)) {
@@ -264,7 +264,7 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
                     params.put("userId", userId);
                 }
 
-                if (oldCameraPosition != curretZoom) {
+                if (oldZoom != curretZoom) {
                     if (mLevel == AmapRule.SHOW_ALL_CHARGE) {
                         mAmapHttpUtils.getAllChargeDatas(mClear, params);
                     } else if (mLevel == AmapRule.SHOW_PROVICE_CHARGE && provinceAddress != null) {
@@ -274,7 +274,7 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
                         params.put("cityName", cityaddress);
                         mAmapHttpUtils.getCityChargeDatas(mClear, params);
                     }
-                    oldCameraPosition = curretZoom;
+                    oldZoom = curretZoom;
                 } else {
                     if (mLevel == AmapRule.SHOW_ALL_CHARGE) {
                         mAmapHttpUtils.getAllChargeDatas(false, params);

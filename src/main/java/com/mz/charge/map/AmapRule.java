@@ -31,7 +31,7 @@ public class AmapRule {
 		OLD_SHOW = CURRENT_SHOW;
 	}
 
-	public int setShowLevel(float zoom) {
+	public int getShowLevel(float zoom) {
 		if (zoom <= 6.0f) {
 			return SHOW_ALL_CHARGE;
 		} else if (zoom <= 9.0f) {
