@@ -16,7 +16,7 @@ public class PhotoDetailActivity extends BaseActivity {
 
 
     public static final String IMAGES = "image";
-    PhotoView viewPage;
+    PhotoView photoView;
 
 
     @Override
@@ -24,14 +24,14 @@ public class PhotoDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phot_detail);
         StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.activity_bg));
-        viewPage = findViewById(R.id.pv);
+        photoView = findViewById(R.id.pv);
         StationPicBean detail = (StationPicBean) getIntent().getSerializableExtra(IMAGES);
         if (detail != null) {
             Glide.with(this)
                     .load("http://www.evcharge.example/admin" + detail.getUrl())
                     .placeholder(R.drawable.pile_placeholder)
                     .error(R.drawable.pile_placeholder)
-                    .into(viewPage);
+                    .into(photoView);
         }
     }
 

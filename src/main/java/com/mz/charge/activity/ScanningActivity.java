@@ -85,14 +85,14 @@ public class ScanningActivity extends BaseActivity implements View.OnClickListen
 					showMessgeShort("请输入电桩编号");
 					return;
 				}
-				String ss = "723848";
-				String s = ss + machineCode;
-				if (s.length() != 16) {
+				String codePrefix = "723848";
+				String fullCode = codePrefix + machineCode;
+				if (fullCode.length() != 16) {
 					showMessgeShort("请输入正确的电桩编号");
 					return;
 				}
 				Intent intent = new Intent(this, TerminalDetailActivity.class);
-				intent.putExtra("machineCode", s);
+				intent.putExtra("machineCode", fullCode);
 				startActivity(intent);
 				finish();
 				overridePendingTransition(0, R.anim.translet_out);
@@ -179,9 +179,9 @@ public class ScanningActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void OnScannerCompletion(Result rawResult, ParsedResult parsedResult, Bitmap barcode) {
 		String resultStr = rawResult.getText().trim();
-		String s = "http://www.charge-service.example/download/app.html?deviceCode=";
-		String ss = "NE89723848";
-		String res = s + ss;
+		String downloadUrl = "http://www.charge-service.example/download/app.html?deviceCode=";
+		String deviceCode = "NE89723848";
+		String expectedPrefix = downloadUrl + deviceCode;
 		if (!resultStr.contains("-")) {
 			dialog.show();
 			dialog.setTitleText("提示")
@@ -198,7 +198,7 @@ public class ScanningActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			int i = resultStr.lastIndexOf("-");
 			resultStr = resultStr.substring(0, i);
-			if (!resultStr.equals(res)) {
+			if (!resultStr.equals(expectedPrefix)) {
 				dialog.show();
 				dialog.setTitleText("提示")
 						.setContentText("当前二维码不是星途电桩二维码")

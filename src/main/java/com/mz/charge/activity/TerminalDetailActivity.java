@@ -266,9 +266,9 @@ public class TerminalDetailActivity extends BaseActivity implements View.OnClick
 
         httpTool.postHttp("http://www.chargeservice.example/rest/hardware/getChargeInfo", params, new HttpTool.HttpListener() {
             @Override
-            public void onSuccess(ResponseInfo<String> str) {
+            public void onSuccess(ResponseInfo<String> response) {
                 prossbar.hiden();
-                startChargeData = new Gson().fromJson(str.result, StartChargeData.class);
+                startChargeData = new Gson().fromJson(response.result, StartChargeData.class);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
