@@ -47,23 +47,23 @@ public class ScanningActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initView() {
-		tvscanning = (TextView) findViewById(R.id.tv_scanning);
+		tvscanning = findViewById(R.id.tv_scanning);
 		tvscanning.setOnClickListener(this);
 
-		mScannerView = (ScannerView) findViewById(R.id.scanner_view);
+		mScannerView = findViewById(R.id.scanner_view);
 		mScannerView.setOnScannerCompletionListener(this);
 		// 扫描线资源
 		mScannerView.setLaserLineResId(R.mipmap.wx_scan_line);
 		// 设置扫描时的声音资源,可以不设置
 		mScannerView.setMediaResId(R.raw.beep);
 
-		mCheckBox = (CheckBox) findViewById(R.id.cb_light);
-		mDeviceLl = (LinearLayout) findViewById(R.id.ll_device);
-		mScanningLl = (LinearLayout) findViewById(R.id.ll_start_scanning);
-		mSwitchLl = (LinearLayout) findViewById(R.id.ll_switch);
-		mDeviceEt = (EditText) findViewById(R.id.et_device);
-		mSureIv = (ImageView) findViewById(R.id.iv_sure);
-		mswitchIv = (ImageView) findViewById(R.id.iv_switch);
+		mCheckBox = findViewById(R.id.cb_light);
+		mDeviceLl = findViewById(R.id.ll_device);
+		mScanningLl = findViewById(R.id.ll_start_scanning);
+		mSwitchLl = findViewById(R.id.ll_switch);
+		mDeviceEt = findViewById(R.id.et_device);
+		mSureIv = findViewById(R.id.iv_sure);
+		mswitchIv = findViewById(R.id.iv_switch);
 
 		mDeviceLl.setOnClickListener(this);
 		mCheckBox.setOnClickListener(this);
@@ -85,14 +85,14 @@ public class ScanningActivity extends BaseActivity implements View.OnClickListen
 					showMessgeShort("请输入电桩编号");
 					return;
 				}
-				String ss = "723848";
-				String s = ss + machineCode;
-				if (s.length() != 16) {
+				String codePrefix = "723848";
+				String fullCode = codePrefix + machineCode;
+				if (fullCode.length() != 16) {
 					showMessgeShort("请输入正确的电桩编号");
 					return;
 				}
 				Intent intent = new Intent(this, TerminalDetailActivity.class);
-				intent.putExtra("machineCode", s);
+				intent.putExtra("machineCode", fullCode);
 				startActivity(intent);
 				finish();
 				overridePendingTransition(0, R.anim.translet_out);
@@ -179,9 +179,9 @@ public class ScanningActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void OnScannerCompletion(Result rawResult, ParsedResult parsedResult, Bitmap barcode) {
 		String resultStr = rawResult.getText().trim();
-		String s = "http://www.charge-service.example/download/app.html?deviceCode=";
-		String ss = "NE89723848";
-		String res = s + ss;
+		String downloadUrl = "http://www.charge-service.example/download/app.html?deviceCode=";
+		String deviceCode = "NE89723848";
+		String expectedPrefix = downloadUrl + deviceCode;
 		if (!resultStr.contains("-")) {
 			dialog.show();
 			dialog.setTitleText("提示")
@@ -194,11 +194,11 @@ public class ScanningActivity extends BaseActivity implements View.OnClickListen
 							finish();
 						}
 					})
-					.changeAlertType(1);
+					.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 		} else {
 			int i = resultStr.lastIndexOf("-");
 			resultStr = resultStr.substring(0, i);
-			if (!resultStr.equals(res)) {
+			if (!resultStr.equals(expectedPrefix)) {
 				dialog.show();
 				dialog.setTitleText("提示")
 						.setContentText("当前二维码不是星途电桩二维码")
@@ -210,7 +210,7 @@ public class ScanningActivity extends BaseActivity implements View.OnClickListen
 								finish();
 							}
 						})
-						.changeAlertType(1);
+						.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 			} else {
 				resultStr = rawResult.getText().trim();
 				int m = resultStr.lastIndexOf("-");
@@ -227,7 +227,7 @@ public class ScanningActivity extends BaseActivity implements View.OnClickListen
 									finish();
 								}
 							})
-							.changeAlertType(1);
+							.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 				} else {
 					Intent intent1 = new Intent(this, TerminalDetailActivity.class);
 					intent1.putExtra("machineCode", resultStr);

@@ -148,28 +148,28 @@ public class TerminalDetailActivity extends BaseActivity implements View.OnClick
 
 
     private void initView() {
-        tvback = (TextView) findViewById(R.id.tv_back);
-        tvrefresh = (ImageView) findViewById(R.id.tv_refresh);
-        tv_qiang = (TextView) findViewById(R.id.tv_qiang);
-        tvtime1 = (TextView) findViewById(R.id.tv_time1);
-        tvprice1 = (TextView) findViewById(R.id.tv_price1);
-        tvfwprice1 = (TextView) findViewById(R.id.tv_fw_price1);
-        tvtime2 = (TextView) findViewById(R.id.tv_time2);
-        tvprice2 = (TextView) findViewById(R.id.tv_price2);
-        tvfwprice2 = (TextView) findViewById(R.id.tv_fw_price2);
-        tvtime3 = (TextView) findViewById(R.id.tv_time3);
-        tvprice3 = (TextView) findViewById(R.id.tv_price3);
-        tvfwprice3 = (TextView) findViewById(R.id.tv_fw_price3);
-        tvtimedetail = (TextView) findViewById(R.id.tv_time_detail);
-        tvname = (TextView) findViewById(R.id.tv_name);
-        tvcode = (TextView) findViewById(R.id.tv_code);
-        tvchangename = (TextView) findViewById(R.id.tv_change_name);
-        tvchargestart = (TextView) findViewById(R.id.tv_charge_start);
-        tv_detail = (TextView) findViewById(R.id.tv_detail);
-        rl_charging_link = (RelativeLayout) findViewById(R.id.rl_charging_link);
-        rl_msg = (RelativeLayout) findViewById(R.id.rl_msg);
-        tv_msg = (TextView) findViewById(R.id.tv_msg);
-        btn_sure = (Button) findViewById(R.id.btn_sure);
+        tvback = findViewById(R.id.tv_back);
+        tvrefresh = findViewById(R.id.tv_refresh);
+        tv_qiang = findViewById(R.id.tv_qiang);
+        tvtime1 = findViewById(R.id.tv_time1);
+        tvprice1 = findViewById(R.id.tv_price1);
+        tvfwprice1 = findViewById(R.id.tv_fw_price1);
+        tvtime2 = findViewById(R.id.tv_time2);
+        tvprice2 = findViewById(R.id.tv_price2);
+        tvfwprice2 = findViewById(R.id.tv_fw_price2);
+        tvtime3 = findViewById(R.id.tv_time3);
+        tvprice3 = findViewById(R.id.tv_price3);
+        tvfwprice3 = findViewById(R.id.tv_fw_price3);
+        tvtimedetail = findViewById(R.id.tv_time_detail);
+        tvname = findViewById(R.id.tv_name);
+        tvcode = findViewById(R.id.tv_code);
+        tvchangename = findViewById(R.id.tv_change_name);
+        tvchargestart = findViewById(R.id.tv_charge_start);
+        tv_detail = findViewById(R.id.tv_detail);
+        rl_charging_link = findViewById(R.id.rl_charging_link);
+        rl_msg = findViewById(R.id.rl_msg);
+        tv_msg = findViewById(R.id.tv_msg);
+        btn_sure = findViewById(R.id.btn_sure);
         btn_sure.setOnClickListener(this);
         tvback.setOnClickListener(this);
         tvrefresh.setOnClickListener(this);
@@ -266,9 +266,9 @@ public class TerminalDetailActivity extends BaseActivity implements View.OnClick
 
         httpTool.postHttp("http://www.chargeservice.example/rest/hardware/getChargeInfo", params, new HttpTool.HttpListener() {
             @Override
-            public void onSuccess(ResponseInfo<String> str) {
+            public void onSuccess(ResponseInfo<String> response) {
                 prossbar.hiden();
-                startChargeData = new Gson().fromJson(str.result, StartChargeData.class);
+                startChargeData = new Gson().fromJson(response.result, StartChargeData.class);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -1,5 +1,6 @@
 package com.mz.charge.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -143,7 +144,7 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
 
     //缩放等级 1：全国。2：省。3：市
     private int mLevel;
-    private float oldCameraPosition;//缓存上一次缩放等级
+    private float oldZoom;//缓存上一次缩放等级
     private String status = null;//充电桩状态 筛选空闲时为 1，删除筛选条件则为 null
     private String userId = null;//用户编号（id），删除筛选条件则为 null
     private BigDecimal bdistance;//点击点标记弹出的距离
@@ -172,19 +173,19 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_charge, container, false);
-        mAddress = (TextView) mView.findViewById(R.id.tv_address);
-        mSearchEt = (EditText) mView.findViewById(R.id.search_et);
-        iv_location = (ImageView) mView.findViewById(R.id.iv_location);
-        iv_near = (ImageView) mView.findViewById(R.id.iv_near);
-        iv_help = (ImageView) mView.findViewById(R.id.iv_help);
-        cb_free = (CheckBox) mView.findViewById(R.id.cb_free);
-        cb_fit = (CheckBox) mView.findViewById(R.id.cb_fit);
-        ll_fit = (LinearLayout) mView.findViewById(R.id.ll_fit);
-        iv_goback = (ImageView) mView.findViewById(R.id.iv_goback);
-        ll_state = (LinearLayout) mView.findViewById(R.id.ll_state);
-        tv_state = (TextView) mView.findViewById(R.id.tv_state);
+        mAddress = mView.findViewById(R.id.tv_address);
+        mSearchEt = mView.findViewById(R.id.search_et);
+        iv_location = mView.findViewById(R.id.iv_location);
+        iv_near = mView.findViewById(R.id.iv_near);
+        iv_help = mView.findViewById(R.id.iv_help);
+        cb_free = mView.findViewById(R.id.cb_free);
+        cb_fit = mView.findViewById(R.id.cb_fit);
+        ll_fit = mView.findViewById(R.id.ll_fit);
+        iv_goback = mView.findViewById(R.id.iv_goback);
+        ll_state = mView.findViewById(R.id.ll_state);
+        tv_state = mView.findViewById(R.id.tv_state);
         tv_state.setOnClickListener(this);
-        mapView = (MapView) mView.findViewById(R.id.map);
+        mapView = mView.findViewById(R.id.map);
         mAddress.setOnClickListener(this);
         mSearchEt.setOnClickListener(this);
         iv_location.setOnClickListener(this);
@@ -249,7 +250,7 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
                 getAddress(latLonPoint);/*逆地理编码，回调中更新当前城市与省份，还没有或变了时在回调中按新的请求电站*/
                 mAmapRule.sureMapShowLevel(curretZoom);
                 boolean mClear = mAmapRule.isClear();
-                mLevel = mAmapRule.setShowLevel(curretZoom);
+                mLevel = mAmapRule.getShowLevel(curretZoom);
 
                 HashMap<String, String> params = new HashMap<>();
                 if (TextUtils.isEmpty(status)) {
@@ -263,24 +264,24 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
                     params.put("userId", userId);
                 }
 
-                if (oldCameraPosition != curretZoom) {
-                    if (mLevel == 1) {
+                if (oldZoom != curretZoom) {
+                    if (mLevel == AmapRule.SHOW_ALL_CHARGE) {
                         mAmapHttpUtils.getAllChargeDatas(mClear, params);
-                    } else if (mLevel == 2 && provinceAddress != null) {
+                    } else if (mLevel == AmapRule.SHOW_PROVICE_CHARGE && provinceAddress != null) {
                         params.put("provinceName", provinceAddress);
                         mAmapHttpUtils.getProvinceChargeDatas(mClear, params);
-                    } else if (mLevel == 3 && cityaddress != null) {
+                    } else if (mLevel == AmapRule.SHOW_CITY_CHARGE && cityaddress != null) {
                         params.put("cityName", cityaddress);
                         mAmapHttpUtils.getCityChargeDatas(mClear, params);
                     }
-                    oldCameraPosition = curretZoom;
+                    oldZoom = curretZoom;
                 } else {
-                    if (mLevel == 1) {
+                    if (mLevel == AmapRule.SHOW_ALL_CHARGE) {
                         mAmapHttpUtils.getAllChargeDatas(false, params);
-                    } else if (mLevel == 2 && provinceAddress != null) {
+                    } else if (mLevel == AmapRule.SHOW_PROVICE_CHARGE && provinceAddress != null) {
                         params.put("provinceName", provinceAddress);
                         mAmapHttpUtils.getProvinceChargeDatas(false, params);
-                    } else if (mLevel == 3 && cityaddress != null) {
+                    } else if (mLevel == AmapRule.SHOW_CITY_CHARGE && cityaddress != null) {
                         params.put("cityName", cityaddress);
                         mAmapHttpUtils.getCityChargeDatas(false, params);
                     }
@@ -295,9 +296,9 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
         aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                if (3 != mAmapRule.getCURRENT_SHOW()) {
+                if (AmapRule.SHOW_CITY_CHARGE != mAmapRule.getCURRENT_SHOW()) {
                     mAmapControl.move(marker.getPosition(), mAmapRule.clickMakert(aMap.getCameraPosition().zoom));
-                } else if (3 == mAmapRule.getCURRENT_SHOW() && !TextUtils.isEmpty(marker.getTitle())) {
+                } else if (AmapRule.SHOW_CITY_CHARGE == mAmapRule.getCURRENT_SHOW() && !TextUtils.isEmpty(marker.getTitle())) {
                     onMarkOnlclick(marker);
                 }
 
@@ -524,10 +525,10 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
                 HashMap<String, String> params = new HashMap<>();
                 params.put("status", TextUtils.isEmpty(status) ? "" : status);
                 params.put("userId", TextUtils.isEmpty(userId) ? "" : userId);
-                if (mLevel == 2 && !TextUtils.equals(province, provinceAddress)) {
+                if (mLevel == AmapRule.SHOW_PROVICE_CHARGE && !TextUtils.equals(province, provinceAddress)) {
                     params.put("provinceName", provinceAddress);
                     mAmapHttpUtils.getProvinceChargeDatas(true, params);
-                } else if (mLevel == 3 && !TextUtils.equals(city, cityaddress)) {
+                } else if (mLevel == AmapRule.SHOW_CITY_CHARGE && !TextUtils.equals(city, cityaddress)) {
                     params.put("cityName", cityaddress);
                     mAmapHttpUtils.getCityChargeDatas(true, params);
                 }
@@ -612,7 +613,7 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
 
                                             }
                                         })
-                                        .changeAlertType(1);
+                                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                                 isFirst = false;
                             }
 
@@ -675,7 +676,7 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
         super.onActivityResult(requestCode, resultCode, data);
        switch (requestCode) {
             case 0:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     String cityName = data.getStringExtra("picked_city");
                     getLatlon(cityName);
                     mAddress.setText(cityName + "市");
@@ -741,12 +742,12 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
                     if (!TextUtils.isEmpty(userId)) {
                         params.put("userId", userId);
                     }
-                    if (mLevel == 1) {
+                    if (mLevel == AmapRule.SHOW_ALL_CHARGE) {
                         mAmapHttpUtils.getAllChargeDatas(true, params);
-                    } else if (mLevel == 2) {
+                    } else if (mLevel == AmapRule.SHOW_PROVICE_CHARGE) {
                         params.put("provinceName", provinceAddress);
                         mAmapHttpUtils.getProvinceChargeDatas(true, params);
-                    } else if (mLevel == 3) {
+                    } else if (mLevel == AmapRule.SHOW_CITY_CHARGE) {
                         params.put("cityName", cityaddress);
                         mAmapHttpUtils.getCityChargeDatas(true, params);
                     }
@@ -756,12 +757,12 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
                     if (!TextUtils.isEmpty(userId)) {
                         params.put("userId", userId);
                     }
-                    if (mLevel == 1) {
+                    if (mLevel == AmapRule.SHOW_ALL_CHARGE) {
                         mAmapHttpUtils.getAllChargeDatas(true, params);
-                    } else if (mLevel == 2) {
+                    } else if (mLevel == AmapRule.SHOW_PROVICE_CHARGE) {
                         params.put("provinceName", provinceAddress);
                         mAmapHttpUtils.getProvinceChargeDatas(true, params);
-                    } else if (mLevel == 3) {
+                    } else if (mLevel == AmapRule.SHOW_CITY_CHARGE) {
                         params.put("cityName", cityaddress);
                         mAmapHttpUtils.getCityChargeDatas(true, params);
                     }
@@ -784,12 +785,12 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
                         if (!TextUtils.isEmpty(status)) {
                             params.put("status", status);
                         }
-                        if (mLevel == 1) {
+                        if (mLevel == AmapRule.SHOW_ALL_CHARGE) {
                             mAmapHttpUtils.getAllChargeDatas(true, params);
-                        } else if (mLevel == 2) {
+                        } else if (mLevel == AmapRule.SHOW_PROVICE_CHARGE) {
                             params.put("provinceName", provinceAddress);
                             mAmapHttpUtils.getProvinceChargeDatas(true, params);
-                        } else if (mLevel == 3) {
+                        } else if (mLevel == AmapRule.SHOW_CITY_CHARGE) {
                             params.put("cityName", cityaddress);
                             mAmapHttpUtils.getCityChargeDatas(true, params);
                         }
@@ -799,12 +800,12 @@ public class ChargeFragment extends BaseFragment implements GeocodeSearch.OnGeoc
                         if (!TextUtils.isEmpty(status)) {
                             params.put("status", status);
                         }
-                        if (mLevel == 1) {
+                        if (mLevel == AmapRule.SHOW_ALL_CHARGE) {
                             mAmapHttpUtils.getAllChargeDatas(true, params);
-                        } else if (mLevel == 2) {
+                        } else if (mLevel == AmapRule.SHOW_PROVICE_CHARGE) {
                             params.put("provinceName", provinceAddress);
                             mAmapHttpUtils.getProvinceChargeDatas(true, params);
-                        } else if (mLevel == 3) {
+                        } else if (mLevel == AmapRule.SHOW_CITY_CHARGE) {
                             params.put("cityName", cityaddress);
                             mAmapHttpUtils.getCityChargeDatas(true, params);
                         }
