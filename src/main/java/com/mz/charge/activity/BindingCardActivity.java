@@ -112,7 +112,7 @@ public class BindingCardActivity extends BaseActivity implements View.OnClickLis
             if (!code.equals(codeMsg)) {
                 showMessgeShort("请输入正确的验证码");
             } else {
-                dialog = new SweetAlertDialog(this, 5).setTitleText("绑定中");
+                dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("绑定中");
                 dialog.show();
                 String url = "rest/card/bindRealCard";
                 Map<String, String> params = new HashMap<>();
@@ -138,21 +138,21 @@ public class BindingCardActivity extends BaseActivity implements View.OnClickLis
                                                         finish();
                                                     }
                                                 })
-                                                .changeAlertType(2);
+                                                .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                                     } else if (code == 5000000) {
                                         dialog.setTitleText("绑定失败!")
                                                 .setContentText("帐户存在激活卡片")
-                                                .changeAlertType(1);
+                                                .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                                     } else {
                                         dialog.setTitleText("绑定失败!")
-                                                .changeAlertType(1);
+                                                .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                                     }
                                 }
                             }, 800);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             dialog.setTitleText("绑定失败!")
-                                    .changeAlertType(1);
+                                    .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                         }
                     }
 
@@ -161,7 +161,7 @@ public class BindingCardActivity extends BaseActivity implements View.OnClickLis
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 dialog.setTitleText("网络错误...")
-                                        .changeAlertType(1);
+                                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                             }
                         }, 800);
                     }

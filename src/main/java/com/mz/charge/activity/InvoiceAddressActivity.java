@@ -186,7 +186,7 @@ public class InvoiceAddressActivity extends BaseActivity implements View.OnClick
         }
 
 
-        dialog = new SweetAlertDialog(this, 5).setTitleText("提交中");
+        dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("提交中");
         dialog.show();
 
         httpTool.postHttp("http://api.charge.example/" + url, params, new HttpTool.HttpListener() {
@@ -211,12 +211,12 @@ public class InvoiceAddressActivity extends BaseActivity implements View.OnClick
                                                 finish();
                                                 overridePendingTransition(0, R.anim.translet_out);
                                             }
-                                        }).changeAlertType(2);
+                                        }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
                             } else {
                                 dialog.setTitleText("提交失败!")
                                         .setContentText(msg)
-                                        .changeAlertType(1);
+                                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                             }
 
                         }
@@ -225,7 +225,7 @@ public class InvoiceAddressActivity extends BaseActivity implements View.OnClick
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    dialog.setTitleText("提交失败!").changeAlertType(1);
+                    dialog.setTitleText("提交失败!").changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
 
             }
@@ -235,7 +235,7 @@ public class InvoiceAddressActivity extends BaseActivity implements View.OnClick
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.setTitleText("网络错误...").changeAlertType(1);
+                        dialog.setTitleText("网络错误...").changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     }
                 }, 800);
             }
