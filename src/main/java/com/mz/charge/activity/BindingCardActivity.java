@@ -53,12 +53,12 @@ public class BindingCardActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        tvback = (TextView) findViewById(R.id.tv_back);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        etcode = (EditText) findViewById(R.id.et_code);
-        btn_code = (Button) findViewById(R.id.btn_code);
-        tvpassword = (TextView) findViewById(R.id.tv_password);
-        btnapply = (Button) findViewById(R.id.btn_apply);
+        tvback = findViewById(R.id.tv_back);
+        et_phone = findViewById(R.id.et_phone);
+        etcode = findViewById(R.id.et_code);
+        btn_code = findViewById(R.id.btn_code);
+        tvpassword = findViewById(R.id.tv_password);
+        btnapply = findViewById(R.id.btn_apply);
         et_phone.addTextChangedListener(new TextChangeListener());
         etcode.addTextChangedListener(new TextChangeListener());
         tvback.setOnClickListener(this);

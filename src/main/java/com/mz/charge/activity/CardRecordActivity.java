@@ -183,14 +183,14 @@ public class CardRecordActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        tvback = (TextView) findViewById(R.id.tv_back);
-        no_content = (RelativeLayout) findViewById(R.id.no_content);
-        no_wifi = (RelativeLayout) findViewById(R.id.no_wifi);
-        fl_content = (FrameLayout) findViewById(R.id.fl_content);
-        btn_sure = (Button) findViewById(R.id.btn_sure);
+        tvback = findViewById(R.id.tv_back);
+        no_content = findViewById(R.id.no_content);
+        no_wifi = findViewById(R.id.no_wifi);
+        fl_content = findViewById(R.id.fl_content);
+        btn_sure = findViewById(R.id.btn_sure);
 
 
-        listrecord = (XListView) findViewById(R.id.list_record);
+        listrecord = findViewById(R.id.list_record);
         listrecord.setItemsCanFocus(true);
         listrecord.setPullRefreshEnadle(true);
         listrecord.setPullLoadMoreEnable(false);

@@ -46,11 +46,11 @@ public class FindBanlancePwdActivity extends BaseActivity implements View.OnClic
         mHttpTool= HttpTool.getInstance();
     }
     private void initView() {
-        tvback=(TextView)findViewById(R.id.tv_back);
-        tvphone=(TextView)findViewById(R.id.tv_phone);
-        btncode=(Button)findViewById(R.id.btn_code);
-        etcode=(EditText)findViewById(R.id.et_code);
-        btnsafe=(Button)findViewById(R.id.btn_safe);
+        tvback=findViewById(R.id.tv_back);
+        tvphone=findViewById(R.id.tv_phone);
+        btncode=findViewById(R.id.btn_code);
+        etcode=findViewById(R.id.et_code);
+        btnsafe=findViewById(R.id.btn_safe);
         String phoneNo=MyApplication.user.getUserName().substring(0,3)+"****" +
                 MyApplication.user.getUserName().substring(MyApplication.user.getUserName().length() - 4, MyApplication.user.getUserName().length());
         tvphone.setText(phoneNo);

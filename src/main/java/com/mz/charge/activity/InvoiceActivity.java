@@ -69,11 +69,11 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initView() {
-		tvback = ((TextView) findViewById(R.id.tv_back));
-		tvicon = ((TextView) findViewById(R.id.tv_icon));
-		no_content = ((RelativeLayout) findViewById(R.id.no_content));
-		fl_content = ((FrameLayout) findViewById(R.id.fl_content));
-		listinvoice = ((XListView) findViewById(R.id.list_invoice));
+		tvback = findViewById(R.id.tv_back);
+		tvicon = findViewById(R.id.tv_icon);
+		no_content = findViewById(R.id.no_content);
+		fl_content = findViewById(R.id.fl_content);
+		listinvoice = findViewById(R.id.list_invoice);
 		listinvoice.setPullRefreshEnadle(true);
 		listinvoice.setPullLoadMoreEnable(false);
 		listinvoice.setXListViewListener(this);

@@ -87,20 +87,20 @@ public class InvoiceAddressActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        tvback = (TextView) findViewById(R.id.tv_back);
-        tvsure = (TextView) findViewById(R.id.tv_sure);
-        layouttitle = (RelativeLayout) findViewById(R.id.layout_title);
+        tvback = findViewById(R.id.tv_back);
+        tvsure = findViewById(R.id.tv_sure);
+        layouttitle = findViewById(R.id.layout_title);
 
-        etperson = (EditText) findViewById(R.id.et_person);
-        etphone = (EditText) findViewById(R.id.et_phone);
-        etaddress = (EditText) findViewById(R.id.et_address);
+        etperson = findViewById(R.id.et_person);
+        etphone = findViewById(R.id.et_phone);
+        etaddress = findViewById(R.id.et_address);
 
-        et_invoice_head = (EditText) findViewById(R.id.et_invoice_head);
-        tv_invoice_type = (TextView) findViewById(R.id.tv_invoice_type);
-        ll_invoice_band = (LinearLayout) findViewById(R.id.ll_invoice_band);
-        et_invoice_band = (EditText) findViewById(R.id.et_invoice_band);
-        ll_invoice_num = (LinearLayout) findViewById(R.id.ll_invoice_num);
-        et_invoice_num = (EditText) findViewById(R.id.et_invoice_num);
+        et_invoice_head = findViewById(R.id.et_invoice_head);
+        tv_invoice_type = findViewById(R.id.tv_invoice_type);
+        ll_invoice_band = findViewById(R.id.ll_invoice_band);
+        et_invoice_band = findViewById(R.id.et_invoice_band);
+        ll_invoice_num = findViewById(R.id.ll_invoice_num);
+        et_invoice_num = findViewById(R.id.et_invoice_num);
 
         et_invoice_head.addTextChangedListener(new TextChangeListener());
         tv_invoice_type.addTextChangedListener(new TextChangeListener());

@@ -194,10 +194,10 @@ public class ManagementCardActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView(){
-        tvback= (TextView) findViewById(R.id.tv_back);
-        llbindingcard= (LinearLayout) findViewById(R.id.ll_binding_card);
-        tvaddcard= (TextView) findViewById(R.id.tv_add_card);
-        list_card= (ListView) findViewById(R.id.list_card);
+        tvback= findViewById(R.id.tv_back);
+        llbindingcard= findViewById(R.id.ll_binding_card);
+        tvaddcard= findViewById(R.id.tv_add_card);
+        list_card= findViewById(R.id.list_card);
         //返回
         tvback.setOnClickListener(this);
         //添加卡

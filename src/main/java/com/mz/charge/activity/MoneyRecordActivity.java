@@ -24,7 +24,6 @@ import com.mz.charge.utils.StatusBarUtil;
 import com.mz.charge.view.MyProssbar;
 import com.mz.charge.view.xlistview.XListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -127,11 +126,11 @@ public class MoneyRecordActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView(){
-        tvback= (TextView) findViewById(R.id.tv_back);
+        tvback= findViewById(R.id.tv_back);
 
-        no_content= (RelativeLayout) findViewById(R.id.no_content);
-        fl_content= (FrameLayout) findViewById(R.id.fl_content);
-        listmonneyrecord= (XListView) findViewById(R.id.list_monney_record);
+        no_content= findViewById(R.id.no_content);
+        fl_content= findViewById(R.id.fl_content);
+        listmonneyrecord= findViewById(R.id.list_monney_record);
         listmonneyrecord.setXListViewListener(this);
         listmonneyrecord.setPullRefreshEnadle(true);
         listmonneyrecord.setPullLoadMoreEnable(false);
@@ -159,7 +158,7 @@ public class MoneyRecordActivity extends BaseActivity implements View.OnClickLis
                @Override
                public void onClick(View v) {
                    Intent intent=new Intent(MoneyRecordActivity.this,RechargeDetailActivity.class);
-                   intent.putExtra("MoneyDetailBean",(Serializable) datas.get(posion));
+                   intent.putExtra("MoneyDetailBean",datas.get(posion));
                    startActivity(intent);
 
                }

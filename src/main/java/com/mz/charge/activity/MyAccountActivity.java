@@ -77,13 +77,13 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        tvback = (TextView) findViewById(R.id.tv_back);
-        tvmoney = (TextView) findViewById(R.id.tv_money);
-        btnrecharge = (Button) findViewById(R.id.btn_recharge);
-        llchargerecord = (LinearLayout) findViewById(R.id.ll_charge_record);
-        llbilling = (LinearLayout) findViewById(R.id.ll_billing);
-        tv_yu = (TextView) findViewById(R.id.tv_yu);
-        tv_song = (TextView) findViewById(R.id.tv_song);
+        tvback = findViewById(R.id.tv_back);
+        tvmoney = findViewById(R.id.tv_money);
+        btnrecharge = findViewById(R.id.btn_recharge);
+        llchargerecord = findViewById(R.id.ll_charge_record);
+        llbilling = findViewById(R.id.ll_billing);
+        tv_yu = findViewById(R.id.tv_yu);
+        tv_song = findViewById(R.id.tv_song);
         tvback.setOnClickListener(this);
         btnrecharge.setOnClickListener(this);
         llchargerecord.setOnClickListener(this);

@@ -92,12 +92,12 @@ public class PaySuccessActivtiy extends BaseActivity implements View.OnClickList
 
 
     private void initView() {
-        tvback = (TextView) findViewById(R.id.tv_back);
-        tv_total_fee = (TextView) findViewById(R.id.tv_total_fee);
-        tvcode = (TextView) findViewById(R.id.tv_code);
-        tvchargelia = (TextView) findViewById(R.id.tv_charge_lia);
-        tvfwprice = (TextView) findViewById(R.id.tv_fw_price);
-        tvcharges = (TextView) findViewById(R.id.tv_charges);
+        tvback = findViewById(R.id.tv_back);
+        tv_total_fee = findViewById(R.id.tv_total_fee);
+        tvcode = findViewById(R.id.tv_code);
+        tvchargelia = findViewById(R.id.tv_charge_lia);
+        tvfwprice = findViewById(R.id.tv_fw_price);
+        tvcharges = findViewById(R.id.tv_charges);
         tvback.setOnClickListener(this);
     }
 

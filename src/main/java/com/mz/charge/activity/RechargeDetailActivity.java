@@ -34,12 +34,12 @@ public class RechargeDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        tvback = (TextView) findViewById(R.id.tv_back);
-        ivicon = (ImageView) findViewById(R.id.iv_icon);
-        tvmoney = (TextView) findViewById(R.id.tv_money);
-        tvstate = (TextView) findViewById(R.id.tv_state);
-        tvmethed = (TextView) findViewById(R.id.tv_methed);
-        tvtime = (TextView) findViewById(R.id.tv_time);
+        tvback = findViewById(R.id.tv_back);
+        ivicon = findViewById(R.id.iv_icon);
+        tvmoney = findViewById(R.id.tv_money);
+        tvstate = findViewById(R.id.tv_state);
+        tvmethed = findViewById(R.id.tv_methed);
+        tvtime = findViewById(R.id.tv_time);
         switch (moneyDetailBean.getPayType()){
             case "0":
                 ivicon.setImageResource(R.drawable.home_alipay);

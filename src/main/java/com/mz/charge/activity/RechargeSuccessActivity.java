@@ -21,7 +21,7 @@ public class RechargeSuccessActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        tvback= (TextView) findViewById(R.id.tv_back);
+        tvback= findViewById(R.id.tv_back);
         tvback.setOnClickListener(this);
     }
 

@@ -38,11 +38,11 @@ public class SetBalancePwdActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_set_balance_pwd);
         StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.appTheme));
         mHttpTool = HttpTool.getInstance();
-        tvback = (TextView) findViewById(R.id.tv_back);
-        tvtitle = (TextView) findViewById(R.id.tv_title);
-        etpwd = (EditText) findViewById(R.id.et_pwd);
-        etpwdagain = (EditText) findViewById(R.id.et_pwd_again);
-        btnsure = (Button) findViewById(R.id.btn_sure);
+        tvback = findViewById(R.id.tv_back);
+        tvtitle = findViewById(R.id.tv_title);
+        etpwd = findViewById(R.id.et_pwd);
+        etpwdagain = findViewById(R.id.et_pwd_again);
+        btnsure = findViewById(R.id.btn_sure);
         tvback.setOnClickListener(this);
         btnsure.setOnClickListener(this);
         tvtitle.setText(getIntent().getBooleanExtra("set", true) ? "设置支付密码" : "修改支付密码");

@@ -59,16 +59,16 @@ public class UpdateCardPasswordActivity extends BaseActivity implements View.OnC
 
 
     private void initView() {
-        tvback = (TextView) findViewById(R.id.tv_back);
-        tv_num = (TextView)findViewById(R.id.tv_num);
-        etnum = (EditText) findViewById(R.id.et_num);
-        etnums = (EditText) findViewById(R.id.et_nums);
-        btnsure = (Button) findViewById(R.id.btn_sure);
+        tvback = findViewById(R.id.tv_back);
+        tv_num = findViewById(R.id.tv_num);
+        etnum = findViewById(R.id.et_num);
+        etnums = findViewById(R.id.et_nums);
+        btnsure = findViewById(R.id.btn_sure);
         String cardNum = cardCode.substring(cardCode.length() - 8,cardCode.length());
         tv_num.setText(cardNum);
-        btn_code = (Button)findViewById(R.id.btn_code);
+        btn_code = findViewById(R.id.btn_code);
         btn_code.setOnClickListener(this);
-        et_code = (EditText)findViewById(R.id.et_code);
+        et_code = findViewById(R.id.et_code);
         etnum.addTextChangedListener(new TextChangeListener());
         etnums.addTextChangedListener(new TextChangeListener());
         et_code.addTextChangedListener(new TextChangeListener());

@@ -285,17 +285,17 @@ public class BalanceRechargeActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		tvback = (TextView) this.findViewById(R.id.tv_back);
-		tvmoney = (TextView) this.findViewById(R.id.tv_money);
-		etmoney = (EditText) this.findViewById(R.id.et_money);
-		rbapliy = (RadioButton) this.findViewById(R.id.rb_apliy);
-		rbwechat = (RadioButton) this.findViewById(R.id.rb_wechat);
-		rgpay = (RadioGroup) this.findViewById(R.id.rg_pay);
-		btnrecharge = (Button) this.findViewById(R.id.btn_recharge);
-		ll_rules = (LinearLayout) this.findViewById(R.id.ll_rules);
-		rl_rules = (RelativeLayout) this.findViewById(R.id.rl_rules);
-		iv_rules = (ImageView) this.findViewById(R.id.iv_rules);
-		lv_rules = (ListView) this.findViewById(R.id.lv_rules);
+		tvback = this.findViewById(R.id.tv_back);
+		tvmoney = this.findViewById(R.id.tv_money);
+		etmoney = this.findViewById(R.id.et_money);
+		rbapliy = this.findViewById(R.id.rb_apliy);
+		rbwechat = this.findViewById(R.id.rb_wechat);
+		rgpay = this.findViewById(R.id.rg_pay);
+		btnrecharge = this.findViewById(R.id.btn_recharge);
+		ll_rules = this.findViewById(R.id.ll_rules);
+		rl_rules = this.findViewById(R.id.rl_rules);
+		iv_rules = this.findViewById(R.id.iv_rules);
+		lv_rules = this.findViewById(R.id.lv_rules);
 		rl_rules.setOnClickListener(this);
 		tvback.setOnClickListener(this);
 		btnrecharge.setOnClickListener(this);

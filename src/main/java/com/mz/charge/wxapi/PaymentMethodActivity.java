@@ -143,13 +143,13 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        tv_back = (TextView) findViewById(R.id.tv_back);
-        tvmoney = (TextView) findViewById(R.id.tv_money);
-        rbwallet = (RadioButton) findViewById(R.id.rb_wallet);
-        rbapliy = (RadioButton) findViewById(R.id.rb_apliy);
-        rbwechat = (RadioButton) findViewById(R.id.rb_wechat);
-        rgpay = (RadioGroup) findViewById(R.id.rg_pay);
-        tvpay = (TextView) findViewById(R.id.tv_pay);
+        tv_back = findViewById(R.id.tv_back);
+        tvmoney = findViewById(R.id.tv_money);
+        rbwallet = findViewById(R.id.rb_wallet);
+        rbapliy = findViewById(R.id.rb_apliy);
+        rbwechat = findViewById(R.id.rb_wechat);
+        rgpay = findViewById(R.id.rg_pay);
+        tvpay = findViewById(R.id.tv_pay);
         tvmoney.setText(totalPrice + "元");
         tv_back.setOnClickListener(this);
         tvpay.setOnClickListener(this);
