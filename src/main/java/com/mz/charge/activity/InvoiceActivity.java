@@ -189,8 +189,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 					mInvoiceExplainPop = new InvoiceExplainPop(this);
 					mInvoiceExplainPop.setLisener(this);
 				}
-				View mView = View.inflate(this, R.layout.invoice_explain_pop, null);
-				mInvoiceExplainPop.onShow(mView);
+				mInvoiceExplainPop.onShow(View.inflate(this, R.layout.invoice_explain_pop, null));
 				break;
 
 		}

@@ -148,8 +148,7 @@ public class InvoiceAddressActivity extends BaseActivity implements View.OnClick
                     invoiceBottonPop = new InvoiceBottonPop(this);
                     invoiceBottonPop.setLisener(this);
                 }
-                View view = View.inflate(this, R.layout.activity_invoice_address, null);
-                invoiceBottonPop.onShow(view);
+                invoiceBottonPop.onShow(View.inflate(this, R.layout.activity_invoice_address, null));
                 break;
             default:
                 break;
@@ -272,8 +271,7 @@ public class InvoiceAddressActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void afterTextChanged(Editable s) {
-            boolean flag = StringUtils.isEidtextnull(et_invoice_head, etperson, etphone, etaddress);
-            if (flag) {
+            if (StringUtils.isEidtextnull(et_invoice_head, etperson, etphone, etaddress)) {
                 tvsure.setClickable(true);
                 tvsure.setTextColor(getResources().getColor(R.color.white_color));
             } else {

@@ -188,8 +188,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 prossbar.hiden();
-                Gson gson = new Gson();
-                BanlanceData data = gson.fromJson(responseInfo.result, BanlanceData.class);
+                BanlanceData data = new Gson().fromJson(responseInfo.result, BanlanceData.class);
                 if (data.getCode() == 201) {//没有设置支付密码
                     showMessgeShort("无交易密码,去设置交易密码.");
                     Intent intent = new Intent(PaymentMethodActivity.this, SetBalancePwdActivity.class);
@@ -301,8 +300,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
             Toast.makeText(PaymentMethodActivity.this, "当前版本不支持支付功能", Toast.LENGTH_SHORT).show();
             return;
         }
-        boolean BOOL = api.registerApp("YOUR_WECHAT_APP_ID");//APP_ID换成自己微信公众平台上的开发id
-        if (!BOOL) {
+        if (!api.registerApp("YOUR_WECHAT_APP_ID")) {//APP_ID换成自己微信公众平台上的开发id
             Toast.makeText(this, "无法支付,无法向微信注册当前APP,请联系管理员", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -315,8 +313,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
         req.packageValue = packageValue;
         req.sign = sign;
         //在支付之前，如果应用没有注册到微信，应该先调用IWXMsg.registerApp将应用注册到微信
-        boolean b = api.sendReq(req);
-        if (!b) {
+        if (!api.sendReq(req)) {
             Toast.makeText(PaymentMethodActivity.this, "支付请求失败,请联系管理员或更换支付方式.", Toast.LENGTH_SHORT).show();
         }
     }
