@@ -312,7 +312,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
         req.timeStamp = timestamp;
         req.packageValue = packageValue;
         req.sign = sign;
-        //在支付之前，如果应用没有注册到微信，应该先调用IWXMsg.registerApp将应用注册到微信
+        //在支付之前，如果应用没有注册到微信，应该先调用IWXAPI.registerApp将应用注册到微信
         if (!api.sendReq(req)) {
             Toast.makeText(PaymentMethodActivity.this, "支付请求失败,请联系管理员或更换支付方式.", Toast.LENGTH_SHORT).show();
         }
