@@ -63,7 +63,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.activity_invoice);
 		StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.appTheme));
 		prossbar = new MyProssbar(this);
-		httpTool = httpTool.getInstance();
+		httpTool = HttpTool.getInstance();
 		initView();
 		getDatas();
 	}
