@@ -53,12 +53,12 @@ public class BindingCardActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        tvback = (TextView) findViewById(R.id.tv_back);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        etcode = (EditText) findViewById(R.id.et_code);
-        btn_code = (Button) findViewById(R.id.btn_code);
-        tvpassword = (TextView) findViewById(R.id.tv_password);
-        btnapply = (Button) findViewById(R.id.btn_apply);
+        tvback = findViewById(R.id.tv_back);
+        et_phone = findViewById(R.id.et_phone);
+        etcode = findViewById(R.id.et_code);
+        btn_code = findViewById(R.id.btn_code);
+        tvpassword = findViewById(R.id.tv_password);
+        btnapply = findViewById(R.id.btn_apply);
         et_phone.addTextChangedListener(new TextChangeListener());
         etcode.addTextChangedListener(new TextChangeListener());
         tvback.setOnClickListener(this);
@@ -112,7 +112,7 @@ public class BindingCardActivity extends BaseActivity implements View.OnClickLis
             if (!code.equals(codeMsg)) {
                 showMessgeShort("请输入正确的验证码");
             } else {
-                dialog = new SweetAlertDialog(this, 5).setTitleText("绑定中");
+                dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("绑定中");
                 dialog.show();
                 String url = "rest/card/bindRealCard";
                 Map<String, String> params = new HashMap<>();
@@ -138,21 +138,21 @@ public class BindingCardActivity extends BaseActivity implements View.OnClickLis
                                                         finish();
                                                     }
                                                 })
-                                                .changeAlertType(2);
+                                                .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                                     } else if (code == 5000000) {
                                         dialog.setTitleText("绑定失败!")
                                                 .setContentText("帐户存在激活卡片")
-                                                .changeAlertType(1);
+                                                .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                                     } else {
                                         dialog.setTitleText("绑定失败!")
-                                                .changeAlertType(1);
+                                                .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                                     }
                                 }
                             }, 800);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             dialog.setTitleText("绑定失败!")
-                                    .changeAlertType(1);
+                                    .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                         }
                     }
 
@@ -161,7 +161,7 @@ public class BindingCardActivity extends BaseActivity implements View.OnClickLis
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 dialog.setTitleText("网络错误...")
-                                        .changeAlertType(1);
+                                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                             }
                         }, 800);
                     }

@@ -63,17 +63,17 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.activity_invoice);
 		StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.appTheme));
 		prossbar = new MyProssbar(this);
-		httpTool = httpTool.getInstance();
+		httpTool = HttpTool.getInstance();
 		initView();
 		getDatas();
 	}
 
 	private void initView() {
-		tvback = ((TextView) findViewById(R.id.tv_back));
-		tvicon = ((TextView) findViewById(R.id.tv_icon));
-		no_content = ((RelativeLayout) findViewById(R.id.no_content));
-		fl_content = ((FrameLayout) findViewById(R.id.fl_content));
-		listinvoice = ((XListView) findViewById(R.id.list_invoice));
+		tvback = findViewById(R.id.tv_back);
+		tvicon = findViewById(R.id.tv_icon);
+		no_content = findViewById(R.id.no_content);
+		fl_content = findViewById(R.id.fl_content);
+		listinvoice = findViewById(R.id.list_invoice);
 		listinvoice.setPullRefreshEnadle(true);
 		listinvoice.setPullLoadMoreEnable(false);
 		listinvoice.setXListViewListener(this);
@@ -189,8 +189,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 					mInvoiceExplainPop = new InvoiceExplainPop(this);
 					mInvoiceExplainPop.setLisener(this);
 				}
-				View mView = View.inflate(this, R.layout.invoice_explain_pop, null);
-				mInvoiceExplainPop.onShow(mView);
+				mInvoiceExplainPop.onShow(View.inflate(this, R.layout.invoice_explain_pop, null));
 				break;
 
 		}

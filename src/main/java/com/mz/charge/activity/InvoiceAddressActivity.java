@@ -87,20 +87,20 @@ public class InvoiceAddressActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        tvback = (TextView) findViewById(R.id.tv_back);
-        tvsure = (TextView) findViewById(R.id.tv_sure);
-        layouttitle = (RelativeLayout) findViewById(R.id.layout_title);
+        tvback = findViewById(R.id.tv_back);
+        tvsure = findViewById(R.id.tv_sure);
+        layouttitle = findViewById(R.id.layout_title);
 
-        etperson = (EditText) findViewById(R.id.et_person);
-        etphone = (EditText) findViewById(R.id.et_phone);
-        etaddress = (EditText) findViewById(R.id.et_address);
+        etperson = findViewById(R.id.et_person);
+        etphone = findViewById(R.id.et_phone);
+        etaddress = findViewById(R.id.et_address);
 
-        et_invoice_head = (EditText) findViewById(R.id.et_invoice_head);
-        tv_invoice_type = (TextView) findViewById(R.id.tv_invoice_type);
-        ll_invoice_band = (LinearLayout) findViewById(R.id.ll_invoice_band);
-        et_invoice_band = (EditText) findViewById(R.id.et_invoice_band);
-        ll_invoice_num = (LinearLayout) findViewById(R.id.ll_invoice_num);
-        et_invoice_num = (EditText) findViewById(R.id.et_invoice_num);
+        et_invoice_head = findViewById(R.id.et_invoice_head);
+        tv_invoice_type = findViewById(R.id.tv_invoice_type);
+        ll_invoice_band = findViewById(R.id.ll_invoice_band);
+        et_invoice_band = findViewById(R.id.et_invoice_band);
+        ll_invoice_num = findViewById(R.id.ll_invoice_num);
+        et_invoice_num = findViewById(R.id.et_invoice_num);
 
         et_invoice_head.addTextChangedListener(new TextChangeListener());
         tv_invoice_type.addTextChangedListener(new TextChangeListener());
@@ -148,8 +148,7 @@ public class InvoiceAddressActivity extends BaseActivity implements View.OnClick
                     invoiceBottonPop = new InvoiceBottonPop(this);
                     invoiceBottonPop.setLisener(this);
                 }
-                View view = View.inflate(this, R.layout.activity_invoice_address, null);
-                invoiceBottonPop.onShow(view);
+                invoiceBottonPop.onShow(View.inflate(this, R.layout.activity_invoice_address, null));
                 break;
             default:
                 break;
@@ -186,7 +185,7 @@ public class InvoiceAddressActivity extends BaseActivity implements View.OnClick
         }
 
 
-        dialog = new SweetAlertDialog(this, 5).setTitleText("提交中");
+        dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("提交中");
         dialog.show();
 
         httpTool.postHttp("http://api.charge.example/" + url, params, new HttpTool.HttpListener() {
@@ -211,12 +210,12 @@ public class InvoiceAddressActivity extends BaseActivity implements View.OnClick
                                                 finish();
                                                 overridePendingTransition(0, R.anim.translet_out);
                                             }
-                                        }).changeAlertType(2);
+                                        }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
                             } else {
                                 dialog.setTitleText("提交失败!")
                                         .setContentText(msg)
-                                        .changeAlertType(1);
+                                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                             }
 
                         }
@@ -225,7 +224,7 @@ public class InvoiceAddressActivity extends BaseActivity implements View.OnClick
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    dialog.setTitleText("提交失败!").changeAlertType(1);
+                    dialog.setTitleText("提交失败!").changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
 
             }
@@ -235,7 +234,7 @@ public class InvoiceAddressActivity extends BaseActivity implements View.OnClick
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.setTitleText("网络错误...").changeAlertType(1);
+                        dialog.setTitleText("网络错误...").changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     }
                 }, 800);
             }
@@ -272,8 +271,7 @@ public class InvoiceAddressActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void afterTextChanged(Editable s) {
-            boolean flag = StringUtils.isEidtextnull(et_invoice_head, etperson, etphone, etaddress);
-            if (flag) {
+            if (StringUtils.isEidtextnull(et_invoice_head, etperson, etphone, etaddress)) {
                 tvsure.setClickable(true);
                 tvsure.setTextColor(getResources().getColor(R.color.white_color));
             } else {
